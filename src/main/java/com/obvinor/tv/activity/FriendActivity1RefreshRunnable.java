@@ -1,0 +1,23 @@
+package com.obvinor.tv.activity;
+
+import com.obvinor.tv.networkresponse.FriendResponse;
+
+/**
+ * Binds one response to one deferred refresh; each post needs its own instance because the
+ * response field is final.
+ */
+final class FriendActivity1RefreshRunnable implements Runnable {
+    private final FriendActivity1 outer;
+    private final FriendResponse response;
+    private FriendActivity1RefreshRunnable(FriendActivity1 outer, FriendResponse response) {
+        this.outer = outer;
+        this.response = response;
+    }
+    public static Runnable create(FriendActivity1 outer, FriendResponse response) {
+        return new FriendActivity1RefreshRunnable(outer, response);
+    }
+    @Override
+    public void run() {
+        FriendActivity1.access$3400(outer, response);
+    }
+}

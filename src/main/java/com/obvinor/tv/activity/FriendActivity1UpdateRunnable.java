@@ -1,0 +1,27 @@
+package com.obvinor.tv.activity;
+
+import com.obvinor.tv.networkresponse.FriendResponse;
+
+/**
+ * Holds the response captured when it was posted, so run() applies that snapshot even if later
+ * responses arrive first.
+ */
+final class FriendActivity1UpdateRunnable implements Runnable {
+    private final FriendActivity1 outer;
+
+    private final FriendResponse response;
+
+    private FriendActivity1UpdateRunnable(FriendActivity1 outer, FriendResponse response) {
+        this.outer = outer;
+        this.response = response;
+    }
+
+    public static Runnable create(FriendActivity1 outer, FriendResponse response) {
+        return new FriendActivity1UpdateRunnable(outer, response);
+    }
+
+    @Override
+    public void run() {
+        FriendActivity1.access$2800(outer, response);
+    }
+}

@@ -1,0 +1,27 @@
+package com.obvinor.tv.activity;
+
+import com.obvinor.tv.networkresponse.FriendResponse;
+
+/**
+ * Each instance carries exactly one response; make a new one per refresh rather than reusing an
+ * old runnable.
+ */
+final class FriendActivity2RefreshRunnable implements Runnable {
+    private final FriendActivity2 outer;
+
+    private final FriendResponse response;
+
+    private FriendActivity2RefreshRunnable(FriendActivity2 outer, FriendResponse response) {
+        this.outer = outer;
+        this.response = response;
+    }
+
+    public static Runnable create(FriendActivity2 outer, FriendResponse response) {
+        return new FriendActivity2RefreshRunnable(outer, response);
+    }
+
+    @Override
+    public void run() {
+        FriendActivity2.access$3400(outer, response);
+    }
+}

@@ -1,0 +1,27 @@
+package com.obvinor.tv.activity;
+
+import com.obvinor.tv.networkresponse.FriendResponse;
+
+/**
+ * Captures a response at post time so the update applied later is the one this instance was
+ * created with.
+ */
+final class FriendActivity2UpdateRunnable implements Runnable {
+    private final FriendActivity2 outer;
+
+    private final FriendResponse response;
+
+    private FriendActivity2UpdateRunnable(FriendActivity2 outer, FriendResponse response) {
+        this.outer = outer;
+        this.response = response;
+    }
+
+    public static Runnable create(FriendActivity2 outer, FriendResponse response) {
+        return new FriendActivity2UpdateRunnable(outer, response);
+    }
+
+    @Override
+    public void run() {
+        FriendActivity2.access$2800(outer, response);
+    }
+}

@@ -1,0 +1,27 @@
+package com.obvinor.tv.activity;
+
+import com.obvinor.tv.model.personal.AboutPersonalResponse;
+
+/**
+ * Keeps the response received at post time so the deferred step renders that response, not
+ * whatever arrives later.
+ */
+final class InformationActivity2AboutRunnable implements Runnable {
+    private final InformationActivity2 outer;
+
+    private final AboutPersonalResponse response;
+
+    private InformationActivity2AboutRunnable(InformationActivity2 outer, AboutPersonalResponse response) {
+        this.outer = outer;
+        this.response = response;
+    }
+
+    public static Runnable create(InformationActivity2 outer, AboutPersonalResponse response) {
+        return new InformationActivity2AboutRunnable(outer, response);
+    }
+
+    @Override
+    public void run() {
+        InformationActivity2.access$2800(outer, response);
+    }
+}

@@ -1,0 +1,28 @@
+package com.obvinor.tv.activity;
+
+import com.obvinor.tv.networkresponse.chat.ListMsgPrivateResponse;
+
+/**
+ * Captures the response at creation so the owner can handle it later, for example on the UI
+ * thread.
+ */
+final class MsgPrivateListTask implements Runnable {
+    private final MsgActivity$1 owner;
+
+    private final ListMsgPrivateResponse response;
+
+    private MsgPrivateListTask(MsgActivity$1 owner, ListMsgPrivateResponse response) {
+        this.owner = owner;
+
+        this.response = response;
+    }
+
+    public static Runnable create(MsgActivity$1 owner, ListMsgPrivateResponse response) {
+        return new MsgPrivateListTask(owner, response);
+    }
+
+    @Override
+    public void run() {
+        MsgActivity$1.access$2800(owner, response);
+    }
+}

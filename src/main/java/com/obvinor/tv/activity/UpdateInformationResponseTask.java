@@ -1,0 +1,29 @@
+package com.obvinor.tv.activity;
+
+import com.obvinor.tv.model.personal.AboutPersonalResponse;
+
+/**
+ * Captures the response at creation so the owner can process it later, for example on the UI
+ * thread, with the value received then.
+ */
+final class UpdateInformationResponseTask implements Runnable {
+    private final UpdateInformationActivity$2 owner;
+
+    private final AboutPersonalResponse response;
+
+    private UpdateInformationResponseTask(UpdateInformationActivity$2 owner,
+                                          AboutPersonalResponse response) {
+        this.owner = owner;
+
+        this.response = response;
+    }
+
+    public static Runnable create(UpdateInformationActivity$2 owner, AboutPersonalResponse response) {
+        return new UpdateInformationResponseTask(owner, response);
+    }
+
+    @Override
+    public void run() {
+        UpdateInformationActivity$2.access$2800(owner, response);
+    }
+}

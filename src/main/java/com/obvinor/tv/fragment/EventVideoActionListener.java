@@ -1,0 +1,16 @@
+package com.obvinor.tv.fragment;
+
+/**
+ * Only keeps a fragment reference; ScreenMarker declares nothing for it to implement.
+ */
+final class EventVideoActionListener implements EventVideoFragment.ScreenMarker {
+    private final EventVideoFragment fragment;
+
+    private EventVideoActionListener(EventVideoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static EventVideoFragment.ScreenMarker create(EventVideoFragment fragment) {
+        return new EventVideoActionListener(fragment);
+    }
+}

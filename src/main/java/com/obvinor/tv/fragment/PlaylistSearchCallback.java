@@ -1,0 +1,127 @@
+package com.obvinor.tv.fragment;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.obvinor.tv.model.RecyclerDataPlaylist;
+import com.obvinor.tv.model.search.SearchData;
+import com.obvinor.tv.model.search.SearchDatum;
+import com.obvinor.tv.model.search.SearchResponse;
+import com.obvinor.tv.util.LogHelper;
+
+import java.io.IOException;
+import java.util.List;
+
+import retrofit2.Response;
+
+import unnamed.ApiCallback;
+
+/**
+ * Turns a search response into playlist rows for SearchPlaylistFragment's adapter.
+ */
+class PlaylistSearchCallback implements ApiCallback<SearchResponse> {
+    final SearchPlaylistFragment fragment;
+
+    PlaylistSearchCallback(SearchPlaylistFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void success(Response<SearchResponse> response) {
+        LogHelper.logError("response", "Search Playlist "+new Gson().toJson(response));
+        // Cleared as soon as any response arrives, letting scrolling ask for the next page.
+        fragment.loading = false;
+        if (response.body() != null) {
+
+            SearchResponse searchResponse = response.body();
+
+            if (searchResponse.getCode() == 0) {
+                try {
+                    List<SearchDatum> rawPlaylist = searchResponse.getData();
+
+                    // A first page or refresh replaces the list; a further page is appended.
+                    if (!fragment.loadingMore) {
+                        fragment.adapter.items.clear();
+                    }
+
+
+                    // Counts every returned entry, not just the type 3 entries added below, and is
+                    // later used as the number of appended rows.
+                    int size = rawPlaylist.size();
+                    for (SearchDatum playlist : rawPlaylist) {
+                        SearchData currentData = playlist.getData();
+
+                        if (playlist.getType() == 3) {
+                            RecyclerDataPlaylist play = new RecyclerDataPlaylist();
+                            play.setId(currentData.getId());
+                            play.setIconUrl(currentData.getIconUrl());
+                            play.setName(currentData.getName());
+                            play.setTotal(currentData.getTotal());
+
+                            fragment.adapter.items.add(play);
+                        }
+                    }
+
+                    // Items are already changed above; the adapter is told only once the view
+                    // exists, on the main thread.
+                    if (fragment.viewCreated)
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            if (fragment.loadingMore) {
+                                // An empty further page changes nothing, so neither the adapter
+                                // nor the empty text is touched.
+                                if (size == 0) {
+                                    return;
+                                }
+
+                                // Notifies just the newly appended rows; with 20 items after
+                                // adding 10, the range runs from 10 to 20.
+                                fragment.adapter.insertRange(fragment.adapter.items.size() - size, fragment.adapter.items.size());
+                            } else {
+                                fragment.adapter.notifyChanged();
+                            }
+
+                            fragment.emptyView.setVisibility(fragment.adapter.items.isEmpty() ? View.VISIBLE : View.INVISIBLE);
+                        });
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                Log.i(SearchPlaylistFragment.TAG, "response: " + searchResponse.getMsg());
+            }
+        }
+    }
+
+    @Override
+    public void unauthenticated(Response<?> response) {
+
+    }
+
+    @Override
+    public void clientError(Response<?> response) {
+
+    }
+
+    @Override
+    public void serverError(Response<?> response) {
+
+    }
+
+    @Override
+    public void networkError(IOException e) {
+
+    }
+
+    @Override
+    public void unexpectedError(Throwable t) {
+
+    }
+
+    @Override
+    public void dismissLoading() {
+        fragment.stopRefreshing();
+    }
+}

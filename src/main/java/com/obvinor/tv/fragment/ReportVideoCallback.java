@@ -1,0 +1,30 @@
+package com.obvinor.tv.fragment;
+
+import android.content.Intent;
+
+import com.obvinor.tv.util.ServiceLocator;
+
+import unnamed.ReportDialogFragment;
+
+/**
+ * Once a report is sent, the live stream activity is closed and an "rsdata" broadcast is sent to
+ * whatever receivers listen for it.
+ */
+final class ReportVideoCallback implements ReportDialogFragment.OnReportedListener {
+    private final LiveStreamBaseFragment fragment;
+
+    private ReportVideoCallback(LiveStreamBaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static ReportDialogFragment.OnReportedListener create(LiveStreamBaseFragment fragment) {
+        return new ReportVideoCallback(fragment);
+    }
+
+    @Override
+    public void onReported(int reason, String content) {
+        fragment.activity.finish();
+        Intent intent = new Intent("rsdata");
+        ServiceLocator.getInstance().sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.obvinor.tv.model.channel.ChannelDetailResponse;
+
+/**
+ * Runnable carrying a channel detail response so the callback can handle it later on whichever
+ * thread runs it.
+ */
+final class ChannelDetailTask implements Runnable {
+  private final ChannelDetailCallback activity;
+  private final ChannelDetailResponse response;
+
+  private ChannelDetailTask(ChannelDetailCallback activity, ChannelDetailResponse response) {
+    this.activity = activity;
+    this.response = response;
+  }
+
+  public static Runnable create(ChannelDetailCallback activity, ChannelDetailResponse response) {
+    return new ChannelDetailTask(activity, response);
+  }
+
+  /**
+   * The response is handed over exactly as captured, null included.
+   */
+  @Override public void run() {
+    ChannelDetailCallback.access$2800(activity, response);
+  }
+}

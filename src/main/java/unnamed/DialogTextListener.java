@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.widget.TextView;
+
+/**
+ * Sets the confirm button's text and colour in the remove dialog.
+ */
+final class DialogTextListener implements AlertDialogFragment.OnDialogStyleListener {
+
+    private final PlaylistViewHolder holder;
+
+    private DialogTextListener(PlaylistViewHolder holder) {
+        this.holder = holder;
+    }
+
+    public static AlertDialogFragment.OnDialogStyleListener create(PlaylistViewHolder holder) {
+        return new DialogTextListener(holder);
+    }
+
+    @Override
+    public void apply(TextView tvTitle, TextView tvContent, TextView tvCancel, TextView tvOk) {
+        tvOk.setText(holder.context.getString(2131361977));
+        tvOk.setTextColor(holder.context.getResources().getColor(2131689537));
+    }
+}

@@ -1,0 +1,115 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obvinor.tv.model.RecyclerDataVideo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid version of the video adapter that uses center-crop thumbnails and looks the video up at
+ * click time.
+ */
+public class VideoGridAdapter extends RecyclerView.a {
+    VideoAdapter.OnVideoClickListener clickListener;
+    ArrayList<RecyclerDataVideo> videos = new ArrayList<>();
+    private Context context;
+    private int itemSize;
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public void a(RecyclerView.u holder, int position) {
+        bindVideo((VideoGridHolder) holder, position);
+
+    }
+
+    @Override
+    public RecyclerView.u b(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    public VideoGridAdapter(Context context, VideoAdapter.OnVideoClickListener clickListener) {
+        this.context = context;
+        this.clickListener = clickListener;
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        // Gives square tiles, one third of the smaller screen side.
+        itemSize = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels) / 3;
+    }
+
+    public void clearVideos() {
+        videos.clear();
+        e();
+    }
+
+    public void addVideos(List<RecyclerDataVideo> list) {
+        videos.addAll(list);
+        e();
+    }
+
+    public VideoGridHolder createHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_video, parent, false);
+        return new VideoGridHolder(view);
+    }
+
+    @SuppressLint("SetTextI18n")
+    public void bindVideo(VideoGridHolder videoHolder, int position) {
+        // Binds using the holder's current position, not the position argument.
+        final RecyclerDataVideo video = videos.get(videoHolder.e());
+        ImageLoader.with(context)
+                .load(video.getIconUrl())
+                .placeholder(R.drawable.nochannel)
+                .centerCrop().into(videoHolder.thumbnail);
+        videoHolder.nameText.setText(video.getName());
+        if (video.getView() >= 1000 && video.getView() < 10000) {
+            // 1050 becomes "1.50", because the remainder is not padded.
+            videoHolder.viewCountText.setText(video.getView() / 1000 + "." + (video.getView() % 1000));
+        } else if (video.getView() >= 1000000) {
+            // 1,200,000 becomes "1M 200K".
+            videoHolder.viewCountText.setText((video.getView() / 1000000) + "M " + ((video.getView() % 1000000) / 1000) + "K");
+        } else if (video.getView() < 1000) {
+            videoHolder.viewCountText.setText(String.valueOf(video.getView()));
+        } else if (video.getView() >= 10000 && video.getView() < 1000000) {
+            // 10000 through 999999 drop their hundreds, so 42999 shows "42K".
+            videoHolder.viewCountText.setText(video.getView() / 1000 + "K");
+        }
+        // Only the holder is captured, so the video is looked up again when clicked.
+        videoHolder.thumbnail.setOnClickListener(VideoGridClickListener.create(this, videoHolder));
+
+    }
+
+    // Forwards a thumbnail click with the video at the holder's position.
+    static void access$3400(VideoGridAdapter adapter, VideoGridHolder videoHolder, View view) {
+        // Looks up by the holder's position at click time, which follows any moves since binding.
+        adapter.clickListener.onVideoClick(adapter.videos.get(videoHolder.e()), videoHolder.thumbnail);
+    }
+
+    @Override
+    public int a() {
+        return videos.size();
+    }
+
+    class VideoGridHolder extends RecyclerView.u {
+        private ImageView thumbnail;
+        private TextView nameText;
+        private TextView viewCountText;
+
+        VideoGridHolder(View itemView) {
+            super(itemView);
+            itemView.getLayoutParams().height = itemSize;
+            itemView.getLayoutParams().width = itemSize;
+            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            nameText = (TextView) itemView.findViewById(R.id.name_text);
+            viewCountText = (TextView) itemView.findViewById(R.id.view_count_text);
+        }
+    }
+
+}
