@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.obvinor.tv.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.obvinor.tv.R;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,9 +15,9 @@ import com.obvinor.tv.model.RecyclerDataPlaylist;
 import com.obvinor.tv.model.RecyclerDataVideo;
 import com.obvinor.tv.realm.playlist.MyPlaylistLocal;
 
-import io.realm.n;
-import io.realm.u;
-import io.realm.w;
+import io.realm.Realm;
+import io.realm.RealmModel;
+import io.realm.RealmResults;
 
 /**
  * Dialog that either adds the given video to a playlist (an existing one picked in the spinner, or
@@ -24,7 +25,7 @@ import io.realm.w;
  * given playlist.
  */
 public class AddToPlaylistDialog extends BaseDialogFragment implements View.OnClickListener {
-    private w<MyPlaylistLocal> playlists;
+    private RealmResults<MyPlaylistLocal> playlists;
     private RecyclerDataVideo video = null;
     private RecyclerDataPlaylist playlist = null;
     private int selectedIndex;
@@ -41,11 +42,11 @@ public class AddToPlaylistDialog extends BaseDialogFragment implements View.OnCl
      * Writes the playlist into the local store inside one transaction; the callbacks post this to
      * the main thread after a successful server reply.
      */
-    void saveLocalPlaylist(final u playlist){
-        final n mRealm = n.k();
-        mRealm.b();
-        mRealm.b(playlist);
-        mRealm.c();
+    void saveLocalPlaylist(final RealmModel playlist){
+        final Realm mRealm = Realm.getDefaultInstance();
+        mRealm.beginTransaction();
+        mRealm.copyToRealm(playlist);
+        mRealm.commitTransaction();
     }
 
     public void setVideo(RecyclerDataVideo video) {
@@ -88,7 +89,7 @@ public class AddToPlaylistDialog extends BaseDialogFragment implements View.OnCl
             // Playlists are added in reverse, so spinner position 0 is the last stored playlist;
             // addVideoToPlaylist maps the position back the same way.
             for (int i = playlists.size() - 1; i >= 0; i--) {
-                arrayAdapter.add(playlists.a(i).getName());
+                arrayAdapter.add(playlists.get(i).getName());
             }
         }
         spinner.setAdapter(arrayAdapter);
@@ -154,7 +155,7 @@ public class AddToPlaylistDialog extends BaseDialogFragment implements View.OnCl
      */
     private void loadPlaylists() {
         if (UserSession.getInstance().getUser() != null) {
-            playlists = n.k().a(MyPlaylistLocal.class).a();
+            playlists = Realm.getDefaultInstance().where(MyPlaylistLocal.class).findAll();
         }
     }
 
@@ -165,7 +166,7 @@ public class AddToPlaylistDialog extends BaseDialogFragment implements View.OnCl
         // new playlist.
         final boolean createNew = !TextUtils.isEmpty(name);
         // the spinner lists the playlists in reverse order
-        String playlistId = createNew ? "" : playlists.a(playlists.size() - selectedIndex - 1).getId();
+        String playlistId = createNew ? "" : playlists.get(playlists.size() - selectedIndex - 1).getId();
         apiService.fanPlayerListAction(RequestParams.getPersonalPlaylistParams(1, playlistId, video.getId(), name))
                 .enqueue(new AddVideoCallback(this, createNew, name));
     }

@@ -40,12 +40,12 @@ public class AdsPagerAdapter extends PagerAdapter{
     int orient;
     RecyclerDataVideo currentVideo;
     WeakReference<Context> contextRef;
-    private ChannelApi apiClient;
-    private Call2<VideoDetailResponse> detailCall;
-    private ResponseCallback<VideoDetailResponse> detailCallback;
+    private ApiService apiClient;
+    private ApiCall<VideoDetailResponse> detailCall;
+    private ApiCallback<VideoDetailResponse> detailCallback;
 
     public AdsPagerAdapter(List<AdsItem> ads) {
-        apiClient = ApiClient.getInstance().getFormService();
+        apiClient = ApiServices.getInstance().getFormService();
         detailCall = null;
         detailCallback = new VideoDetailCallback(this);
         this.ads = ads;
@@ -90,14 +90,14 @@ public class AdsPagerAdapter extends PagerAdapter{
         if (detailCall != null) {
             detailCall.cancel();;
         }
-        detailCall = apiClient.getVideoDetail(RequestPaths.getDetailParams(keys));
+        detailCall = apiClient.getLiveDetail(RequestParams.getDetailParams(keys));
         detailCall.enqueue(detailCallback);
     }
     /**
      * Static class holding the adapter explicitly, so the pending request refers to this adapter
      * and not to a hidden outer instance.
      */
-    private static class VideoDetailCallback implements ResponseCallback<VideoDetailResponse> {
+    private static class VideoDetailCallback implements ApiCallback<VideoDetailResponse> {
         final AdsPagerAdapter adapter;
 
         VideoDetailCallback(AdsPagerAdapter adapter) {

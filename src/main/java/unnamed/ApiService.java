@@ -22,7 +22,7 @@ import com.obvinor.tv.networkresponse.FlowVideoResponse;
 import com.obvinor.tv.networkresponse.FriendResponse;
 import com.obvinor.tv.networkresponse.IdolStartLiveResponse;
 import com.obvinor.tv.networkresponse.LinkShareResponse;
-import com.obvinor.tv.networkresponse.ListVideoResponse;
+import com.obvinor.tv.model.video.ListVideoResponse;
 import com.obvinor.tv.networkresponse.LoginResponse;
 import com.obvinor.tv.networkresponse.UpdateCashResponse;
 import com.obvinor.tv.networkresponse.VideoActionResponse;

@@ -16,12 +16,12 @@ public class ChannelAdapter extends ListAdapter {
     private HolderCreatedListener listener = null;
 
     @Override
-    public void a(RecyclerView.u holder, int position) {
-        a((BaseViewHolder) holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((BaseViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -49,7 +49,7 @@ public class ChannelAdapter extends ListAdapter {
     }
 
     @Override
-    public void a(BaseViewHolder holder, int position) {
+    public void bindItem(BaseViewHolder holder, int position) {
         if (position == 0) {
             ((ChannelViewHolder2) holder).bind(channel, position);
         } else {
@@ -58,13 +58,13 @@ public class ChannelAdapter extends ListAdapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Plus one for the header, which is present even when items is empty.
         return items.size() + 1;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return (position == 0) ? 0 : 1;
     }
 

@@ -43,7 +43,7 @@ import retrofit2.Response;
  * List with an ads banner at adapter position 0 and videos after it, so video i appears at
  * position i + 1; it asks for more data as the user scrolls.
  */
-public class ChannelListAdapter extends RecyclerView.a<RecyclerView.u>{
+public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     private final int adsViewType = 1;
     private final int channelViewType = 0;
@@ -53,29 +53,29 @@ public class ChannelListAdapter extends RecyclerView.a<RecyclerView.u>{
     private int firstVisibleItem, lastVisibleItem;
 
     private List<RecyclerDataVideo> videos;
-    private ChannelApi apiClient;
+    private ApiService apiClient;
     Activity activity;
     RecyclerDataVideo selectedVideo = new RecyclerDataVideo();
     private String channelId;
-    private Call2<ChannelDetailResponse> channelCall;
-    private ResponseCallback<ChannelDetailResponse> channelCallback;
+    private ApiCall<ChannelDetailResponse> channelCall;
+    private ApiCallback<ChannelDetailResponse> channelCallback;
 
     public ChannelListAdapter(final Activity activity, List<RecyclerDataVideo> list, RecyclerView recyclerView) {
         final LinearLayoutManager layoutManager;
 
-        apiClient = ApiClient.getInstance().getFormService();
+        apiClient = ApiServices.getInstance().getFormService();
         channelCall = null;
         channelCallback = new ChannelDetailCallback(this);
         this.activity = activity;
         videos = list;
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.a(new RecyclerView.l() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int dx, int dy) {
-                    super.a(recyclerView, dx, dy);
-                    lastVisibleItem = layoutManager.E();
-                    firstVisibleItem = layoutManager.m();
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                    lastVisibleItem = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
                     // This is true while the visible window spans at most preloadThreshold items,
                     // e.g. first 5, last 8 with a threshold of 3.
                     boolean nearEnd = lastVisibleItem <= firstVisibleItem + preloadThreshold;
@@ -97,14 +97,14 @@ public class ChannelListAdapter extends RecyclerView.a<RecyclerView.u>{
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Position 0 is always the ads row; every other row is a video.
         return (position == 0) ? adsViewType : channelViewType;
     }
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
-        RecyclerView.u viewHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
         if (viewType == adsViewType) {
             viewHolder = new AdsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_ads_in_channel, parent, false));
         } else if (viewType == channelViewType) {
@@ -114,7 +114,7 @@ public class ChannelListAdapter extends RecyclerView.a<RecyclerView.u>{
     }
 
     @Override
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof AdsViewHolder) {
             ((AdsViewHolder) holder).loadAds();
         } else if(holder instanceof VideoItemViewHolder) {
@@ -123,7 +123,7 @@ public class ChannelListAdapter extends RecyclerView.a<RecyclerView.u>{
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Plus one for the ads row, so an empty video list still shows the banner.
         return videos.size() + 1;
     }
@@ -131,7 +131,7 @@ public class ChannelListAdapter extends RecyclerView.a<RecyclerView.u>{
     public void addVideo(RecyclerDataVideo video) {
         videos.add(video);
         // The new item is the last adapter position, which already includes the ads row offset.
-        d(a() - 1);
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void addVideos(List<RecyclerDataVideo> datas) {
@@ -144,7 +144,7 @@ public class ChannelListAdapter extends RecyclerView.a<RecyclerView.u>{
         this.loadMoreListener = loadMoreListener;
     }
 
-    class VideoItemViewHolder extends RecyclerView.u implements View.OnClickListener{
+    class VideoItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         private View container;
         private ImageView thumbnail, channelAvatar, liveBadge;
         private TextView title, info, duration, viewCount;
@@ -203,7 +203,7 @@ public class ChannelListAdapter extends RecyclerView.a<RecyclerView.u>{
                 break;
                 case R.id.content:
                     if(video.getOrient() == 2)
-                        openLiveDetail(videos, e()-1, "LiveZoneFragment");
+                        openLiveDetail(videos, getAdapterPosition()-1, "LiveZoneFragment");
                     else
                     video.getDetail(new RecyclerDataVideo.GetDataEnd() {
                         @Override
@@ -220,9 +220,9 @@ public class ChannelListAdapter extends RecyclerView.a<RecyclerView.u>{
         }
     }
 
-    class AdsViewHolder extends RecyclerView.u {
-        private Call2<AdsResponse> adsCall;
-        private ResponseCallback<AdsResponse> adsCallback;
+    class AdsViewHolder extends RecyclerView.ViewHolder {
+        private ApiCall<AdsResponse> adsCall;
+        private ApiCallback<AdsResponse> adsCallback;
         private ViewGroup indicatorContainer;
         private ViewPager pager;
         private int autoScrollInterval = 3000;
@@ -260,19 +260,19 @@ public class ChannelListAdapter extends RecyclerView.a<RecyclerView.u>{
             adapter = new AdsPagerAdapter(list);
             pager.setAdapter(adapter);
 
-            pager.a(new ViewPager.e() {
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     updateIndicator(position);
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
 
                 }
             });
@@ -307,9 +307,9 @@ public class ChannelListAdapter extends RecyclerView.a<RecyclerView.u>{
                     if (oldTouchTime == lastTouchTime) {
                         // The pager wraps from the last page back to the first.
                         if (pager.getCurrentItem() == list.size() - 1) {
-                            pager.a(0, true);
+                            pager.setCurrentItem(0, true);
                         } else {
-                            pager.a(pager.getCurrentItem() + 1, true);
+                            pager.setCurrentItem(pager.getCurrentItem() + 1, true);
                         }
                         handler.postDelayed(this, autoScrollInterval);
                     }
@@ -334,12 +334,12 @@ public class ChannelListAdapter extends RecyclerView.a<RecyclerView.u>{
          * ads again.
          */
         private void loadAds() {
-            adsCall = apiClient.getAdsItemList(RequestPaths.getUserParams());
+            adsCall = apiClient.getAdsItemList(RequestParams.getUserParams());
             adsCall.enqueue(adsCallback);
         }
     }
 
-    private static class AdsCallback implements ResponseCallback<AdsResponse> {
+    private static class AdsCallback implements ApiCallback<AdsResponse> {
         final AdsViewHolder viewHolder;
         final ChannelListAdapter adapter;
 
@@ -398,7 +398,7 @@ public class ChannelListAdapter extends RecyclerView.a<RecyclerView.u>{
             // Only one channel request is live at a time; the earlier one is cancelled.
             channelCall.cancel();;
         }
-        channelCall = apiClient.getChannelDetail(RequestPaths.getDetailParams(keys));
+        channelCall = apiClient.getChannelDetail(RequestParams.getDetailParams(keys));
         channelCall.enqueue(channelCallback);
     }
     final void openChannel() {
@@ -409,7 +409,7 @@ public class ChannelListAdapter extends RecyclerView.a<RecyclerView.u>{
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }
-    private static class ChannelDetailCallback implements ResponseCallback<ChannelDetailResponse> {
+    private static class ChannelDetailCallback implements ApiCallback<ChannelDetailResponse> {
         final ChannelListAdapter adapter;
 
         ChannelDetailCallback(ChannelListAdapter adapter) {

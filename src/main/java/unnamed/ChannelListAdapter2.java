@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.obvinor.tv.R;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.bumptech.glide.Glide;
 
 import com.obvinor.tv.model.ChannelTop;
 import com.obvinor.tv.realm.controller.FollowController;
@@ -93,13 +95,13 @@ public class ChannelListAdapter2 extends RecyclerView.Adapter<ChannelListAdapter
         // Avatars that already start with "http" load as given. Anything else, null included, is
         // appended to baseIconUrl, so a null avatar becomes the base URL followed by "null".
         if (channel.getAvatar() != null && channel.getAvatar().startsWith("http")) {
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(channel
                             .getAvatar())
                     .into(holder
                             .avatarView);
         } else {
-            ImageLoader
+            Glide
                     .with(context)
                     .load(baseIconUrl + channel.getAvatar())
                     .into(holder.avatarView);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.obvinor.tv.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -124,11 +125,11 @@ public class ChannelViewHolder extends BaseViewHolder<RecyclerDataChannel> imple
     }
     
 	private void showUnfollowDialog() {
-		AlertDialogFragment dialogFragment = AlertDialogFragment.newHighlightedInstance("",
+		AlertDialogFragment dialogFragment = AlertDialogFragment.newInstance("",
 				context.getString(R.string.ft_dialog_unfollow, item.getName()), item.getName(),
 				context.getString(R.string.unfollow), context.getString(R.string.no_btn));
 		// The listeners reach the static accessors below through this holder.
-		dialogFragment.textStyleListener = TextStyleListener.create(this);
+		dialogFragment.styleListener = TextStyleListener.create(this);
 		dialogFragment.positiveListener = ClickActionListener.create(this);
 		dialogFragment.show(((BaseActivity) context).getSupportFragmentManager(), "");
 	}

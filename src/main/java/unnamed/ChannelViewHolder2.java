@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.obvinor.tv.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
@@ -221,7 +222,7 @@ public class ChannelViewHolder2 extends DataViewHolder<RecyclerDataChannel> impl
     );
     dialog.styleListener = new AlertDialogFragment.OnDialogStyleListener() {
       @Override
-      public void applyStyle(
+      public void onStyle(
           TextView title,
           TextView content,
           TextView positiveButton,
@@ -231,7 +232,7 @@ public class ChannelViewHolder2 extends DataViewHolder<RecyclerDataChannel> impl
         positiveButton.setTextColor(context.getResources().getColor(2131689537));
       }
     };
-    dialog.clickListener = new AlertDialogFragment.DialogListener() {
+    dialog.positiveListener = new AlertDialogFragment.DialogListener() {
       @Override
       public void onClick(AlertDialogFragment dialog, View v) {
         // Unfollow also stops notifications, mirroring the two requests sent on follow.

@@ -73,7 +73,7 @@ public class ChatMessageHandler {
 
 
   public void postMessageEvent(String message) {
-    org.greenrobot.eventbus.c.a().c(new com.obvinor.tv.widget.habn.SocketMessage(1, message));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new com.obvinor.tv.widget.habn.SocketMessage(1, message));
   }
 
   public void onConnectStarted() {

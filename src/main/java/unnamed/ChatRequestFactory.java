@@ -196,6 +196,24 @@ public class ChatRequestFactory {
     return jsonObject;
   }
 
+  /**
+   * A like in a live room is mid 5 with the room, the request buildLeaveRoomRequest builds.
+   */
+  public static JSONObject buildLikeRequest(String room) {
+    return buildLeaveRoomRequest(room);
+  }
+
+  public static JSONObject buildLikeRoomRequest(String room) {
+    return buildLeaveRoomRequest(room);
+  }
+
+  /**
+   * Joins the room again (mid 2), as after the network comes back.
+   */
+  public static JSONObject buildRoomRequest(String room) {
+    return buildJoinRoomRequest(room);
+  }
+
   public static JSONObject buildRoomExitRequest(String roomId) {
     JSONObject jsonObject = null;
     JSONArray jsonArray;

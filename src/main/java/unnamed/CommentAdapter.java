@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.obvinor.tv.R;
 import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +21,7 @@ import java.util.List;
  * Adapter for chat comments, with type 4 shown as plain text and every other type as a styled name
  * plus text.
  */
-public class CommentAdapter extends RecyclerView.a<RecyclerView.u> {
+public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<RecyclerDataComment> comments = new ArrayList<>();
     private Context context;
 
@@ -29,8 +30,8 @@ public class CommentAdapter extends RecyclerView.a<RecyclerView.u> {
     }
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
-        RecyclerView.u holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
         // Must stay in step with the type returned by getTypeComment, because type 4 is the only
         // one using the text-only layout.
         if (viewType == 4) {
@@ -45,12 +46,12 @@ public class CommentAdapter extends RecyclerView.a<RecyclerView.u> {
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return comments.get(position).getTypeComment();
     }
 
     @Override
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {
             RecyclerDataComment recyclerDataComment = comments.get(position);
             String commentString = recyclerDataComment.getComment();
@@ -124,14 +125,14 @@ public class CommentAdapter extends RecyclerView.a<RecyclerView.u> {
     public void addComment(RecyclerDataComment recyclerDataComment) {
         comments.add(recyclerDataComment);
         // Signals an insert at the old size plus one, not at the index of the new item.
-        d(comments.size());
+        notifyItemInserted(comments.size());
     }
 
     @Override
-    public void a(RecyclerView.u holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // Clearing the text and drawables on recycle makes sure the skipped emotion case starts
         // from a blank view.
-        super.a(holder);
+        super.onViewRecycled(holder);
         if (holder instanceof CommentHolder) {
             ((CommentHolder) holder).sunlightBadge.setVisibility(View.GONE);
             ((CommentHolder) holder).commentText.setText("");
@@ -153,11 +154,11 @@ public class CommentAdapter extends RecyclerView.a<RecyclerView.u> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return comments.size();
     }
 
-    static class TextCommentHolder extends RecyclerView.u {
+    static class TextCommentHolder extends RecyclerView.ViewHolder {
         private TextView commentText;
 
         public TextCommentHolder(View itemView) {
@@ -166,7 +167,7 @@ public class CommentAdapter extends RecyclerView.a<RecyclerView.u> {
         }
     }
 
-    static class CommentHolder extends RecyclerView.u {
+    static class CommentHolder extends RecyclerView.ViewHolder {
 
         private TextView commentText;
         private View sunlightBadge;

@@ -18,7 +18,7 @@ final class DialogTextListener implements AlertDialogFragment.OnDialogStyleListe
     }
 
     @Override
-    public void apply(TextView tvTitle, TextView tvContent, TextView tvCancel, TextView tvOk) {
+    public void onStyle(TextView tvTitle, TextView tvContent, TextView tvCancel, TextView tvOk) {
         tvOk.setText(holder.context.getString(2131361977));
         tvOk.setTextColor(holder.context.getResources().getColor(2131689537));
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.obvinor.tv.R;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -28,7 +29,7 @@ public class EmotionViewHolder extends DataViewHolder<RecyclerDataEmotion> {
           liveStreamActivity.sendAction(3, EmotionViewHolder.this.item.getName(), -1);
           // The cast assumes the adapter is a SelectableAdapter; 8 is View.GONE, hiding the panel.
           if (((SelectableAdapter) adapter).isSelected()) {
-            liveStreamActivity.setPanelVisibility(adapter.recyclerView, 8, null);
+            liveStreamActivity.hideView(adapter.recyclerView, 8, null);
           }
         }
       });

@@ -75,8 +75,8 @@ public class FriendViewHolder extends DataViewHolder<FriendData> implements View
                             item.getUsername(), context.getString(R.string.text_btn_confirm),
                             context.getString(R.string.text_btn_cancel));
                     dialog.show(((BaseActivity) context).getSupportFragmentManager(), "");
-                    dialog.cancelListener = DismissListener.instance();
-                    dialog.confirmListener = ConfirmListener.create(this);
+                    dialog.negativeListener = DismissListener.instance();
+                    dialog.positiveListener = ConfirmListener.create(this);
 
                 } else {
                     // Type 1 adds a friend; the confirm dialog sends type 2 to unfriend.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.obvinor.tv.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;

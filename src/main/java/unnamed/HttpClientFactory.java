@@ -2,14 +2,18 @@ package unnamed;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
 public class HttpClientFactory {
 
-    public static HttpClient createHttpClient(RequestInterceptor interceptor) {
+    public static OkHttpClient createHttpClient(Interceptor interceptor) {
 
-        LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
-        loggingInterceptor.setLevel(LoggingInterceptor.Level.NONE);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-        return new HttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .addInterceptor(loggingInterceptor)
                 .timeout(5L, TimeUnit.SECONDS)
                 .addInterceptor(interceptor)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.obvinor.tv.R;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -7,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import com.bumptech.glide.Glide;
 
 import com.obvinor.tv.widget.EmojiPopupWindow;
 
@@ -16,24 +18,24 @@ import java.lang.ref.WeakReference;
  * Adapter for emotion images, holding only a weak reference to the activity so it does not keep
  * the activity alive.
  */
-public class ImageAdapter extends RecyclerView.a {
+public class ImageAdapter extends RecyclerView.Adapter {
     private int[] imageIds;
     private EmojiPopupWindow.InputCallback callback;
     private WeakReference<Activity> activityRef;
 
     @Override
-    public void a(RecyclerView.u holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // Clears the bitmap on recycle so a reused view does not show the old emotion.
         recycleImage((ImageHolder) holder);
     }
 
     @Override
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindImage((ImageHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -51,20 +53,20 @@ public class ImageAdapter extends RecyclerView.a {
 
     public void bindImage(ImageHolder holder, int position) {
         // Each position maps straight to a resource id in the array supplied by the caller.
-        ImageLoader.with(holder.imageView.getContext()).load(imageIds[position]).into(holder.imageView);
+        Glide.with(holder.imageView.getContext()).load(imageIds[position]).into(holder.imageView);
     }
 
     public void recycleImage(ImageHolder holder) {
-        super.a(holder);
+        super.onViewRecycled(holder);
         holder.imageView.setImageBitmap(null);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return imageIds.length;
     }
 
-    class ImageHolder extends RecyclerView.u {
+    class ImageHolder extends RecyclerView.ViewHolder {
 
         private ImageView imageView;
 

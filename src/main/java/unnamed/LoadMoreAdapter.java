@@ -14,11 +14,11 @@ import java.util.List;
  * RecyclerView adapter with a list of items and a scroll check that flags when the end is near.
  */
 public abstract class LoadMoreAdapter<ViewHolder extends DataViewHolder, Data>
-        extends RecyclerView.a<ViewHolder> {
+        extends RecyclerView.Adapter<ViewHolder> {
 
     public RecyclerView recyclerView = null;
     public ArrayList<Data> items = new ArrayList<>();
-    private RecyclerView.h layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
 
     /**
      * With threshold 1, the flag is set once the last visible position plus 1 reaches the item
@@ -32,7 +32,7 @@ public abstract class LoadMoreAdapter<ViewHolder extends DataViewHolder, Data>
 
 
     @Override
-    public void a(ViewHolder holder, int i) {
+    public void onBindViewHolder(ViewHolder holder, int i) {
         try {
             // A failure while binding hides the row instead of crashing the list.
             holder.bind(items.get(i), i);
@@ -44,28 +44,28 @@ public abstract class LoadMoreAdapter<ViewHolder extends DataViewHolder, Data>
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
         // The layout manager is captured at attach time, so setting a new one afterwards is not
         // seen by the scroll check.
         layoutManager = recyclerView.getLayoutManager();
-        this.recyclerView.a(new RecyclerView.l() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
-                int totalItemCount = layoutManager.E();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int totalItemCount = layoutManager.getItemCount();
                 // Stays 0 for layout managers other than grid or linear ones.
                 int lastVisibleItem = 0;
                 if (layoutManager instanceof GridLayoutManager) {
-                    lastVisibleItem = ((GridLayoutManager) layoutManager).m();
+                    lastVisibleItem = ((GridLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                 } else if (layoutManager instanceof LinearLayoutManager) {
-                    lastVisibleItem = ((LinearLayoutManager) layoutManager).m();
+                    lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                 }
                 // Only marks the end as reached; the flag is cleared by resetLoadingMore()
                 if (!loadingMore
@@ -79,8 +79,8 @@ public abstract class LoadMoreAdapter<ViewHolder extends DataViewHolder, Data>
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         this.recyclerView = null;
     }
 
@@ -88,19 +88,19 @@ public abstract class LoadMoreAdapter<ViewHolder extends DataViewHolder, Data>
         // Copies the input first, so changes the caller makes to its list later do not reach the
         // adapter.
         items.addAll(new ArrayList<>(dataList));
-        e();
+        notifyDataSetChanged();
     }
     public void setItems(List<Data> dataList){
         // Replaces the list object itself, so outside code holding the old items list keeps the
         // stale copy.
         items=new ArrayList<>(dataList);
-        e();
+        notifyDataSetChanged();
     }
 
     public void maybeLoadMore(int i) {
         // Fires when the bound position is the last one, so with 5 items a position of 4 triggers
         // it.
-        if (i >= a() - 1) {
+        if (i >= getItemCount() - 1) {
             if (getLoadMoreListener() != null)
                 getLoadMoreListener().onLoadMore();
         }

@@ -81,11 +81,11 @@ class MessageAdapterRefresher implements ApiCallback<FlowVideoResponse> {
         // rebound.
         if (removeItem && refresher.owner.getMode() == 2) {
             refresher.owner.adapter.items.remove(refresher.owner.position);
-            refresher.owner.adapter.e(refresher.owner.position);
+            refresher.owner.adapter.notifyItemRemoved(refresher.owner.position);
             RecyclerView.ItemAnimator itemAnimator = refresher.owner.adapter.recyclerView.getItemAnimator();
             // Waits for the remove and move animations plus 100 ms before refreshing everything,
             // so the animation is not cut short.
-            new Handler().postDelayed(DataSetChangedRunnable.create(refresher), itemAnimator.g() + itemAnimator.e() + 100L);
+            new Handler().postDelayed(DataSetChangedRunnable.create(refresher), itemAnimator.getRemoveDuration() + itemAnimator.getMoveDuration() + 100L);
         } else {
             refresher.owner.bind(refresher.owner.item, refresher.owner.position);
         }
@@ -95,7 +95,7 @@ class MessageAdapterRefresher implements ApiCallback<FlowVideoResponse> {
 	 * Full adapter refresh run after the removal animation.
 	 */
 	static void access$3400(MessageAdapterRefresher refresher) {
-        refresher.owner.adapter.e();
+        refresher.owner.adapter.notifyDataSetChanged();
     }
 
 	@Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.obvinor.tv.R;
 import android.widget.Toast;
 
 import com.obvinor.tv.networkresponse.AbstractDataResponse;
@@ -26,15 +27,15 @@ final class MessageUpdateRunnable implements Runnable {
 	public void run() {
 		if (callback.owner.removeMode) {
 		    // The position is captured before removal so the adapter is notified at the old index.
-		    int pos = callback.owner.e();
+		    int pos = callback.owner.getAdapterPosition();
 
 		    callback.owner.adapter.items.remove(callback.owner.item);
-		    callback.owner.adapter.e(pos);
+		    callback.owner.adapter.notifyItemRemoved(pos);
 
 		    Toast.makeText(callback.owner.context, callback.owner.context.getString(R.string.msg_removed), Toast.LENGTH_SHORT).show();
 		} else {
 		    callback.owner.item.setIsRead(1);
-		    callback.owner.adapter.c(callback.owner.e());
+		    callback.owner.adapter.notifyItemChanged(callback.owner.getAdapterPosition());
 		}
 
 		// Both branches update the stored total from the response.

@@ -5,6 +5,7 @@ import android.content.Context;
 import java.net.InetSocketAddress;
 
 import org.apache.mina.core.future.ConnectFuture;
+import org.apache.mina.core.future.IoFuture;
 import org.apache.mina.core.future.IoFutureListener;
 import org.apache.mina.core.service.IoConnector;
 import org.apache.mina.core.session.IoSession;
@@ -114,8 +115,6 @@ public class MinaSocketClient {
               LogHelper.logError(logTag, "Not connected...exiting");
               state = -1;
               f.getException().printStackTrace();
-              // A failed connect may have no session, and this call would then throw.
-              f.getSession().closeNow();
             }
           }
         });
@@ -123,7 +122,7 @@ public class MinaSocketClient {
 
         //Connect again
         state = -4;
-        // Only a thrown exception schedules a reconnect, and a plain failed connect does not.
+        // A failed connect without an exception schedules its reconnect in onConnectComplete.
         ReconnectManager.scheduleReconnect(context);
       } finally {
         // Runs even after an exception, when cf may be null, which addConnectListener skips.
@@ -151,6 +150,21 @@ public class MinaSocketClient {
 
       cf.addListener(CompleteListener.create(this));
     }
+  }
+
+  /**
+   * Reached through CompleteListener once the connect future is done: a failed attempt schedules a
+   * reconnect with backoff.
+   */
+  private void onConnectComplete(IoFuture future) {
+    if (!((ConnectFuture) future).isConnected()) {
+      state = -1;
+      ReconnectManager.scheduleReconnect(context);
+    }
+  }
+
+  static void access$3600(MinaSocketClient client, IoFuture future) {
+    client.onConnectComplete(future);
   }
 
   public boolean isConnected() {

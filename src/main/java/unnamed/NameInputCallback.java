@@ -16,7 +16,7 @@ import retrofit2.Response;
  * Handles the name update reply. On code 0 it stores the name and opens the main screen; any other
  * code is only logged.
  */
-class NameInputCallback implements ResponseCallback<AbstractDataResponse> {
+class NameInputCallback implements ApiCallback<AbstractDataResponse> {
     final NameInputDialog nameInputDialog;
 
     NameInputCallback(NameInputDialog nameInputDialog) {

@@ -22,7 +22,7 @@ import com.obvinor.tv.networkresponse.AbstractDataResponse;
 public class NameInputDialog extends BaseDialogFragment implements View.OnClickListener {
     public static final String TAG = NameInputDialog.class.getName();
     MyEditText nameInput;
-    private Call2<AbstractDataResponse> nameCall;
+    private ApiCall<AbstractDataResponse> nameCall;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,12 +67,12 @@ public class NameInputDialog extends BaseDialogFragment implements View.OnClickL
         if (nameCall != null) {
             nameCall.cancel();
         }
-        ChannelApi authenticateService = ApiClient.getInstance().getFormService();
-        nameCall = authenticateService.updateUserName(RequestPaths.getUserParamsWithName(name));
+        ApiService authenticateService = ApiServices.getInstance().getFormService();
+        nameCall = authenticateService.updateUsername(RequestParams.getUserParamsWithName(name));
         nameCall.enqueue(callback);
     }
 
-    private ResponseCallback<AbstractDataResponse> callback = new NameInputCallback(this);
+    private ApiCallback<AbstractDataResponse> callback = new NameInputCallback(this);
 
     protected void navigateToMain() {
         Intent intent = new Intent(getActivity(), MainActivity.class);

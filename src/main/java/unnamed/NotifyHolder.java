@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.obvinor.tv.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,7 +28,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.realm.n;
+import io.realm.Realm;
 import retrofit2.Response;
 
 /**
@@ -256,11 +257,11 @@ public class NotifyHolder extends DataViewHolder<RecyclerDataNotify> implements 
      */
     private void loadLocalStatus(RecyclerDataVideo data) {
         if (UserSession.getInstance().getUser() != null) {
-            n realm = n.k();
-            VideoLikedLocal likeResult = realm.a(VideoLikedLocal.class)
-                    .a("id", data.getId()).b();
-            ChannelFollowLocal followResult = realm.a(ChannelFollowLocal.class)
-                    .a("id", data.getChannelId()).b();
+            Realm realm = Realm.getDefaultInstance();
+            VideoLikedLocal likeResult = realm.where(VideoLikedLocal.class)
+                    .equalTo("id", data.getId()).findFirst();
+            ChannelFollowLocal followResult = realm.where(ChannelFollowLocal.class)
+                    .equalTo("id", data.getChannelId()).findFirst();
             data.setLiked(likeResult != null);
             data.setChannelFollow(followResult != null);
             data.setHasLocalData(true);
@@ -273,7 +274,7 @@ public class NotifyHolder extends DataViewHolder<RecyclerDataNotify> implements 
         if (detailCall != null) {
             detailCall.cancel();
         }
-        detailCall = apiService.getVideoDetail(RequestParams.getDetailParams(item.getRefId()));
+        detailCall = apiService.getLiveDetail(RequestParams.getDetailParams(item.getRefId()));
         detailCall.enqueue(detailCallback);
         adapter.setLoading(true);
     }

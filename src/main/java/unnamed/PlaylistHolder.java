@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.obvinor.tv.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,7 +17,7 @@ import com.obvinor.tv.model.RecyclerDataPlaylist;
 import com.obvinor.tv.model.RecyclerDataVideo;
 import com.obvinor.tv.model.action.DefaultActionResponse;
 import com.obvinor.tv.model.video.Url;
-import com.obvinor.tv.networkresponse.ListVideoResponse;
+import com.obvinor.tv.model.video.ListVideoResponse;
 import com.obvinor.tv.util.AppLogger;
 import com.obvinor.tv.util.ImageLoader;
 

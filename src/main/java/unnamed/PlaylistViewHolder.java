@@ -98,7 +98,7 @@ public class PlaylistViewHolder extends DataViewHolder<RecyclerDataVideo> implem
                         context.getString(2131362203),
                         context.getString(2131361977));
                 dialog.styleListener = DialogTextListener.create(this);
-                dialog.clickListener = DialogClickListener.create(this);
+                dialog.positiveListener = DialogClickListener.create(this);
                 dialog.show(((BaseActivity) context).getSupportFragmentManager(), "");
                 break;
         }
@@ -112,7 +112,7 @@ public class PlaylistViewHolder extends DataViewHolder<RecyclerDataVideo> implem
         adapter.items.remove(position);
         adapter.notifyItemRemoved(position);
         RecyclerView.ItemAnimator itemAnimator = adapter.recyclerView.getItemAnimator();
-        new Handler().postDelayed(PlaylistRemoveRunnable.create(this), itemAnimator.g() + itemAnimator.e() + 100); // delay 100ms
+        new Handler().postDelayed(PlaylistRemoveRunnable.create(this), itemAnimator.getRemoveDuration() + itemAnimator.getMoveDuration() + 100); // delay 100ms
     }
 
     final boolean isCurrent() {

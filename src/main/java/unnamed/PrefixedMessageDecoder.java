@@ -33,8 +33,8 @@ public class PrefixedMessageDecoder extends CumulativeProtocolDecoder {
                 buffer.put(ioBuffer.get());
             }
             buffer.flip();
-            // The string is built with the platform default charset from the DataCodec output.
-            String msg = new String(DataCodec.decode(buffer.array()));
+            // The text is read as UTF-8 (Android's default charset) from the DataCodec output.
+            String msg = new String(DataCodec.decode(buffer.array()), "UTF-8");
             System.out.println("====>Data:" + msg);
 
             out.write(msg);

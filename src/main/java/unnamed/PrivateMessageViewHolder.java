@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.obvinor.tv.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -70,7 +71,7 @@ public class PrivateMessageViewHolder extends BaseViewHolder<MsgPrivate> impleme
                 // Action 2 is sent as soon as reply is tapped, before the user confirms, which
                 // marks the message read through the callback.
                 sendRequest(2);
-                AlertDialogFragment fragment = AlertDialogFragment.newHighlightedInstance(
+                AlertDialogFragment fragment = AlertDialogFragment.newInstance(
                                 context.getString(R.string.msg_dialog_title, item.getUser()),
                                 item.getMsg(),
                                 item.getMsg(),
@@ -111,7 +112,7 @@ public class PrivateMessageViewHolder extends BaseViewHolder<MsgPrivate> impleme
             pendingCall.cancel();
         }
 
-        pendingCall = ApiServices.getInstance().getLegacyService().privateMessageAction(RequestParams.getPrivateMsgActionParams(String.valueOf(item.getId()), String.valueOf(action)));
+        pendingCall = ApiServices.getInstance().getLegacyService().sendChatAction(RequestParams.getPrivateMsgActionParams(String.valueOf(item.getId()), String.valueOf(action)));
         pendingCall.enqueue(callback);
     }
 

@@ -29,6 +29,8 @@ public class ReconnectManager {
     if (reconnectIntent == null) {
       Intent intent = new Intent();
       intent.setAction(ReconnectReceiver.ACTION);
+      // Addressed to this app, so the manifest receiver gets it on Android 8 and later too.
+      intent.setPackage(context.getPackageName());
       // One PendingIntent is cached, so later schedules replace the earlier alarm and do not
       // stack.
       reconnectIntent = PendingIntent.getBroadcast(

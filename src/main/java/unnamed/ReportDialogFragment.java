@@ -81,7 +81,7 @@ public class ReportDialogFragment extends BaseDialogFragment implements View.OnC
                 } else {
                     AlertDialogFragment alertDialog = AlertDialogFragment.newInstance("Báo cáo nội dung", reason, getString(R.string.ok), getString(R.string.khong));
                     alertDialog.styleListener = ReportStyleListener.create(this);
-                    alertDialog.okListener = ReportConfirmListener.create(this);
+                    alertDialog.positiveListener = ReportConfirmListener.create(this);
                     alertDialog.show(getFragmentManager(), "yesNoDialogFragment");
                     // This dialog is dismissed while the confirm dialog stays open; the confirm
                     // callback still holds this fragment.

@@ -19,7 +19,7 @@ final class ReportStyleListener implements AlertDialogFragment.OnDialogStyleList
     }
 
     @Override
-    public void styleViews(TextView tvTitle, TextView tvMessage, TextView tvOk, TextView tvCancel) {
+    public void onStyle(TextView tvTitle, TextView tvMessage, TextView tvOk, TextView tvCancel) {
         // Uses the deprecated getColor overload without a theme.
         tvCancel.setTextColor(fragment.getResources().getColor(R.color.color_4f4e4c));
 

@@ -15,6 +15,8 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import org.json.JSONException;
 
 /**
@@ -726,25 +728,25 @@ public class RequestParams {
         return params;
     }
 
-    private static FormTextBody createTextPart(String param) {
+    private static RequestBody createTextPart(String param) {
         // Each part is a plain text field of a multipart/form-data request.
-        return FormTextBody.create(FormMediaType.parse("multipart/form-data"), param);
+        return RequestBody.create(MediaType.parse("multipart/form-data"), param);
     }
 
     /**
      * Multipart version of the base params plus deviceId, type and uid. Unlike getBaseParams,
      * sessionKey is always included, even when empty.
      */
-    public static Map<String, FormTextBody> getMultipartParams(int userListPrivate) {
-        Map<String, FormTextBody> map = null;
+    public static Map<String, RequestBody> getMultipartParams(int userListPrivate) {
+        Map<String, RequestBody> map = null;
         try {
-            FormTextBody clientBody = createTextPart(String.valueOf("1"));
-            FormTextBody screenBody = createTextPart(String.valueOf(SharedState.url));
-            FormTextBody sessionKeyBody = createTextPart(UserSession.getInstance().getSessionKey2());
+            RequestBody clientBody = createTextPart(String.valueOf("1"));
+            RequestBody screenBody = createTextPart(String.valueOf(SharedState.url));
+            RequestBody sessionKeyBody = createTextPart(UserSession.getInstance().getSessionKey2());
             // deviceId is the platform ANDROID_ID for this device.
             String deviceId = Settings.Secure.getString(MyApp.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-            FormTextBody deviceIdBody = createTextPart(deviceId);
-            FormTextBody actionBody = createTextPart(String.valueOf(userListPrivate));
+            RequestBody deviceIdBody = createTextPart(deviceId);
+            RequestBody actionBody = createTextPart(String.valueOf(userListPrivate));
 
             map = new HashMap<>();
             map.put("client", clientBody);
@@ -755,10 +757,10 @@ public class RequestParams {
 
             User user = UserSession.getInstance().getUser();
             if (user != null) {
-                FormTextBody idBody = createTextPart(user.getId());
+                RequestBody idBody = createTextPart(user.getId());
                 map.put("uid", idBody);
             } else {
-                FormTextBody uidBody = createTextPart("0");
+                RequestBody uidBody = createTextPart("0");
                 map.put("uid", uidBody);
             }
 

@@ -1,17 +1,18 @@
 package unnamed;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitFactory {
 
     public static <S> S createService(Class<S> serviceClass) {
-        return createRetrofit("http://streamhost.example/", true).create(serviceClass);
+        return createRetrofit(ServerUrls.getInstance().getWebUrl(), true).create(serviceClass);
     }
 
     private static Retrofit createRetrofit(String baseUrl, boolean isDebug) {
 
-        HttpClient.Builder builder = new HttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)

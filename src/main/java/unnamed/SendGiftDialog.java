@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.obvinor.tv.R;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;

@@ -3,10 +3,12 @@ package unnamed;
 public class ServerUrls {
     private static ServerUrls INSTANCE = new ServerUrls();
 
-    private final String apiUrl = "http://api2.streamhost.example/";
-    private final String webUrl = "http://streamhost.example/";
-    private final String apiUrlWithPort = "http://api2.streamhost.example:5000/";
-    private final String apiHost = "api2.streamhost.example";
+    // The system property obvinor.host, when set, replaces both host names (ports stay as named).
+    private final String apiHost = System.getProperty("obvinor.host", "api2.streamhost.example");
+    private final String webHost = System.getProperty("obvinor.host", "streamhost.example");
+    private final String apiUrl = "http://" + apiHost + "/";
+    private final String webUrl = "http://" + webHost + "/";
+    private final String apiUrlWithPort = "http://" + apiHost + ":5000/";
     private final String betaApiUrl = "http://api2b.streamhost.example/";
     private final String betaWebUrl = "http://beta.streamhost.example/";
     private final String betaApiUrlWithPort = "http://api2b.streamhost.example:5000/";

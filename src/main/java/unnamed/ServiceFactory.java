@@ -5,7 +5,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ServiceFactory {
 
-    private static Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl("http://api2.streamhost.example/")
+    private static Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(ServerUrls.getInstance().getApiUrl())
             .addConverterFactory(GsonConverterFactory.create());
 
     private static Retrofit retrofit = retrofitBuilder.build();

@@ -54,7 +54,7 @@ public class ShareDialog2 extends BottomSheetDialogFragment {
     private String shareUrl;
     private String shareIconUrl;
     private ShareManager shareHelper;
-    private Call2<LinkShareResponse> linkCall;
+    private ApiCall<LinkShareResponse> linkCall;
     private ArrayList<ShareTarget> shareTargets = null;
 
     public void bindVideo(RecyclerDataVideo video) {
@@ -85,17 +85,17 @@ public class ShareDialog2 extends BottomSheetDialogFragment {
     }
 
     private void requestShareLink(String shareId, String type, String playlistId) {
-        ChannelApi authenticateService = ApiClient.getInstance().getFormService();
+        ApiService authenticateService = ApiServices.getInstance().getFormService();
         // Cancels the previous request so that a late reply for an earlier item cannot overwrite
         // the fields for the current one.
         if (linkCall != null) {
             linkCall.cancel();
         }
-        linkCall = authenticateService.getShareUrl(RequestPaths.getPlaylistParams(shareId, type, playlistId));
+        linkCall = authenticateService.getShareUrl(RequestParams.getPlaylistParams(shareId, type, playlistId));
         linkCall.enqueue(linkCallback);
     }
 
-    private ResponseCallback<LinkShareResponse> linkCallback = new ResponseCallback<LinkShareResponse>() {
+    private ApiCallback<LinkShareResponse> linkCallback = new ApiCallback<LinkShareResponse>() {
         @Override
         public void success(Response<LinkShareResponse> response) {
             LogHelper.logError("response", "Register " + new Gson().toJson(response));
@@ -205,7 +205,7 @@ public class ShareDialog2 extends BottomSheetDialogFragment {
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
             ((BottomSheetBehavior) behavior).setBottomSheetCallback(sheetCallback);
             int peekHeight = getResources().getDimensionPixelSize(R.dimen.bottom_sheet_peek_height);
-            ((BottomSheetBehavior) behavior).a(peekHeight);
+            ((BottomSheetBehavior) behavior).setPeekHeight(peekHeight);
         }
         ShareTargetAdapter shareTargetAdapter = new ShareTargetAdapter();
         // The target list is built once and kept in shareTargets, so a dialog that is set up again

@@ -13,7 +13,7 @@ import com.facebook.R;
 public class SimpleListAdapter extends ListAdapter {
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 

@@ -15,7 +15,7 @@ import retrofit2.Response;
  * Handles the status update reply. Only code 0 changes anything; every error callback does
  * nothing, so the dialog stays open.
  */
-class StatusCallback implements ResponseCallback<AbstractDataResponse> {
+class StatusCallback implements ApiCallback<AbstractDataResponse> {
     final StatusDialog statusDialog;
 
     StatusCallback(StatusDialog statusDialog) {

@@ -26,7 +26,7 @@ public class StatusDialog extends FullWidthBottomDialogFragment implements View.
     private TextView cancelView;
     private MyTextView counterView;
     private TextView sendView;
-    private Call2<AbstractDataResponse> statusCall;
+    private ApiCall<AbstractDataResponse> statusCall;
     String pendingStatus;
     CommentActionListener listener;
 
@@ -99,10 +99,10 @@ public class StatusDialog extends FullWidthBottomDialogFragment implements View.
         if (statusCall != null) {
             statusCall.cancel();
         }
-        ChannelApi authenticateService = ApiClient.getInstance().getFormService();
-        statusCall = authenticateService.updateStatusMessage(RequestPaths.getStatusMsgParams(status));
+        ApiService authenticateService = ApiServices.getInstance().getFormService();
+        statusCall = authenticateService.updateStatusMessage(RequestParams.getStatusMsgParams(status));
         statusCall.enqueue(callback);
     }
 
-    private ResponseCallback<AbstractDataResponse> callback = new StatusCallback(this);
+    private ApiCallback<AbstractDataResponse> callback = new StatusCallback(this);
 }

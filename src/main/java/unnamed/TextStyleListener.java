@@ -18,7 +18,7 @@ final class TextStyleListener implements AlertDialogFragment.OnDialogStyleListen
   }
 
   @Override
-  public void applyStyle(TextView title, TextView content, TextView positiveButton, TextView negativeButton) {
+  public void onStyle(TextView title, TextView content, TextView positiveButton, TextView negativeButton) {
     ChannelViewHolder.applyTextStyle(this.owner, title, content, positiveButton, negativeButton);
   }
 }

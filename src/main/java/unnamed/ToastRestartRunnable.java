@@ -28,6 +28,9 @@ final class ToastRestartRunnable implements Runnable {
         if(!TextUtils.isEmpty(message)){
             Toast.makeText(MyApp.getAppContext(), message, Toast.LENGTH_SHORT).show();
         }
+        // The saved sign-in is dropped too, so the next launch does not restore the dead session.
+        MyApp.getAppContext().getSharedPreferences("login_data", 0).edit()
+                .putString("login_type", "").remove("user").apply();
         Intent i = new Intent(MyApp.getAppContext(), StartScreenActivity.class);
         // Clearing the task leaves the start screen as the only activity. NEW_TASK is required
         // because the application context is not an activity.

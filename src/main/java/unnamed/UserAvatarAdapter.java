@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.obvinor.tv.R;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -7,7 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obvinor.tv.model.user.UserViewModel;
-import com.obvinor.view.ui.CircleImageView;
+import com.bumptech.glide.Glide;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +46,7 @@ public class UserAvatarAdapter extends RecyclerView.Adapter<UserAvatarAdapter.Us
      * list.
      */
     public void bindHolder(UserAvatarViewHolder holder, int position) {
-        ImageLoader
+        Glide
                 .with(context)
                 .load(users.get(position).getAvatar())
                 .placeholder(R.drawable.ic_fs_private)

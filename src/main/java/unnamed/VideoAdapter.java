@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.obvinor.tv.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.bumptech.glide.Glide;
 
 import com.obvinor.tv.model.RecyclerDataVideo;
 
@@ -18,7 +20,7 @@ import java.util.List;
 /**
  * Adapter for square video tiles, each side one third of the smaller screen dimension.
  */
-public class VideoAdapter extends RecyclerView.a {
+public class VideoAdapter extends RecyclerView.Adapter {
     OnVideoClickListener clickListener;
     private List<RecyclerDataVideo> videos = new ArrayList<>();
     private Context context;
@@ -26,13 +28,13 @@ public class VideoAdapter extends RecyclerView.a {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindVideo((VideoHolder) holder, position);
 
     }
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -46,12 +48,12 @@ public class VideoAdapter extends RecyclerView.a {
 
     public void clearVideos() {
         videos.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     public void addVideos(List<RecyclerDataVideo> list) {
         videos.addAll(list);
-        e();
+        notifyDataSetChanged();
     }
 
     public VideoHolder createHolder(ViewGroup parent, int viewType) {
@@ -62,8 +64,8 @@ public class VideoAdapter extends RecyclerView.a {
     @SuppressLint("SetTextI18n")
     public void bindVideo(VideoHolder videoHolder, int position) {
         // Reads by the holder's own position rather than the position parameter.
-        final RecyclerDataVideo video = videos.get(videoHolder.e());
-        ImageLoader.with(context).load(videos.get(videoHolder.e()).getIconUrl()).placeholder(R.drawable.nochannel).into(videoHolder.thumbnail);
+        final RecyclerDataVideo video = videos.get(videoHolder.getAdapterPosition());
+        Glide.with(context).load(videos.get(videoHolder.getAdapterPosition()).getIconUrl()).placeholder(R.drawable.nochannel).into(videoHolder.thumbnail);
         videoHolder.nameText.setText(video.getName());
         // The remainder is not zero-padded, so 1050 shows as "1.50" and 1005 as "1.5".
         if (video.getView() >= 1000 && video.getView() < 10000) {
@@ -90,11 +92,11 @@ public class VideoAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return videos.size();
     }
 
-    class VideoHolder extends RecyclerView.u {
+    class VideoHolder extends RecyclerView.ViewHolder {
         private ImageView thumbnail;
         private TextView nameText;
         private TextView viewCountText;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.obvinor.tv.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.bumptech.glide.Glide;
 
 import com.obvinor.tv.model.RecyclerDataVideo;
 
@@ -19,7 +21,7 @@ import java.util.List;
  * Grid version of the video adapter that uses center-crop thumbnails and looks the video up at
  * click time.
  */
-public class VideoGridAdapter extends RecyclerView.a {
+public class VideoGridAdapter extends RecyclerView.Adapter {
     VideoAdapter.OnVideoClickListener clickListener;
     ArrayList<RecyclerDataVideo> videos = new ArrayList<>();
     private Context context;
@@ -27,13 +29,13 @@ public class VideoGridAdapter extends RecyclerView.a {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindVideo((VideoGridHolder) holder, position);
 
     }
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -47,12 +49,12 @@ public class VideoGridAdapter extends RecyclerView.a {
 
     public void clearVideos() {
         videos.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     public void addVideos(List<RecyclerDataVideo> list) {
         videos.addAll(list);
-        e();
+        notifyDataSetChanged();
     }
 
     public VideoGridHolder createHolder(ViewGroup parent, int viewType) {
@@ -63,8 +65,8 @@ public class VideoGridAdapter extends RecyclerView.a {
     @SuppressLint("SetTextI18n")
     public void bindVideo(VideoGridHolder videoHolder, int position) {
         // Binds using the holder's current position, not the position argument.
-        final RecyclerDataVideo video = videos.get(videoHolder.e());
-        ImageLoader.with(context)
+        final RecyclerDataVideo video = videos.get(videoHolder.getAdapterPosition());
+        Glide.with(context)
                 .load(video.getIconUrl())
                 .placeholder(R.drawable.nochannel)
                 .centerCrop().into(videoHolder.thumbnail);
@@ -89,15 +91,15 @@ public class VideoGridAdapter extends RecyclerView.a {
     // Forwards a thumbnail click with the video at the holder's position.
     static void access$3400(VideoGridAdapter adapter, VideoGridHolder videoHolder, View view) {
         // Looks up by the holder's position at click time, which follows any moves since binding.
-        adapter.clickListener.onVideoClick(adapter.videos.get(videoHolder.e()), videoHolder.thumbnail);
+        adapter.clickListener.onVideoClick(adapter.videos.get(videoHolder.getAdapterPosition()), videoHolder.thumbnail);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return videos.size();
     }
 
-    class VideoGridHolder extends RecyclerView.u {
+    class VideoGridHolder extends RecyclerView.ViewHolder {
         private ImageView thumbnail;
         private TextView nameText;
         private TextView viewCountText;

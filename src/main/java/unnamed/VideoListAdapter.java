@@ -13,17 +13,17 @@ public class VideoListAdapter extends ListAdapter {
      * takes.
      */
     @Override
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((ChannelViewHolder) holder, position);
     }
 
     @Override
-    public void a(BaseViewHolder holder, int position) {
+    public void bindItem(BaseViewHolder holder, int position) {
         bindHolder((ChannelViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -37,7 +37,7 @@ public class VideoListAdapter extends ListAdapter {
     }
 
     public void bindHolder(ChannelViewHolder holder, int position) {
-        super.a(holder, position);
+        super.bindItem(holder, position);
         // Runs after the row is bound, so the bound position drives the request for the next page.
         maybeLoadMore(position);
     }

@@ -5,6 +5,8 @@ import com.obvinor.tv.networkresponse.UpdateVideoResponse;
 
 import java.util.Map;
 
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -15,19 +17,19 @@ public interface VideoUploadApi {
 
     @Multipart
     @POST("/api/video/upload_video_thi_v2/format/json")
-    Call<UpdateVideoResponse> uploadVideo(@Part("title") FormTextBody title,
-                                        @Part("user_id") FormTextBody userId,
-                                        @Part("thumbnail_image") FormTextBody thumbnail_image,
-                                          @Part MultipartForm.Part video);
+    Call<UpdateVideoResponse> uploadVideo(@Part("title") RequestBody title,
+                                        @Part("user_id") RequestBody userId,
+                                        @Part("thumbnail_image") RequestBody thumbnail_image,
+                                          @Part MultipartBody.Part video);
 
     @Multipart
     @POST("/api/video/upload_video_thumb_v2/format/json")
     Call<UpdateImageThumbnailResponse> uploadThumbnail(@Part("user_id") String userId,
-                                                       @Part MultipartForm.Part imageThumbnail);
+                                                       @Part MultipartBody.Part imageThumbnail);
 
 
     @Multipart
     @POST("/AvatarUploadServlet")
-    Call<UploadResult> uploadAvatar(@PartMap Map<String, FormTextBody> fields,
-                                                       @Part MultipartForm.Part imageAvatar);
+    Call<UploadResult> uploadAvatar(@PartMap Map<String, RequestBody> fields,
+                                                       @Part MultipartBody.Part imageAvatar);
 }

@@ -159,11 +159,11 @@ public class VideoViewHolder extends DataViewHolder<RecyclerDataVideo> implement
                     if (item.getLiveType() == 3 && UserSession.getInstance().getChannelId2() == null) {
                         AlertDialogFragment fragment = AlertDialogFragment.newInstance(item.getName(), context.getString(2131361966), "", context.getString(2131361989));
                         fragment.setCanceledOnTouchOutside(true);
-                        fragment.show(((android.support.v7.app.c) context).getSupportFragmentManager(), "");
+                        fragment.show(((android.support.v7.app.AppCompatActivity) context).getSupportFragmentManager(), "");
                     } else if (item.getIsPrivate() == 1) {
                         InputDialogFragment fragment = new InputDialogFragment();
                         fragment.setCanceledOnTouchOutside(true);
-                        fragment.show(((android.support.v7.app.c) context).getSupportFragmentManager(), "");
+                        fragment.show(((android.support.v7.app.AppCompatActivity) context).getSupportFragmentManager(), "");
                         fragment.setListener(PasswordSubmitListener.create(this));
                     } else if (item.getOrient() == 1) {
                         item.getDetail(new RecyclerDataVideo.GetDataEnd() {
@@ -254,9 +254,9 @@ public class VideoViewHolder extends DataViewHolder<RecyclerDataVideo> implement
      */
     final void syncFollowState() {
         if (UserSession.getInstance().getUser() != null) {
-            io.realm.n realm = io.realm.n.k();
-            boolean isFollow = realm.a(ChannelFollowLocal.class).a("id", item.getChannelId()).b() != null;
-            boolean isNotify = realm.a(ChannelNotifyLocal.class).a("id", item.getChannelId()).b() != null;
+            io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+            boolean isFollow = realm.where(ChannelFollowLocal.class).equalTo("id", item.getChannelId()).findFirst() != null;
+            boolean isNotify = realm.where(ChannelNotifyLocal.class).equalTo("id", item.getChannelId()).findFirst() != null;
             item.getDataChannel().setFollow(isFollow);
             item.getDataChannel().setGetNotifications(isNotify);
         }

@@ -194,9 +194,9 @@ public class VideoViewHolder2 extends DataViewHolder<RecyclerDataVideo> implemen
      */
     private void loadLikeState() {
         if (UserSession.getInstance().getUser() != null) {
-            io.realm.n realm = io.realm.n.k();
-            boolean hasLike = realm.a(VideoLikedLocal.class).a("id", item.getId()).b() != null;
-            boolean hasFollow = realm.a(ChannelFollowLocal.class).a("id", item.getChannelId()).b() != null;
+            io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+            boolean hasLike = realm.where(VideoLikedLocal.class).equalTo("id", item.getId()).findFirst() != null;
+            boolean hasFollow = realm.where(ChannelFollowLocal.class).equalTo("id", item.getChannelId()).findFirst() != null;
             item.setLiked(hasLike);
             item.setChannelFollow(hasFollow);
             item.setHasLocalData(true);
@@ -209,9 +209,9 @@ public class VideoViewHolder2 extends DataViewHolder<RecyclerDataVideo> implemen
      */
     final void loadFollowState() {
         if (UserSession.getInstance().getUser() != null) {
-            io.realm.n realm = io.realm.n.k();
-            boolean hasFollow = realm.a(ChannelFollowLocal.class).a("id", item.getChannelId()).b() != null;
-            boolean hasNotify = realm.a(ChannelNotifyLocal.class).a("id", item.getChannelId()).b() != null;
+            io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+            boolean hasFollow = realm.where(ChannelFollowLocal.class).equalTo("id", item.getChannelId()).findFirst() != null;
+            boolean hasNotify = realm.where(ChannelNotifyLocal.class).equalTo("id", item.getChannelId()).findFirst() != null;
             item.getDataChannel().setFollow(hasFollow);
             item.getDataChannel().setGetNotifications(hasNotify);
         }

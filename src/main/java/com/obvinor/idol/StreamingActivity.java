@@ -1,5 +1,6 @@
 package com.obvinor.idol;
 
+import com.obvinor.tv.R;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -598,7 +599,7 @@ public class StreamingActivity extends LoginActivity implements View.OnClickList
             @Override
             public void onItemClick(View view, int position) {
                 loadChannelDetail(((RecyclerDataEmotion) emotionAdapter.items.get(position)).getName());
-                hidePanel(emotionList, View.GONE, null);
+                hideView(emotionList, View.GONE, null);
             }
 
             @Override
@@ -1019,7 +1020,7 @@ public class StreamingActivity extends LoginActivity implements View.OnClickList
             break;
             case R.id.streaming_comment: {
                 if ((emotionList != null) && emotionList.getVisibility() == View.VISIBLE) {
-                    hidePanel(emotionList, View.GONE, null);
+                    hideView(emotionList, View.GONE, null);
                 }
                 StreamCommentDialogFragment dialogFragment = StreamCommentDialogFragment.newInstance(true);
                 dialogFragment.setCancelable(false);
@@ -1145,9 +1146,9 @@ public class StreamingActivity extends LoginActivity implements View.OnClickList
         switch (id) {
             case R.id.emotionButton: {
                 if ((emotionList != null) && emotionList.getVisibility() != View.VISIBLE) {
-                    showPanel(emotionList, null);
+                    showView(emotionList, null);
                 } else if ((emotionList != null) && emotionList.getVisibility() == View.VISIBLE) {
-                    hidePanel(emotionList, View.GONE, null);
+                    hideView(emotionList, View.GONE, null);
                 }
                 break;
             }

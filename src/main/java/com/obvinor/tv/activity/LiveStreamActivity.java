@@ -797,8 +797,8 @@ public class LiveStreamActivity extends BaseActivity
         // lookup repeats on the next switch.
         if (UserSession.getInstance().getUser() != null) {
             VideoLikedLocal liked = Realm.getDefaultInstance().where(VideoLikedLocal.class)
-                    .a("id", currentVideo.getId())
-                    .b();
+                    .equalTo("id", currentVideo.getId())
+                    .findFirst();
             currentVideo.setLiked(liked != null);
             currentVideo.setHasLocalData(true);
         }
@@ -808,8 +808,8 @@ public class LiveStreamActivity extends BaseActivity
     private void loadFollowState() {
         if (isLoggedIn()) {
             ChannelFollowLocal followLocal = Realm.getDefaultInstance().where(ChannelFollowLocal.class)
-                    .a("id", currentVideo.getChannelId())
-                    .b();
+                    .equalTo("id", currentVideo.getChannelId())
+                    .findFirst();
             currentVideo.setChannelFollow(followLocal != null);
         }
     }
@@ -817,11 +817,11 @@ public class LiveStreamActivity extends BaseActivity
     /**
      * Writes the record inside a Realm transaction on the default instance.
      */
-    private void saveLocalRecord(io.realm.u record) {
+    private void saveLocalRecord(io.realm.RealmModel record) {
         Realm realm = Realm.getDefaultInstance();
-        realm.b();
-        realm.b(record);
-        realm.c();
+        realm.beginTransaction();
+        realm.copyToRealm(record);
+        realm.commitTransaction();
     }
 
 
@@ -1359,11 +1359,11 @@ public class LiveStreamActivity extends BaseActivity
                     );
                     cameraDialog.setCancelable(false);
                     cameraDialog.setDismissible(false);
-                    cameraDialog.dialogListener = (dialog, view) -> {
+                    cameraDialog.negativeListener = (dialog, view) -> {
                         openActivity(MainActivity.class);
                         finish();
                     };
-                    cameraDialog.styleListener = (dialog, view) -> {
+                    cameraDialog.positiveListener = (dialog, view) -> {
                         openActivity(AddMoneyActivity.class);
                         finish();
                     };

@@ -1,5 +1,6 @@
 package com.obvinor.tv.activity;
 
+import com.obvinor.tv.R;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -80,12 +81,12 @@ import unnamed.ApiServices;
 import unnamed.AppConfig;
 import unnamed.ChatRequestFactory;
 import unnamed.DialogActionListener;
-import unnamed.FormMediaType;
-import unnamed.FormTextBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import unnamed.HomeDataCache;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.LoginActivity;
-import unnamed.MultipartBody;
+import okhttp3.MultipartBody;
 import unnamed.PermissionHelper;
 import unnamed.RegisterDialog;
 import unnamed.RequestParams;
@@ -175,7 +176,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
         registerReceiver(buyCashReceiver, filter);
 
         setSupportActionBar(mToolBar);
-        getSupportActionBar().c(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // The result is ignored; each feature that needs a permission asks again through
         // TedPermission.
@@ -211,7 +212,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
             if (detailCall != null) {
                 detailCall.cancel();
             }
-            detailCall = ApiServices.getInstance().getFormService().getVideoDetail(RequestParams.getDetailParams(pushData.getId()));
+            detailCall = ApiServices.getInstance().getFormService().getLiveDetail(RequestParams.getDetailParams(pushData.getId()));
             detailCall.enqueue(detailCallback);
             // This is set as soon as the request is queued, not when it succeeds. It tells the
             // home fragment not to start paused.
@@ -235,7 +236,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
             // registered and there is no retry.
             String userId = OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId();
             if (userId != null) {
-                ApiServices.getInstance().getFormService().registerNotify(RequestParams.getNotifyParams(userId)).enqueue(notifyCallback);
+                ApiServices.getInstance().getFormService().registerPushToken(RequestParams.getTokenParams(userId)).enqueue(notifyCallback);
             }
         }, 5 * 1000);
     }
@@ -247,7 +248,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
     private void fetchProfile() {
         // An empty detail id is passed here, so the profile request carries no extra id.
         ApiCall<AboutPersonalResponse> fetchProfileCall
-                = ApiServices.getInstance().getFormService().getProfile(RequestParams.getDetailParams(""));
+                = ApiServices.getInstance().getFormService().getUserProfile(RequestParams.getDetailParams(""));
         fetchProfileCall.enqueue(profileCallback);
     }
 
@@ -266,7 +267,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
         if (cashCall != null) {
             cashCall.cancel();
         }
-        cashCall = ApiServices.getInstance().getFormService().getCash(RequestParams.getUserParams());
+        cashCall = ApiServices.getInstance().getFormService().getUserCash(RequestParams.getUserParams());
         cashCall.enqueue(cashCallback);
     }
 
@@ -322,7 +323,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
     private void checkUserJoin() {
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("loading");
-        ApiCall<CheckUserJoinResponse> call = ApiServices.getInstance().getFormService().checkUser(RequestParams.getBaseUserParams());
+        ApiCall<CheckUserJoinResponse> call = ApiServices.getInstance().getFormService().checkUserJoin(RequestParams.getBaseUserParams());
         dialog.setOnDismissListener(dialogInterface -> call.cancel());
         dialog.show();
 
@@ -485,7 +486,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
 
             new TedPermission(MainActivity.this)
                     .setPermissionListener(permissionlistener)
-                    .a("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
+                    .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
                     .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .check();
         });
@@ -511,7 +512,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
 
             new TedPermission(MainActivity.this)
                     .setPermissionListener(permissionlistener)
-                    .a("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
+                    .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
                     .setPermissions(Manifest.permission.CAMERA, Manifest.permission.INTERNET,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
                             Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE)
@@ -604,7 +605,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
      */
     private void uploadThumbnail(String userId, String videoTitle, TextView uploadStatus) {
         File file = new File(pickedImageUri.getPath());
-        FormTextBody requestFile = FormTextBody.create(FormMediaType.parse("image/*"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("upload_file", file.getName(), requestFile);
 
         uploadThumbCall = RetrofitFactory.createService(VideoUploadApi.class).uploadThumbnail(userId, body);
@@ -642,9 +643,9 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
      */
     private void uploadVideo(String userId, String thumbUrl, String videoTitle, TextView uploadStatus) {
         File file = new File(getFilePath(pickedVideoUri));
-        FormTextBody videoTitleBody = FormTextBody.create(MultipartBody.FORM, videoTitle);
-        FormTextBody videoUserBody = FormTextBody.create(MultipartBody.FORM, userId);
-        FormTextBody videoUrlBody = FormTextBody.create(MultipartBody.FORM, thumbUrl);
+        RequestBody videoTitleBody = RequestBody.create(MultipartBody.FORM, videoTitle);
+        RequestBody videoUserBody = RequestBody.create(MultipartBody.FORM, userId);
+        RequestBody videoUrlBody = RequestBody.create(MultipartBody.FORM, thumbUrl);
         Log.e("EEE", videoTitle);
         Log.e("EEE", userId);
         Log.e("EEE", thumbUrl);
@@ -784,7 +785,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
                         String link = extras.getString("LINK", "");
                         pickedImageUri = Uri.parse(link);
                         previewImage.setVisibility(View.VISIBLE);
-                        ImageLoader.get(MainActivity.this).load(pickedImageUri).asBitmap().into(previewImage);
+                        Glide.with(MainActivity.this).load(pickedImageUri).asBitmap().into(previewImage);
                     }
                 }
             }
@@ -853,7 +854,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
 
         new TedPermission(this)
                 .setPermissionListener(permissionlistener)
-                .a("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
+                .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
                 .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .check();
     }
@@ -896,7 +897,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
 
         new TedPermission(this)
                 .setPermissionListener(permissionlistener)
-                .a("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
+                .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
                 .setPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .check();
     }
@@ -916,17 +917,18 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
                 , userName,
                 getString(2131362074),
                 getString(2131361977));
-        dialogFragment.listener = (first, second, third, fourth) ->
+        dialogFragment.styleListener = (first, second, third, fourth) ->
                 third.setTextColor(getResources().getColor(2131689537));
         // The logout steps run in this order: sync, social logout, then the local state is cleared
         // before the screen finishes.
-        dialogFragment.styleListener = (fragment, v) -> {
+        dialogFragment.positiveListener = (fragment, v) -> {
             loadChannelDetail(ChatRequestFactory.buildSyncRequest());
             LoginManager.getInstance().logOut();
             UserSession.getInstance().setUser(null);
             HomeDataCache.setInstance(new HomeDataCache());
             SharedPreferences.Editor editor = getSharedPreferences("login_data", 0).edit();
             editor.putString("login_type", "");
+            editor.remove("user");
             editor.apply();
             openActivity(StartScreenActivity.class);
             finish();
@@ -1160,9 +1162,9 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
                 , null,
                 "Có",
                 "Không");
-        dialogFragment.listener = (first, second, third, fourth) ->
+        dialogFragment.styleListener = (first, second, third, fourth) ->
                 third.setTextColor(getResources().getColor(2131689537));
-        dialogFragment.styleListener = (fragment, v) -> {
+        dialogFragment.positiveListener = (fragment, v) -> {
             finish();
             overridePendingTransition(2130968605, 2130968608);
         };

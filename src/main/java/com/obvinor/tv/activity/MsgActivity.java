@@ -49,7 +49,7 @@ public class MsgActivity extends ChatActivity implements View.OnClickListener {
                     if (model.getLs().size() > 0) {
                         fab.setVisibility(View.VISIBLE);
                         adapter.items.addAll(model.getLs());
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                         page++;
                     } else {
                         fab.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class MsgActivity extends ChatActivity implements View.OnClickListener {
         if (request != null) {
             request.cancel();
         }
-        request = ApiServices.getInstance().getLegacyService().getUserCash(RequestParams.getPrivateMsgListParams(30, page));
+        request = ApiServices.getInstance().getLegacyService().getPrivateMessages(RequestParams.getPrivateMsgListParams(30, page));
         request.enqueue(callback);
     }
 
@@ -147,7 +147,7 @@ public class MsgActivity extends ChatActivity implements View.OnClickListener {
         for (int i = 0; i < adapter.items.size(); i++) {
             adapter.items.get(i).setShowRemove(!b);
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
 }

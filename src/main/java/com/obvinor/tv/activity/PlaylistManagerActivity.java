@@ -135,11 +135,11 @@ public class PlaylistManagerActivity extends LoginActivity implements View.OnCli
         switch (item.getItemId()) {
             case R.id.action_remove:
                 String content = "Bạn có muốn xoá " + playlist.getName();
-                AlertDialogFragment df = AlertDialogFragment.create("", content, playlist.getName(),
+                AlertDialogFragment df = AlertDialogFragment.newInstance("", content, playlist.getName(),
                         getString(R.string.yes), getString(R.string.no));
                 df.styleListener = (title, message, positive, negative) -> {
                 };
-                df.listener = (dialog, view) -> removePlaylist();
+                df.positiveListener = (dialog, view) -> removePlaylist();
                 df.show(getSupportFragmentManager(), "removePlaylistDialogFragment");
                 handled = true;
                 break;

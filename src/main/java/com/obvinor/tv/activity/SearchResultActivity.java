@@ -165,9 +165,9 @@ public class SearchResultActivity extends LoginActivity implements View.OnClickL
     private void setupTabs() {
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.getTabAt(0).c(2131361967);
-        tabLayout.getTabAt(1).c(2131361982);
-        tabLayout.getTabAt(2).c(R.string.playlist);
+        tabLayout.getTabAt(0).setText(2131361967);
+        tabLayout.getTabAt(1).setText(2131361982);
+        tabLayout.getTabAt(2).setText(R.string.playlist);
 
     }
 

@@ -4,18 +4,18 @@ package com.obvinor.tv.activity;
  * Runnable wrapper for a second deferred step of the same owner.
  */
 final class SplashDelayTask implements Runnable {
-    private final SplashActivity$1 owner;
+    private final SplashActivity.ConfigCallback owner;
 
-    private SplashDelayTask(SplashActivity$1 owner) {
+    private SplashDelayTask(SplashActivity.ConfigCallback owner) {
         this.owner = owner;
     }
 
-    public static Runnable create(SplashActivity$1 owner) {
+    public static Runnable create(SplashActivity.ConfigCallback owner) {
         return new SplashDelayTask(owner);
     }
 
     @Override
     public void run() {
-        SplashActivity$1.access$3400(owner);
+        SplashActivity.ConfigCallback.access$3400(owner);
     }
 }

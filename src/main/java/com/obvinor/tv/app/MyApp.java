@@ -12,9 +12,10 @@ import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Util;
 
 import io.fabric.sdk.android.Fabric;
-import io.realm.n;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
-import unnamed.MultiDexHelper;
+import android.support.multidex.MultiDex;
 import unnamed.ProcessHelper;
 import unnamed.StartupConfig;
 
@@ -30,7 +31,7 @@ public class MyApp extends Application  {
         super.attachBaseContext(base);
         // Runs right after the base context is attached, before onCreate, so classes loaded during
         // startup are already available.
-        MultiDexHelper.install(this);
+        MultiDex.install(this);
 
     }
 
@@ -53,11 +54,11 @@ public class MyApp extends Application  {
     }
 
     private void initRealm() {
-        n.a(this);
+        Realm.init(this);
         // Builds the Realm configuration and registers it as the default, after the library has
         // been initialised with this context.
-        io.realm.q realmConfig=new io.realm.q.a().a(0).a().b();
-        n.b(realmConfig);
+        RealmConfiguration realmConfig=new RealmConfiguration.Builder().schemaVersion(0).deleteRealmIfMigrationNeeded().build();
+        Realm.setDefaultConfiguration(realmConfig);
     }
         /** Returns a {@link DataSource.Factory}. */
     public DataSource.Factory createDataSourceFactory(DefaultBandwidthMeter  bandwidthMeter) {

@@ -23,10 +23,10 @@ import java.util.ArrayList;
 import retrofit2.Response;
 
 import unnamed.ApiCallback;
-import unnamed.ImageLoader;
-import unnamed.ImageRequestListener;
-import unnamed.ImageResource;
-import unnamed.ImageTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Rotates through a list of ads, showing one image at a time; clicking it opens the ad's link in a
@@ -168,10 +168,10 @@ public class AdsBannerView extends FrameLayout implements View.OnClickListener{
     final void showAd(final AdsItem item) {
         String imgUrl=item.getIconUrl();
         iconView.setTag(item.getUrl());
-        ImageLoader.with(getContext()) .load(imgUrl).placeholder(2130837932)
-                .listener(new ImageRequestListener<String, ImageResource>() {
+        Glide.with(getContext()) .load(imgUrl).placeholder(2130837932)
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String model, ImageTarget<ImageResource> target,
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target,
                                                    boolean isFirstResource) {
                         // On a failed load, the next ad is tried after 100 ms instead of waiting
                         // the full interval.
@@ -181,7 +181,7 @@ public class AdsBannerView extends FrameLayout implements View.OnClickListener{
                     }
 
                     @Override
-                    public boolean onResourceReady(final ImageResource resource, final String model, ImageTarget<ImageResource> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(final GlideDrawable resource, final String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         if (getVisibility() == View.GONE) {
                             setVisibility(VISIBLE);
                         }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public abstract class BaseSearchFragment extends BaseFragment {
     public ArrayList<BaseSearchFragment> siblings;
-    protected WeakReference<android.support.v7.app.c> activityRef;
+    protected WeakReference<android.support.v7.app.AppCompatActivity> activityRef;
 
     /**
      * Returns -1 when this fragment is not in siblings; siblings must be set before this is
@@ -25,9 +25,9 @@ public abstract class BaseSearchFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Falls back to getActivity when the attached context is not that activity type.
-        if (context instanceof android.support.v7.app.c)
-            activityRef = new WeakReference<>((android.support.v7.app.c) context);
+        if (context instanceof android.support.v7.app.AppCompatActivity)
+            activityRef = new WeakReference<>((android.support.v7.app.AppCompatActivity) context);
         else
-            activityRef = new WeakReference<>((android.support.v7.app.c) getActivity());
+            activityRef = new WeakReference<>((android.support.v7.app.AppCompatActivity) getActivity());
     }
 }

@@ -164,7 +164,7 @@ public class ChannelFragment extends BaseSearchFragment implements
         rcvChannel.setItemAnimator(new DefaultItemAnimator());
         rcvChannel.setAdapter(adapter);
 
-        rcvChannel.a(new RecyclerView.OnScrollListener()
+        rcvChannel.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrolled(RecyclerView recyclerView,
@@ -174,8 +174,8 @@ public class ChannelFragment extends BaseSearchFragment implements
                 super.onScrolled(recyclerView, dx, dy);
 
                 int totalItemCount = recyclerView.getLayoutManager()
-                        .E();
-                int lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
+                        .getItemCount();
+                int lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                 // The trigger uses exact equality, so it fires when the last visible position is
                 // two before the end, e.g. 18 of 20 items. Skipping past that position in one
                 // scroll step does not trigger a load.
@@ -281,7 +281,7 @@ public class ChannelFragment extends BaseSearchFragment implements
                     okView.setText(getString(2131362070));
                     cancelView.setTextColor(getResources().getColor(2131689537));
                 };
-        alertDialogFragment.dialogListener =
+        alertDialogFragment.negativeListener =
                 (dialog, view) -> startLoginActivity();
         alertDialogFragment.show(getFragmentManager(),
                 "alertLoginDialogFragment");

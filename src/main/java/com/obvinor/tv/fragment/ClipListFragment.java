@@ -53,15 +53,15 @@ public class ClipListFragment extends BaseSearchFragment {
         recyclerView.setHasFixedSize(true);
         adapter = new IndexedItemAdapter(activityRef.get(),true);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int last = linearLayoutManager.m();
+                int last = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                 // Fires only when the last row is fully visible and no request is outstanding; the
                 // loading flag stops repeat requests on every scroll.
-                if((last+1) == (linearLayoutManager.E()) && !pagingState.isLoading()){
+                if((last+1) == (linearLayoutManager.getItemCount()) && !pagingState.isLoading()){
                     pagingState.setLoading(true);
                     fetchPage(pagingState);
                 }
@@ -72,8 +72,8 @@ public class ClipListFragment extends BaseSearchFragment {
     public void fetchPage(ClipZoneFragment.PageCursor pageCursor){
         pageCursor.setLoading(true);
         // The page comes from the cursor and is moved on only by a successful, non-empty response.
-        RequestParams requestParams = RequestParams.getChannelListParams(1, -2, 1, 0, pageCursor.getPage(), 10);
-        ApiServices.getInstance().getFormService().getVideos(requestParams)
+        java.util.Map<String, String> requestParams = RequestParams.getChannelListParams(1, -2, 1, 0, pageCursor.getPage(), 10);
+        ApiServices.getInstance().getFormService().getLiveVideoListV2(requestParams)
                 .enqueue(new ClipLoadCallback(this,pageCursor));
     }
 

@@ -244,11 +244,11 @@ public class EventVideoFragment extends BaseSearchFragment {
         // Pages in more items when the adapter's item count equals the last fully visible position
         // plus one, i.e. the final item is fully shown. The loading flag stops repeat calls while
         // a request is in flight.
-        rcvOne.a(new RecyclerView.OnScrollListener() {
+        rcvOne.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (recyclerView.getLayoutManager().E() == ((LinearLayoutManager) recyclerView.getLayoutManager()).m() + 1) {
+                if (recyclerView.getLayoutManager().getItemCount() == ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition() + 1) {
                     if (pageStateOne.isLoading() == false) {
                         pageStateOne.setLoading(true);
                         loadRowOne();
@@ -263,11 +263,11 @@ public class EventVideoFragment extends BaseSearchFragment {
         rcvTwo.setLayoutManager(new ClipZoneFragment.CustomGridLayoutManager(this.activityRef.get(), 3, GridLayoutManager.VERTICAL, false));
         rcvTwo.setAdapter(adapterTwo);
         ((ClipZoneFragment.CustomGridLayoutManager) rcvTwo.getLayoutManager()).setScrollEnabled(false);
-        rcvTwo.a(new RecyclerView.OnScrollListener() {
+        rcvTwo.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (recyclerView.getLayoutManager().E() == ((LinearLayoutManager) recyclerView.getLayoutManager()).m() + 1) {
+                if (recyclerView.getLayoutManager().getItemCount() == ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition() + 1) {
                     if (pageStateTwo.isLoading() == false) {
                         pageStateTwo.setLoading(true);
                         loadRowTwo();
@@ -282,11 +282,11 @@ public class EventVideoFragment extends BaseSearchFragment {
         rcvThree.setLayoutManager(new ClipZoneFragment.CustomGridLayoutManager(this.activityRef.get(), 3, GridLayoutManager.VERTICAL, false));
         rcvThree.setAdapter(adapterThree);
         ((ClipZoneFragment.CustomGridLayoutManager) rcvThree.getLayoutManager()).setScrollEnabled(false);
-        rcvThree.a(new RecyclerView.OnScrollListener() {
+        rcvThree.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (recyclerView.getLayoutManager().E() == ((LinearLayoutManager) recyclerView.getLayoutManager()).m() + 1) {
+                if (recyclerView.getLayoutManager().getItemCount() == ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition() + 1) {
                     if (pageStateThree.isLoading() == false) {
                         pageStateThree.setLoading(true);
                         loadRowThree();
@@ -331,7 +331,7 @@ public class EventVideoFragment extends BaseSearchFragment {
         for (ExpandableRelativeLayout ex : layouts) {
             if (ex != null) {
                 try {
-                    ex.b(animateDuration);
+                    ex.moveChild(animateDuration);
                 }
                 catch (Exception e) {
                 }
@@ -343,7 +343,7 @@ public class EventVideoFragment extends BaseSearchFragment {
         for (ExpandableRelativeLayout ex : layouts) {
             if (ex != null) {
                 try {
-                    ex.a(animateDuration);
+                    ex.move(animateDuration);
                 }
                 catch (Exception e) {
                 }
@@ -406,17 +406,17 @@ public class EventVideoFragment extends BaseSearchFragment {
         line3.setVisibility(View.VISIBLE);
         line4.setVisibility(View.VISIBLE);
         line5.setVisibility(View.VISIBLE);
-        rcvOne.c(scrollPosOne);
-        rcvTwo.c(scrollPosTwo);
-        rcvThree.c(scrollPosThree);
+        rcvOne.scrollToPosition(scrollPosOne);
+        rcvTwo.scrollToPosition(scrollPosTwo);
+        rcvThree.scrollToPosition(scrollPosThree);
         // Lock scrolling again and return each row to its saved position.
         new Handler().postDelayed(() -> {
             ((ClipZoneFragment.CustomGridLayoutManager) rcvOne.getLayoutManager()).setScrollEnabled(false);
             ((ClipZoneFragment.CustomGridLayoutManager) rcvTwo.getLayoutManager()).setScrollEnabled(false);
             ((ClipZoneFragment.CustomGridLayoutManager) rcvThree.getLayoutManager()).setScrollEnabled(false);
-            ((GridLayoutManager) rcvTwo.getLayoutManager()).b(scrollPosTwo, -1);
-            ((GridLayoutManager) rcvOne.getLayoutManager()).b(scrollPosOne, -1);
-            ((GridLayoutManager) rcvThree.getLayoutManager()).b(scrollPosThree, -1);
+            ((GridLayoutManager) rcvTwo.getLayoutManager()).scrollToPositionWithOffset(scrollPosTwo, -1);
+            ((GridLayoutManager) rcvOne.getLayoutManager()).scrollToPositionWithOffset(scrollPosOne, -1);
+            ((GridLayoutManager) rcvThree.getLayoutManager()).scrollToPositionWithOffset(scrollPosThree, -1);
         }, 200);
         tvMoreOne.setText("Xem hết");
         tvMoreTwo.setText("Xem hết");
@@ -438,8 +438,8 @@ public class EventVideoFragment extends BaseSearchFragment {
                     restoreRows();
                 }
                 else {
-                    // The other two sections are expanded with duration 0 and the chosen one
-                    // collapsed with duration 1, matching the layout's inverted use.
+                    // The other two sections close (height 0) and the chosen one opens down to
+                    // the bottom of its child 1.
                     expandLayouts(0, exTwo, exThree);
                     collapseLayouts(1, exOne);
                     collapseRows(tvMoreOne);
@@ -482,7 +482,7 @@ public class EventVideoFragment extends BaseSearchFragment {
         // The flag is set before the request, so scroll callbacks cannot fire a second load while
         // it runs.
         cursor.setLoading(true);
-        ApiServices.getInstance().getFormService().getVideoList(RequestParams.getChannelListParams(type, single, category, stable, page, limit)).enqueue(new ApiCallback<VideoData>() {
+        ApiServices.getInstance().getFormService().getLiveVideoListV2(RequestParams.getChannelListParams(type, single, category, stable, page, limit)).enqueue(new ApiCallback<VideoData>() {
 
             @Override
             public void success(Response<VideoData> result) {
@@ -582,22 +582,22 @@ public class EventVideoFragment extends BaseSearchFragment {
     }
 
     private void saveScrollPositions() {
-        int firstCompletelyVisibleItemPosition = ((LinearLayoutManager) rcvOne.getLayoutManager()).l();
-        int lastCompletelyVisibleItemPosition = ((LinearLayoutManager) rcvOne.getLayoutManager()).m();
+        int firstCompletelyVisibleItemPosition = ((LinearLayoutManager) rcvOne.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+        int lastCompletelyVisibleItemPosition = ((LinearLayoutManager) rcvOne.getLayoutManager()).findLastCompletelyVisibleItemPosition();
         // A position is saved only when it is valid (>= 0) and differs from the last fully visible
         // one; otherwise the earlier saved value is kept.
         if (firstCompletelyVisibleItemPosition >= 0 && firstCompletelyVisibleItemPosition != lastCompletelyVisibleItemPosition) {
             scrollPosOne = firstCompletelyVisibleItemPosition;
         }
 
-        firstCompletelyVisibleItemPosition = ((LinearLayoutManager) rcvTwo.getLayoutManager()).l();
-        lastCompletelyVisibleItemPosition = ((LinearLayoutManager) rcvTwo.getLayoutManager()).m();
+        firstCompletelyVisibleItemPosition = ((LinearLayoutManager) rcvTwo.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+        lastCompletelyVisibleItemPosition = ((LinearLayoutManager) rcvTwo.getLayoutManager()).findLastCompletelyVisibleItemPosition();
         if (firstCompletelyVisibleItemPosition >= 0 && firstCompletelyVisibleItemPosition != lastCompletelyVisibleItemPosition) {
             scrollPosTwo = firstCompletelyVisibleItemPosition;
         }
 
-        firstCompletelyVisibleItemPosition = ((LinearLayoutManager) rcvThree.getLayoutManager()).l();
-        lastCompletelyVisibleItemPosition = ((LinearLayoutManager) rcvThree.getLayoutManager()).m();
+        firstCompletelyVisibleItemPosition = ((LinearLayoutManager) rcvThree.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+        lastCompletelyVisibleItemPosition = ((LinearLayoutManager) rcvThree.getLayoutManager()).findLastCompletelyVisibleItemPosition();
         if (firstCompletelyVisibleItemPosition >= 0 && firstCompletelyVisibleItemPosition != lastCompletelyVisibleItemPosition) {
             scrollPosThree = firstCompletelyVisibleItemPosition;
         }

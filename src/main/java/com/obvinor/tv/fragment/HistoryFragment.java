@@ -138,7 +138,7 @@ public class HistoryFragment extends BaseSearchFragment {
 
     @Override
     protected void onRefresh() {
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.obvinor.tv.fragment;
 
-import com.obvinor.tv.networkresponse.ListVideoResponse;
+import com.obvinor.tv.model.video.ListVideoResponse;
 
 /**
  * Carries one response so VideoListCallback.bindVideos can be posted and run later.

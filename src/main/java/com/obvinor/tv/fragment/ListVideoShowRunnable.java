@@ -1,6 +1,6 @@
 package com.obvinor.tv.fragment;
 
-import com.obvinor.tv.networkresponse.ListVideoResponse;
+import com.obvinor.tv.model.video.ListVideoResponse;
 
 /**
  * Holds only the response; showResponse is static and needs no owner.

@@ -92,15 +92,15 @@ public abstract class LiveStreamBaseFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(LiveStreamRefreshListener.create(this));
         recyclerView = (RecyclerView) result.findViewById(R.id.recycler);
         layoutManager = new MyLinearLayoutManager(getActivity());
-        layoutManager.b(true);
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
         itemAnimator = new ChannelItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);
         recyclerView.setAdapter(activity.chatList);
-        itemAnimator.b(300L);
-        itemAnimator.c(300L);
-        itemAnimator.a(500L);
-        itemAnimator.d(500L);
+        itemAnimator.setAddDuration(300L);
+        itemAnimator.setRemoveDuration(300L);
+        itemAnimator.setMoveDuration(500L);
+        itemAnimator.setChangeDuration(500L);
     }
 
     public void onRangeChanged(int startIndex, int endIndex, int total, int upTotal) {
@@ -112,29 +112,29 @@ public abstract class LiveStreamBaseFragment extends BaseFragment {
             if (insertCount > 0) {
                 // New chat rows are taken to be the last insertCount entries; for example, with 25
                 // items and 5 new ones, rows 20 to 24 are notified.
-                int insertIndex = activity.chatList.a() - insertCount;
-                activity.chatList.a(insertIndex, insertCount);
-                layoutManager.b(insertIndex, 0);
+                int insertIndex = activity.chatList.getItemCount() - insertCount;
+                activity.chatList.notifyItemRangeInserted(insertIndex, insertCount);
+                layoutManager.scrollToPositionWithOffset(insertIndex, 0);
                 Handler handler = new Handler(Looper.getMainLooper());
                 // Waits for both animator durations plus 100 ms, so the full refresh runs only
                 // after the insert animation ends.
-                handler.postDelayed(LiveStreamUpdateRunnable.create(this), itemAnimator.f() + itemAnimator.e() + 100L);
+                handler.postDelayed(LiveStreamUpdateRunnable.create(this), itemAnimator.getAddDuration() + itemAnimator.getMoveDuration() + 100L);
             }
         } else {
-            activity.chatList.e();
+            activity.chatList.notifyDataSetChanged();
         }
     }
 
     public void updateScroll() {
         // When the first row is visible, row 0 is animated and the full refresh is delayed until
         // that animation finishes; otherwise the list refreshes at once.
-        if (layoutManager.l() == 0) {
-            activity.chatList.d(0);
+        if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
+            activity.chatList.notifyItemInserted(0);
             Handler handler = new Handler(Looper.getMainLooper());
-            handler.postDelayed(LiveStreamDelayRunnable.create(this), itemAnimator.f() + itemAnimator.e() + 100L);
+            handler.postDelayed(LiveStreamDelayRunnable.create(this), itemAnimator.getAddDuration() + itemAnimator.getMoveDuration() + 100L);
         } else
-            activity.chatList.e();
-        layoutManager.e(0);
+            activity.chatList.notifyDataSetChanged();
+        layoutManager.scrollToPosition(0);
     }
 
     public void scheduleScroll() {

@@ -16,6 +16,6 @@ final class LiveStreamScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.layoutManager.e(0);
+        fragment.layoutManager.scrollToPosition(0);
     }
 }

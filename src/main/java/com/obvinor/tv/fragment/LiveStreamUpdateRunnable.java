@@ -16,6 +16,6 @@ final class LiveStreamUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.activity.chatList.e();
+        fragment.activity.chatList.notifyDataSetChanged();
     }
 }

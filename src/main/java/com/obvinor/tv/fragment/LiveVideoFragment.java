@@ -306,7 +306,7 @@ public class LiveVideoFragment extends LiveStreamBaseFragment implements View.On
         int pos = activity.getPlaylist().getListDataVideo().indexOf(activity.getCurrentVideo());
         positionText.setText(String.valueOf(pos + 1) + "/" + String.valueOf(count));
 
-        listView.c(listAdapter.getOffset());
+        listView.scrollToPosition(listAdapter.getOffset());
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.obvinor.tv.util.ServiceLocator;
 import unnamed.ReportDialogFragment;
 
 /**
- * Once a report is sent, the live stream activity is closed and an "rsdata" broadcast is sent to
- * whatever receivers listen for it.
+ * Once a report is sent, the live stream activity is closed and an "rsdata" intent is posted on
+ * the ServiceLocator event bus to whatever subscribers listen for it.
  */
 final class ReportVideoCallback implements ReportDialogFragment.OnReportedListener {
     private final LiveStreamBaseFragment fragment;
@@ -25,6 +25,6 @@ final class ReportVideoCallback implements ReportDialogFragment.OnReportedListen
     public void onReported(int reason, String content) {
         fragment.activity.finish();
         Intent intent = new Intent("rsdata");
-        ServiceLocator.getInstance().sendBroadcast(intent);
+        ServiceLocator.getInstance().post(intent);
     }
 }

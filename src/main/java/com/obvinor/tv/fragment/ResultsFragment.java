@@ -138,12 +138,12 @@ public class ResultsFragment extends BaseSearchFragment {
         recyclerView.setAdapter(adapter);
 
         // load more
-        recyclerView.a(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
-                visibleItemPosition = layoutManager.E();
-                itemCount = layoutManager.m();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                visibleItemPosition = layoutManager.getItemCount();
+                itemCount = layoutManager.findLastCompletelyVisibleItemPosition();
                 if (!requestInFlight) {
                     // The check compares the position against itemCount plus 3. With 10 items, a
                     // position of 13 or less starts a request.

@@ -55,7 +55,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      */
     private ArrayList<String> historyWords = new ArrayList<>();
 
-    private io.realm.n realm;
+    private io.realm.Realm realm;
 
     // search callback mode
     private SearchListener callback;
@@ -163,7 +163,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         view.findViewById(R.id.search_button).setOnClickListener(this);
 
         // Uses the application context when the fragment is not attached to an activity.
-        suggestionList.a(new RecyclerItemClickListener(getActivity() == null ? MyApp.getAppContext() : getActivity(), suggestionList, new RecyclerItemClickListener.OnItemClickListener() {
+        suggestionList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity() == null ? MyApp.getAppContext() : getActivity(), suggestionList, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The adapter's current (filtered) list is used, so the position matches what is
@@ -195,24 +195,24 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         allWords.clear();
         historyWords.clear();
         // This Realm instance stays open and is reused by saveSearch for its writes.
-        realm = io.realm.n.k();
+        realm = io.realm.Realm.getDefaultInstance();
         // load history first (only when logged in), then suggestions
         if (((BaseActivity) getActivity()).isLoggedIn()) {
-            io.realm.w historyResults = realm.a(SearchHistoryLocal.class)
-                    .a("time");
+            io.realm.RealmResults historyResults = realm.where(SearchHistoryLocal.class)
+                    .findAllSorted("time");
             // Read backwards so the result ends up newest first, assuming the query sorts by time
             // ascending. For example, times 1, 2, 3 give the order 3, 2, 1.
             for (int i = historyResults.size() - 1; i >= 0; i--) {
-                String word = ((SearchHistoryLocal) historyResults.a(i)).getWord();
+                String word = ((SearchHistoryLocal) historyResults.get(i)).getWord();
                 allWords.add(word);
                 historyWords.add(word);
             }
         }
-        io.realm.w suggestResults = realm.a(SearchSuggestLocal.class)
-                .a();
+        io.realm.RealmResults suggestResults = realm.where(SearchSuggestLocal.class)
+                .findAll();
         // Suggestions already in the history are skipped, so allWords holds each word only once.
         for (int i = suggestResults.size() - 1; i >= 0; i--) {
-            String word = ((SearchSuggestLocal) suggestResults.a(i)).getWord();
+            String word = ((SearchSuggestLocal) suggestResults.get(i)).getWord();
             if (!allWords.contains(word)) {
                 allWords.add(word);
             }
@@ -320,30 +320,30 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             if (((BaseActivity) getActivity()).isLoggedIn()) {
                 // The stored row is reused if the word already exists, so saving again only
                 // updates its time.
-                SearchHistoryLocal searchHistory = (SearchHistoryLocal) realm.a(SearchHistoryLocal.class).a("word", query).b();
+                SearchHistoryLocal searchHistory = (SearchHistoryLocal) realm.where(SearchHistoryLocal.class).equalTo("word", query).findFirst();
                 if (searchHistory == null) {
                     searchHistory = new SearchHistoryLocal();
                     searchHistory.setWord(query);
                 }
                 // The transaction is opened after the lookup but before setTime. A managed object
                 // can only be changed inside a write transaction.
-                realm.b();
+                realm.beginTransaction();
                 searchHistory.setTime(System.currentTimeMillis());
-                realm.b(searchHistory);
-                realm.c();
+                realm.copyToRealm(searchHistory);
+                realm.commitTransaction();
             }
 
             // A suggestion row is written even when logged out, so the word still shows as a
             // suggestion later.
-            SearchSuggestLocal searchSuggest = (SearchSuggestLocal) realm.a(SearchSuggestLocal.class).a("word", query).b();
+            SearchSuggestLocal searchSuggest = (SearchSuggestLocal) realm.where(SearchSuggestLocal.class).equalTo("word", query).findFirst();
             if (searchSuggest == null) {
                 searchSuggest = new SearchSuggestLocal();
                 searchSuggest.setWord(query);
             }
-            realm.b();
+            realm.beginTransaction();
             searchSuggest.setTime(System.currentTimeMillis());
-            realm.b(searchSuggest);
-            realm.c();
+            realm.copyToRealm(searchSuggest);
+            realm.commitTransaction();
 
             if (!callbackMode) {
                 Bundle bundle = new Bundle();

@@ -114,13 +114,13 @@ public class SearchPlaylistFragment extends BaseSearchFragment {
         recyclerView.setAdapter(adapter);
 
         // Scroll listener that pages in more results near the end of the list.
-        recyclerView.a(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
-                itemCount = layoutManager.E();
-                firstVisiblePosition = layoutManager.m();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                itemCount = layoutManager.getItemCount();
+                firstVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
 
                 // The loading flag stops every scroll event from firing its own request while one
                 // is in flight.

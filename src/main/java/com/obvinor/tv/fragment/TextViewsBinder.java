@@ -19,7 +19,7 @@ final class TextViewsBinder implements AlertDialogFragment.OnDialogStyleListener
     }
 
     @Override
-    public void applyStyle(TextView one, TextView two, TextView three, TextView four) {
+    public void onStyle(TextView one, TextView two, TextView three, TextView four) {
         outerFragment.showGuide(one, two, three, four);
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
-import com.obvinor.tv.networkresponse.ListVideoResponse;
+import com.obvinor.tv.model.video.ListVideoResponse;
 
 import java.io.IOException;
 

@@ -17,7 +17,7 @@ import com.obvinor.tv.customsview.ChannelItemAnimator;
 import com.obvinor.tv.customsview.MyLinearLayoutManager;
 import com.obvinor.tv.model.RecyclerDataChannel;
 import com.obvinor.tv.model.RecyclerDataVideo;
-import com.obvinor.tv.networkresponse.ListVideoResponse;
+import com.obvinor.tv.model.video.ListVideoResponse;
 import com.obvinor.tv.util.LogHelper;
 
 import java.io.IOException;

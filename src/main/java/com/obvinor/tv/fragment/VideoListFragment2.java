@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.obvinor.tv.R;
 import com.obvinor.tv.customsview.MyLinearLayoutManager;
-import com.obvinor.tv.networkresponse.ListVideoResponse;
+import com.obvinor.tv.model.video.ListVideoResponse;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -136,7 +136,7 @@ public class VideoListFragment2 extends BaseSearchFragment {
             tab.setTag(calendar.getTime());
             dateTabs.addTab(tab);
         }
-        dateTabs.a(new TabLayout.OnTabSelectedListener() {
+        dateTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 final TextView text = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
@@ -180,7 +180,7 @@ public class VideoListFragment2 extends BaseSearchFragment {
         }
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         String dateString = formatter.format((Date)dateTabs.getTabAt(dateTabs.getSelectedTabPosition()).getTag());
-        RequestParams params = RequestParams.getListParams("", 10, page, 3, -1, channelId, dateString);
+        java.util.Map<String, String> params = RequestParams.getListParams("", 10, page, 3, -1, channelId, dateString);
         call = apiService.getLiveStreamList(params);
         call.enqueue(callback);
     }

@@ -62,7 +62,7 @@ public class LocalDataService extends Service {
 
         } else {
             uid = user.getId();
-            realm = Realm.k();
+            realm = Realm.getDefaultInstance();
             localData = getApplicationContext().getSharedPreferences("local_data", 0);
             // Must run before the flags below are read, so that after a user change every flag is
             // reset to false and all data sets are fetched again.
@@ -136,13 +136,13 @@ public class LocalDataService extends Service {
 
             // The previous user's liked, follow, notify, playlist and search history rows are
             // removed here. Search suggestions are kept across users.
-            realm.b();
-            realm.b(VideoLikedLocal.class);
-            realm.b(ChannelFollowLocal.class);
-            realm.b(ChannelNotifyLocal.class);
-            realm.b(MyPlaylistLocal.class);
-            realm.b(SearchHistoryLocal.class);
-            realm.c();
+            realm.beginTransaction();
+            realm.delete(VideoLikedLocal.class);
+            realm.delete(ChannelFollowLocal.class);
+            realm.delete(ChannelNotifyLocal.class);
+            realm.delete(MyPlaylistLocal.class);
+            realm.delete(SearchHistoryLocal.class);
+            realm.commitTransaction();
         }
     }
 
@@ -152,11 +152,11 @@ public class LocalDataService extends Service {
      * becomes list [c, b, a] and is handled in the order a, b, c.
      */
     final void saveVideoLiked(ArrayList<VideoLikedLocal> videoLikedList) {
-        realm.b();
+        realm.beginTransaction();
         for (int i = videoLikedList.size() - 1; i >= 0; i--) {
-            realm.b(videoLikedList.get(i));
+            realm.copyToRealm(videoLikedList.get(i));
         }
-        realm.c();
+        realm.commitTransaction();
 
         SharedPreferences.Editor editor = localData.edit();
         // Marks this set as synced for the current uid so later starts skip the request until the
@@ -175,11 +175,11 @@ public class LocalDataService extends Service {
      * Same pattern as saveVideoLiked: walking the reversed list backwards restores server order.
      */
     final void saveChannelFollow(ArrayList<ChannelFollowLocal> channelFollowList) {
-        realm.b();
+        realm.beginTransaction();
         for (int i = channelFollowList.size() - 1; i >= 0; i--) {
-            realm.b(channelFollowList.get(i));
+            realm.copyToRealm(channelFollowList.get(i));
         }
-        realm.c();
+        realm.commitTransaction();
 
         SharedPreferences.Editor editor = localData.edit();
         editor.putBoolean("loadAllChannelFollow", true);
@@ -195,11 +195,11 @@ public class LocalDataService extends Service {
      * Same pattern as saveVideoLiked: walking the reversed list backwards restores server order.
      */
     final void saveChannelNotify(ArrayList<ChannelNotifyLocal> channelNotifyList) {
-        realm.b();
+        realm.beginTransaction();
         for (int i = channelNotifyList.size() - 1; i >= 0; i--) {
-            realm.b(channelNotifyList.get(i));
+            realm.copyToRealm(channelNotifyList.get(i));
         }
-        realm.c();
+        realm.commitTransaction();
 
         SharedPreferences.Editor editor = localData.edit();
         editor.putBoolean("loadAllChannelNotify", true);
@@ -215,11 +215,11 @@ public class LocalDataService extends Service {
      * Same pattern as saveVideoLiked: walking the reversed list backwards restores server order.
      */
     final void saveMyPlaylist(ArrayList<MyPlaylistLocal> myPlaylist) {
-        realm.b();
+        realm.beginTransaction();
         for (int i = myPlaylist.size() - 1; i >= 0; i--) {
-            realm.b(myPlaylist.get(i));
+            realm.copyToRealm(myPlaylist.get(i));
         }
-        realm.c();
+        realm.commitTransaction();
 
         SharedPreferences.Editor editor = localData.edit();
         editor.putBoolean("loadAllMyPlaylist", true);
@@ -236,11 +236,11 @@ public class LocalDataService extends Service {
      * order. For example, server [x, y, z] is handled as z, y, x.
      */
     final void saveSearchHistory(ArrayList<SearchHistoryLocal> searchList) {
-        realm.b();
+        realm.beginTransaction();
         for (int i = 0, size = searchList.size(); i < size; i++) {
-            realm.b(searchList.get(i));
+            realm.copyToRealm(searchList.get(i));
         }
-        realm.c();
+        realm.commitTransaction();
 
         SharedPreferences.Editor editor = localData.edit();
         editor.putBoolean("loadSearchHistory", true);
@@ -256,11 +256,11 @@ public class LocalDataService extends Service {
      * Does not set any flag, so suggestions are fetched again on every start.
      */
     final void saveSearchSuggest(ArrayList<SearchSuggestLocal> searchList) {
-        realm.b();
+        realm.beginTransaction();
         for (int i = 0, size = searchList.size(); i < size; i++) {
-            realm.b(searchList.get(i));
+            realm.copyToRealm(searchList.get(i));
         }
-        realm.c();
+        realm.commitTransaction();
 
         targetFinish--;
         if (targetFinish == 0) {
@@ -282,7 +282,7 @@ public class LocalDataService extends Service {
     private void loadAllVideoLiked() {
         // Each sync loader passes its own number to getDataSyncParams: 1 here, then 2, 3 and 4 in
         // the loaders below.
-        ApiServices.getInstance().getFormService().getAllVideoLiked(RequestParams.getDataSyncParams(1))
+        ApiServices.getInstance().getFormService().syncLikedVideos(RequestParams.getDataSyncParams(1))
             .enqueue(new ApiCallback<VideoLikedResponse>() {
                 @Override
                 public void success(Response<VideoLikedResponse> response) {
@@ -342,7 +342,7 @@ public class LocalDataService extends Service {
     }
 
     private void loadAllChannelFollow() {
-        ApiServices.getInstance().getFormService().getAllChannelFollow(RequestParams.getDataSyncParams(2))
+        ApiServices.getInstance().getFormService().syncFollowedChannels(RequestParams.getDataSyncParams(2))
             .enqueue(new ApiCallback<ChannelFollowResponse>() {
                 @Override
                 public void success(Response<ChannelFollowResponse> response) {
@@ -397,7 +397,7 @@ public class LocalDataService extends Service {
     }
 
     private void loadAllChannelNotify() {
-        ApiServices.getInstance().getFormService().getAllChannelNotify(RequestParams.getDataSyncParams(3))
+        ApiServices.getInstance().getFormService().syncNotifyChannels(RequestParams.getDataSyncParams(3))
             .enqueue(new ApiCallback<ChannelNotifyResponse>() {
                 @Override
                 public void success(Response<ChannelNotifyResponse> response) {
@@ -452,7 +452,7 @@ public class LocalDataService extends Service {
     }
 
     private void loadAllMyPlaylist() {
-        ApiServices.getInstance().getFormService().getAllMyPlaylist(RequestParams.getDataSyncParams(4))
+        ApiServices.getInstance().getFormService().syncPlaylists(RequestParams.getDataSyncParams(4))
             .enqueue(new ApiCallback<AllPlaylistResponse>() {
                 @Override
                 public void success(Response<AllPlaylistResponse> response) {
@@ -512,7 +512,7 @@ public class LocalDataService extends Service {
     private void loadSearchHistory() {
         // History is requested with an empty id, so the full history is fetched whenever its flag
         // is false.
-        ApiServices.getInstance().getFormService().getSearchHistory(RequestParams.getDetailParams(""))
+        ApiServices.getInstance().getFormService().searchUsers(RequestParams.getDetailParams(""))
             .enqueue(new ApiCallback<SearchResponse>() {
                 @Override
                 public void success(Response<SearchResponse> response) {
@@ -572,7 +572,7 @@ public class LocalDataService extends Service {
     private void loadSearchSuggest() {
         // "0" is sent when no earlier suggest fetch has stored an id.
         String id = localData.getString("SearchSuggestLastId", "0");
-        ApiServices.getInstance().getFormService().getSearchSuggest(RequestParams.getDetailParams(id))
+        ApiServices.getInstance().getFormService().searchGuide(RequestParams.getDetailParams(id))
             .enqueue(new ApiCallback<SearchResponse>() {
                 @Override
                 public void success(Response<SearchResponse> response) {

@@ -2,31 +2,31 @@ package com.obvinor.tv.util;
 
 import android.content.Context;
 
-import unnamed.fs;
-import unnamed.ft;
-import unnamed.gg;
-import unnamed.hw;
-import unnamed.hz;
-import unnamed.ld;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.module.GlideModule;
 
 /**
  * Sets the decoded bitmap format and the disk cache for the image loader; registerComponents adds
  * nothing.
  */
-public class GlideConfiguration implements ld {
+public class GlideConfiguration implements GlideModule {
     @Override
-    public void applyOptions(Context context, ft builder) {
-        builder.a(gg.PREFER_RGB_565);
+    public void applyOptions(Context context, GlideBuilder builder) {
+        builder.setDecodeFormat(DecodeFormat.PREFER_RGB_565);
 
         // The disk cache size comes from the calculator for this context and is passed on
         // unchanged.
-        hz calculator = new hz(context);
-        int diskCacheSizeBytes = calculator.a();
-        builder.a(new hw(context, diskCacheSizeBytes));
+        MemorySizeCalculator calculator = new MemorySizeCalculator(context);
+        int diskCacheSizeBytes = calculator.getMemoryCacheSize();
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, diskCacheSizeBytes));
     }
 
     @Override
-    public void registerComponents(Context context, fs imageLoader) {
+    public void registerComponents(Context context, Glide imageLoader) {
         // nothing to do here
     }
 }

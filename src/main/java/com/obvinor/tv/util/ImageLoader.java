@@ -2,9 +2,9 @@ package com.obvinor.tv.util;
 
 import android.widget.ImageView;
 
-import unnamed.fs;
-import unnamed.gx;
-import unnamed.ml;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.StringSignature;
 
 public class ImageLoader {
     public ImageLoader() {
@@ -24,29 +24,29 @@ public class ImageLoader {
 
     /**
      * Does nothing when the view is null. A null url shows defaultImage directly, with no request.
-     * This overload passes gx.NONE.
+     * This overload passes DiskCacheStrategy.NONE.
      */
     public static void loadImage(String url, ImageView imageView, int defaultImage) {
         if (imageView != null) {
             if (url == null) {
                 imageView.setImageResource(defaultImage);
             } else {
-                fs.b(imageView.getContext()).a(url)
-                        .a(2130968593)
-                        .a(gx.NONE)
-                        .b()
-                        .a()
-                        .a(true)
-                        .a(new ml(url))
-                        .b(2130838195)
-                        .c(2130838195)
-                        .a(imageView);
+                Glide.with(imageView.getContext()).load(url)
+                        .animate(2130968593)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .centerCrop()
+                        .crossFade()
+                        .skipMemoryCache(true)
+                        .signature(new StringSignature(url))
+                        .placeholder(2130838195)
+                        .error(2130838195)
+                        .into(imageView);
             }
         }
     }
 
     /**
-     * Same chain as the three-argument overload, except it passes gx.ALL. Only defaultImage is
+     * Same chain as the three-argument overload, except it passes DiskCacheStrategy.ALL. Only defaultImage is
      * used here, and only when url is null.
      */
     public static void loadImage(String url, ImageView imageView,
@@ -55,16 +55,16 @@ public class ImageLoader {
             if (url == null) {
                 imageView.setImageResource(defaultImage);
             } else {
-                fs.b(imageView.getContext()).a(url)
-                        .a(2130968593)
-                        .a(gx.ALL)
-                        .b()
-                        .a()
-                        .a(true)
-                        .a(new ml(url))
-                        .b(2130838195)
-                        .c(2130838195)
-                        .a(imageView);
+                Glide.with(imageView.getContext()).load(url)
+                        .animate(2130968593)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .centerCrop()
+                        .crossFade()
+                        .skipMemoryCache(true)
+                        .signature(new StringSignature(url))
+                        .placeholder(2130838195)
+                        .error(2130838195)
+                        .into(imageView);
             }
         }
     }

@@ -44,7 +44,7 @@ public abstract class ListLoadTask<T> extends AsyncTask<Void, Void, List<T>> {
      */
     protected void publishResult(List<T> result) {
         try {
-            ServiceLocator.getInstance().a(new ListResult<>(result).setCount(count));
+            ServiceLocator.getInstance().post(new ListResult<>(result).setCount(count));
         } catch (Exception e) {
             AppLogger.logThrowable(e);
         }

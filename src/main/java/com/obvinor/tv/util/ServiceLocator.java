@@ -1,14 +1,14 @@
 package com.obvinor.tv.util;
 
-import unnamed.nx;
+import org.greenrobot.eventbus.EventBus;
 
 public class ServiceLocator {
     /**
      * One instance per process, created when the class loads.
      */
-    private static final nx instance = new nx();
+    private static final EventBus instance = new EventBus();
 
-    public static nx getInstance() {
+    public static EventBus getInstance() {
         return instance;
     }
 }

@@ -7,14 +7,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import unnamed.FormMediaType;
-import unnamed.FormTextBody;
-import unnamed.RequestSink;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
 
 /**
  * Streams a file as the request body and reports upload progress on the main thread.
  */
-public class VideoRequestBody extends FormTextBody {
+public class VideoRequestBody extends RequestBody {
     private File file;
     private ProgressListener listener;
 
@@ -24,10 +24,10 @@ public class VideoRequestBody extends FormTextBody {
     }
 
     @Override
-    public FormMediaType contentType() {
+    public MediaType contentType() {
         // The wildcard subtype is sent exactly as written, because the real format is not
         // detected.
-        return FormMediaType.parse("video/*");
+        return MediaType.parse("video/*");
     }
 
     @Override
@@ -37,7 +37,7 @@ public class VideoRequestBody extends FormTextBody {
         return file.length();
     }
 
-    @Override public void writeTo(RequestSink sink) throws IOException {
+    @Override public void writeTo(BufferedSink sink) throws IOException {
         long fileLength = file.length();
         byte[] buffer = new byte[2048];
         FileInputStream in = new FileInputStream(file);

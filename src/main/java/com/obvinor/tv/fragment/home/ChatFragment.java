@@ -228,7 +228,7 @@ public class ChatFragment extends Fragment {
                             itemDataHeader.setComment(joinChatModel.getMsg());
                             itemDataHeader.setTypeComment(2);
                             adapter.addComment(itemDataHeader);
-                            rcvChat.a(rcvChat.getAdapter().getItemCount() - 1);
+                            rcvChat.smoothScrollToPosition(rcvChat.getAdapter().getItemCount() - 1);
 
                             break;
                         case 3:
@@ -261,7 +261,7 @@ public class ChatFragment extends Fragment {
                                 adapter.addComment(itemData);
 
                             }
-                            rcvChat.a(rcvChat.getAdapter().getItemCount() - 1);
+                            rcvChat.smoothScrollToPosition(rcvChat.getAdapter().getItemCount() - 1);
 
                             break;
                         case 7:
@@ -295,7 +295,7 @@ public class ChatFragment extends Fragment {
                                     itemData.setNameGift(giftNames[gid]);
                                     itemData.setTypeComment(3);
                                     adapter.addComment(itemData);
-                                    rcvChat.a(rcvChat.getAdapter().getItemCount() - 1);
+                                    rcvChat.smoothScrollToPosition(rcvChat.getAdapter().getItemCount() - 1);
                                 }
                             }
                             break;
@@ -317,7 +317,7 @@ public class ChatFragment extends Fragment {
                             itemData.setComment(model.getMsg().replaceAll("\\\\n", "\n"));
                             itemData.setTypeComment(4);
                             adapter.addComment(itemData);
-                            rcvChat.a(rcvChat.getAdapter().getItemCount() - 1);
+                            rcvChat.smoothScrollToPosition(rcvChat.getAdapter().getItemCount() - 1);
                             break;
                     }
                     break;

@@ -32,7 +32,7 @@ import butterknife.OnClick;
 import com.github.aakira.expandablelayout.ExpandableRelativeLayout;
 import com.obvinor.tv.R;
 import com.obvinor.tv.model.RecyclerDataVideo;
-import com.obvinor.tv.networkresponse.ListVideoResponse;
+import com.obvinor.tv.model.video.ListVideoResponse;
 import com.obvinor.tv.util.AppLogger;
 import com.obvinor.tv.util.DisplayUtils;
 
@@ -222,12 +222,12 @@ public class ClipZoneFragment extends Fragment implements SwipeRefreshLayout.OnR
         rcvOne.setLayoutManager(new CustomGridLayoutManager(activity, 3, GridLayoutManager.VERTICAL, false));
         rcvOne.setAdapter(adapterOne);
         ((CustomGridLayoutManager) rcvOne.getLayoutManager()).setScrollEnabled(false);
-        rcvOne.a(new RecyclerView.OnScrollListener() {
+        rcvOne.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int visibleItemCount = recyclerView.getLayoutManager().E();
-                int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
+                int visibleItemCount = recyclerView.getLayoutManager().getItemCount();
+                int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                 // This triggers the next page as the user nears the end of the list. The cursor's
                 // loading flag stops a scroll burst from sending the same request twice.
                 if (visibleItemCount <= firstVisibleItem + 6) {
@@ -243,12 +243,12 @@ public class ClipZoneFragment extends Fragment implements SwipeRefreshLayout.OnR
         rcvTwo.setLayoutManager(new CustomGridLayoutManager(activity, 3, GridLayoutManager.VERTICAL, false));
         rcvTwo.setAdapter(adapterTwo);
         ((CustomGridLayoutManager) rcvTwo.getLayoutManager()).setScrollEnabled(false);
-        rcvTwo.a(new RecyclerView.OnScrollListener() {
+        rcvTwo.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int visibleItemCount = recyclerView.getLayoutManager().E();
-                int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
+                int visibleItemCount = recyclerView.getLayoutManager().getItemCount();
+                int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                 if (visibleItemCount <= firstVisibleItem + 6) {
                     if (!cursorTwo.isLoading()) {
                         cursorTwo.setLoading(true);
@@ -263,12 +263,12 @@ public class ClipZoneFragment extends Fragment implements SwipeRefreshLayout.OnR
         rcvThree.setLayoutManager(new CustomGridLayoutManager(activity, 3, GridLayoutManager.VERTICAL, false));
         rcvThree.setAdapter(adapterThree);
         ((CustomGridLayoutManager) rcvThree.getLayoutManager()).setScrollEnabled(false);
-        rcvThree.a(new RecyclerView.OnScrollListener() {
+        rcvThree.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int visibleItemCount = recyclerView.getLayoutManager().E();
-                int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
+                int visibleItemCount = recyclerView.getLayoutManager().getItemCount();
+                int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                 if (visibleItemCount <= firstVisibleItem + 6) {
                     if (!cursorThree.isLoading()) {
                         cursorThree.setLoading(true);
@@ -299,7 +299,7 @@ public class ClipZoneFragment extends Fragment implements SwipeRefreshLayout.OnR
         try {
             for (ExpandableRelativeLayout exLayout : exLayouts) {
                 if (exLayout != null)
-                    exLayout.b(flag);
+                    exLayout.moveChild(flag);
             }
         } catch (Exception ignored) {
         }
@@ -323,7 +323,7 @@ public class ClipZoneFragment extends Fragment implements SwipeRefreshLayout.OnR
         try {
             for (ExpandableRelativeLayout exLayout : exLayouts) {
                 if (exLayout != null)
-                    exLayout.a(flag);
+                    exLayout.move(flag);
             }
         } catch (Exception ignored) {
         }
@@ -408,7 +408,7 @@ public class ClipZoneFragment extends Fragment implements SwipeRefreshLayout.OnR
                          int contentType, int order, final VideoAdapter adapter) {
         cursor.setLoading(true);
         ApiServices.getInstance().getFormService()
-                .getVideoList(RequestParams.getChannelListParams(2, contentType,
+                .getLiveVideoList(RequestParams.getChannelListParams(2, contentType,
                         order, 0, cursor.getPage(), 18))
                 .enqueue(new ApiCallback<ListVideoResponse>() {
 
@@ -514,18 +514,18 @@ public class ClipZoneFragment extends Fragment implements SwipeRefreshLayout.OnR
      * valid. Otherwise the previously saved value is kept.
      */
     private void saveScrollPositions() {
-        int firstItemOne = ((LinearLayoutManager) rcvOne.getLayoutManager()).l();
-        int lastItemOne = ((LinearLayoutManager) rcvOne.getLayoutManager()).m();
+        int firstItemOne = ((LinearLayoutManager) rcvOne.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+        int lastItemOne = ((LinearLayoutManager) rcvOne.getLayoutManager()).findLastCompletelyVisibleItemPosition();
         if (firstItemOne >= 0 && firstItemOne != lastItemOne) {
             scrollPosOne = firstItemOne;
         }
-        int firstItemTwo = ((LinearLayoutManager) rcvTwo.getLayoutManager()).l();
-        int lastItemTwo = ((LinearLayoutManager) rcvTwo.getLayoutManager()).m();
+        int firstItemTwo = ((LinearLayoutManager) rcvTwo.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+        int lastItemTwo = ((LinearLayoutManager) rcvTwo.getLayoutManager()).findLastCompletelyVisibleItemPosition();
         if (firstItemTwo >= 0 && firstItemTwo != lastItemTwo) {
             scrollPosTwo = firstItemTwo;
         }
-        int firstItemThree = ((LinearLayoutManager) rcvThree.getLayoutManager()).l();
-        int lastItemThree = ((LinearLayoutManager) rcvThree.getLayoutManager()).m();
+        int firstItemThree = ((LinearLayoutManager) rcvThree.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+        int lastItemThree = ((LinearLayoutManager) rcvThree.getLayoutManager()).findLastCompletelyVisibleItemPosition();
         if (firstItemThree >= 0 && firstItemThree != lastItemThree) {
             scrollPosThree = firstItemThree;
         }
@@ -549,17 +549,17 @@ public class ClipZoneFragment extends Fragment implements SwipeRefreshLayout.OnR
      */
     public void restoreListState() {
         updateHeaderState(false);
-        rcvOne.c(scrollPosOne);
-        rcvTwo.c(scrollPosTwo);
-        rcvThree.c(scrollPosThree);
+        rcvOne.scrollToPosition(scrollPosOne);
+        rcvTwo.scrollToPosition(scrollPosTwo);
+        rcvThree.scrollToPosition(scrollPosThree);
         // lock scrolling again and put each list back at its saved position
         new Handler().postDelayed(() -> {
             ((CustomGridLayoutManager) rcvOne.getLayoutManager()).setScrollEnabled(false);
             ((CustomGridLayoutManager) rcvTwo.getLayoutManager()).setScrollEnabled(false);
             ((CustomGridLayoutManager) rcvThree.getLayoutManager()).setScrollEnabled(false);
-            ((GridLayoutManager) rcvTwo.getLayoutManager()).b(scrollPosTwo, -1);
-            ((GridLayoutManager) rcvOne.getLayoutManager()).b(scrollPosOne, -1);
-            ((GridLayoutManager) rcvThree.getLayoutManager()).b(scrollPosThree, -1);
+            ((GridLayoutManager) rcvTwo.getLayoutManager()).scrollToPositionWithOffset(scrollPosTwo, -1);
+            ((GridLayoutManager) rcvOne.getLayoutManager()).scrollToPositionWithOffset(scrollPosOne, -1);
+            ((GridLayoutManager) rcvThree.getLayoutManager()).scrollToPositionWithOffset(scrollPosThree, -1);
         }, 200);
     }
 
@@ -652,8 +652,8 @@ public class ClipZoneFragment extends Fragment implements SwipeRefreshLayout.OnR
          * the collapsed panels stay fixed.
          */
         @Override
-        public boolean e() {
-            return scrollEnabled && super.e();
+        public boolean canScrollVertically() {
+            return scrollEnabled && super.canScrollVertically();
         }
     }
 

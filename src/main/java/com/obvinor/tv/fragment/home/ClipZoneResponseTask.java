@@ -1,6 +1,6 @@
 package com.obvinor.tv.fragment.home;
 
-import com.obvinor.tv.networkresponse.ListVideoResponse;
+import com.obvinor.tv.model.video.ListVideoResponse;
 
 import unnamed.VideoAdapter;
 

@@ -84,19 +84,19 @@ public class EventFragment extends BaseSearchFragment {
         // A limit of 4 with four pages keeps every page alive once created, so switching tabs
         // never rebuilds one.
         mViewPager.setOffscreenPageLimit(4);
-        mViewPager.a(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 

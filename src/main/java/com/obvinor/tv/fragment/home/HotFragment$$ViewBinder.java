@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.obvinor.tv.R;
-import com.obvinor.view.ui.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.obvinor.view.ui.ProgressHot;
 
 /**

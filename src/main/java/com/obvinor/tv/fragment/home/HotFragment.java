@@ -58,7 +58,7 @@ import com.obvinor.tv.model.socket.LikeStreamingModel;
 import com.obvinor.tv.model.user.ApiClientListCallback;
 import com.obvinor.tv.model.user.UserViewModel;
 import com.obvinor.tv.networkresponse.FlowVideoResponse;
-import com.obvinor.tv.networkresponse.ListVideoResponse;
+import com.obvinor.tv.model.video.ListVideoResponse;
 import com.obvinor.tv.realm.controller.FollowController;
 import com.obvinor.tv.realm.controller.NotifyController;
 import com.obvinor.tv.realm.follow.ChannelFollowLocal;
@@ -69,7 +69,7 @@ import com.obvinor.tv.util.ImageLoader;
 import com.obvinor.tv.util.ListResult;
 import com.obvinor.tv.util.LogHelper;
 import com.obvinor.tv.widget.EmojiPopupWindow;
-import com.obvinor.view.ui.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.obvinor.view.ui.GestureSwipeListener;
 import com.obvinor.view.ui.ProgressHot;
 
@@ -88,7 +88,7 @@ import unnamed.ChatRequestFactory;
 import unnamed.CommentAdapter2;
 import unnamed.GiftAdapter;
 import unnamed.KeyboardVisibilityWatcher;
-import unnamed.OnBusEvent;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.PlayViewErrorListener;
 import unnamed.PlaylistIntentBuilder;
 import unnamed.PlaylistManager;
@@ -492,7 +492,7 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
         replaceFragment(playerFragment);
     }
 
-    @OnBusEvent
+    @Subscribe
     public void onAsyncTaskResult(ListResult<RecyclerDataComment> result) {
         // Only results tagged with this fragment's log tag hash are taken, so results from other
         // fragments on the same bus are skipped.
@@ -779,7 +779,7 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
         int lastVisible = commentAdapter.getItemCount();
 
         if (lastVisible >= 0 && mRecyclerViewComment != null) {
-            mRecyclerViewComment.c(lastVisible);
+            mRecyclerViewComment.scrollToPosition(lastVisible);
         }
     }
 
@@ -1498,7 +1498,7 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
         }
     }
 
-    @OnBusEvent
+    @Subscribe
     public void getMessage(Intent i) {
         // Only the "pause" action is handled; its extra defaults to true, and a true value
         // rebuilds the player.

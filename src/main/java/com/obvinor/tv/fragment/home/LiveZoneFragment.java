@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.obvinor.tv.R;
 import com.obvinor.tv.fragment.main.AbstractListFragment;
 import com.obvinor.tv.model.video.v2.VideoData;
-import com.obvinor.tv.networkresponse.ListVideoResponse;
+import com.obvinor.tv.model.video.ListVideoResponse;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class LiveZoneFragment extends AbstractListFragment<ListVideoResponse> im
     private void loadPage(int pageIndex) {
         // The parameter shadows the pageIndex field. Each request asks for ten items on the given
         // page.
-        HashMap<String, String> params = RequestParams.getChannelVideoParams(1, 0, 1, 0, pageIndex, 10);
+        java.util.Map<String, String> params = RequestParams.getChannelVideoParams(1, 0, 1, 0, pageIndex, 10);
         apiService.getLiveVideoListV2(params)
                 .enqueue(responseCallback);
     }
@@ -100,7 +100,7 @@ public class LiveZoneFragment extends AbstractListFragment<ListVideoResponse> im
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    if (swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
 

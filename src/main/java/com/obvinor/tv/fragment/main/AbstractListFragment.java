@@ -31,7 +31,7 @@ public abstract class AbstractListFragment<T> extends Fragment {
     /**
      * Held weakly so a finished activity can be collected; get() may return null after that.
      */
-    public WeakReference<android.support.v7.app.c> activityRef;
+    public WeakReference<android.support.v7.app.AppCompatActivity> activityRef;
     private ListLoadTask<T> loader;
     private long startTime;
     private ExecutorService executor;
@@ -60,10 +60,10 @@ public abstract class AbstractListFragment<T> extends Fragment {
         super.onAttach(context);
         // Falls back to getActivity() when the context is not the expected activity type; that
         // cast can still throw.
-        if (context instanceof android.support.v7.app.c) {
-            activityRef = new WeakReference<>((android.support.v7.app.c) context);
+        if (context instanceof android.support.v7.app.AppCompatActivity) {
+            activityRef = new WeakReference<>((android.support.v7.app.AppCompatActivity) context);
         } else {
-            activityRef = new WeakReference<>((android.support.v7.app.c) getActivity());
+            activityRef = new WeakReference<>((android.support.v7.app.AppCompatActivity) getActivity());
         }
     }
 

@@ -27,7 +27,7 @@ import java.util.List;
 import unnamed.ApiServices;
 import unnamed.ApiService;
 import unnamed.RequestParams;
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.ToggleAdapter;
 
 /**
@@ -125,12 +125,12 @@ public class NewsListFragment extends BaseSearchFragment {
         ChannelItemAnimator channelItemAnimator = new ChannelItemAnimator();
         adapter = new ToggleAdapter(isGift);
         newsRecyclerView.setAdapter(adapter);
-        newsRecyclerView.a(new RecyclerView.OnScrollListener() {
+        newsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisibleItem = layoutManager.E();
-                itemCount = layoutManager.m();
+                lastVisibleItem = layoutManager.getItemCount();
+                itemCount = layoutManager.findLastCompletelyVisibleItemPosition();
 
                 // load the next page when the end of the list comes near
                 if (!isLoading && lastVisibleItem <= itemCount + threshold) {
@@ -141,10 +141,10 @@ public class NewsListFragment extends BaseSearchFragment {
                 }
             }
         });
-        channelItemAnimator.b(300);
-        channelItemAnimator.c(300);
-        channelItemAnimator.a(500);
-        channelItemAnimator.d(500);
+        channelItemAnimator.setAddDuration(300);
+        channelItemAnimator.setRemoveDuration(300);
+        channelItemAnimator.setMoveDuration(500);
+        channelItemAnimator.setChangeDuration(500);
         // Runs after the adapter is attached, so the first response has a list to fill.
         requestFirstPage();
     }
@@ -161,7 +161,7 @@ public class NewsListFragment extends BaseSearchFragment {
         adapter.refresh();
     }
 
-    private ResponseCallback<ListNewsResponse> callback = new ResponseCallback<ListNewsResponse>() {
+    private ApiCallback<ListNewsResponse> callback = new ApiCallback<ListNewsResponse>() {
         @Override
         public void success(Response<ListNewsResponse> response) {
             // Cleared on any successful HTTP response, even when the body is null or the code is
@@ -186,7 +186,7 @@ public class NewsListFragment extends BaseSearchFragment {
                                         // plus 10 new ones gives a size of 20 and a startIndex of
                                         // 10.
                                         int startIndex = adapter.items.size() - responseSize;
-                                        adapter.a(startIndex, adapter.items.size() - responseSize);
+                                        adapter.notifyItemRangeInserted(startIndex, adapter.items.size() - responseSize);
                                     }
                                 } else {
                                     adapter.refresh();

@@ -12,29 +12,29 @@ public class FollowController {
     private Realm realm;
 
     public FollowController() {
-        realm = Realm.k();
+        realm = Realm.getDefaultInstance();
     }
 
     /**
      * The single write sits between the calls on lines 53 and 55; keep them paired.
      */
     public void insertOrUpdateFollow(final ChannelFollowLocal channelLocal) {
-        realm.b();
-        realm.b(channelLocal);
-        realm.c();
+        realm.beginTransaction();
+        realm.copyToRealm(channelLocal);
+        realm.commitTransaction();
     }
 
     public void removeFollow(String id) {
-        realm.b();
-        realm.a(ChannelFollowLocal.class).a("id", id).a().b();
-        realm.c();
+        realm.beginTransaction();
+        realm.where(ChannelFollowLocal.class).equalTo("id", id).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
     }
 
     /**
      * Looks up a followed channel by its "id" field.
      */
     public ChannelFollowLocal getChannelById(String id) {
-        return realm.a(ChannelFollowLocal.class).a("id", id).b();
+        return realm.where(ChannelFollowLocal.class).equalTo("id", id).findFirst();
     }
 
     /**

@@ -12,19 +12,19 @@ public class LikeController {
     private Realm realm;
 
     public LikeController() {
-        realm = Realm.k();
+        realm = Realm.getDefaultInstance();
     }
 
     public void insertOrUpdateFollow(final VideoLikedLocal videoLikedLocal) {
-        realm.b();
-        realm.b(videoLikedLocal);
-        realm.c();
+        realm.beginTransaction();
+        realm.copyToRealm(videoLikedLocal);
+        realm.commitTransaction();
     }
 
     public void removeFollow(String id) {
-        realm.b();
-        realm.a(ChannelFollowLocal.class).a("id", id).a().b();
-        realm.c();
+        realm.beginTransaction();
+        realm.where(ChannelFollowLocal.class).equalTo("id", id).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
     }
 
     /**
@@ -34,14 +34,14 @@ public class LikeController {
     public void removeAllData() {
         try {
             realm.close();
-            Realm.c(realm.g());
+            Realm.deleteRealm(realm.getConfiguration());
         } catch (Exception e) {
             e.getStackTrace();
         }
     }
 
     public ChannelFollowLocal getChannelById(String id) {
-        return realm.a(ChannelFollowLocal.class).a("id", id).b();
+        return realm.where(ChannelFollowLocal.class).equalTo("id", id).findFirst();
     }
 
     /**

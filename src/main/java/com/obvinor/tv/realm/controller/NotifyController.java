@@ -12,29 +12,29 @@ public class NotifyController {
     private Realm realm;
 
     public NotifyController() {
-        realm = Realm.k();
+        realm = Realm.getDefaultInstance();
     }
 
     /**
      * The single write sits between the calls on lines 137 and 139; keep them paired.
      */
     public void insertOrUpdateNotify(final ChannelNotifyLocal notifyLocal) {
-        realm.b();
-        realm.b(notifyLocal);
-        realm.c();
+        realm.beginTransaction();
+        realm.copyToRealm(notifyLocal);
+        realm.commitTransaction();
     }
 
     public void removeNotify(String id) {
-        realm.b();
-        realm.a(ChannelNotifyLocal.class).a("id", id).a().b();
-        realm.c();
+        realm.beginTransaction();
+        realm.where(ChannelNotifyLocal.class).equalTo("id", id).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
     }
 
     /**
      * Looks up a notify record by its "id" field.
      */
     public ChannelNotifyLocal getChannelById(String id) {
-        return realm.a(ChannelNotifyLocal.class).a("id", id).b();
+        return realm.where(ChannelNotifyLocal.class).equalTo("id", id).findFirst();
     }
 
     /**

@@ -34,11 +34,12 @@ public class Rocket extends Service {
     private IoSession session;
 
     private AsyncTask<Void, Void, Void> connectTask;
+    private NioSocketConnector connector;
     /**
      * State codes as used here: 1 connected, 2 connecting, 3 disconnected. Starts at 3 so the
      * first send queues its text and connects.
      */
-    private int connectionState = 3;
+    private volatile int connectionState = 3;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -60,7 +61,8 @@ public class Rocket extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         AppLogger.logMessage("onStartCommand : " + startId);
         try {
-            connect();
+            // A repeated start keeps the connection that is open or being opened.
+            if (connectionState == 3) connect();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,9 +72,8 @@ public class Rocket extends Service {
     @Subscribe
     public void onMessageEvent(SocketMessage event) {
         AppLogger.logMessage("SendSocket : " + event.type + " - " + event.text);
-        if (event.type == 0) {
-            // The reply is also type 0 and goes back to this subscriber, which posts again each
-            // time; the loop only stops if delivery ends.
+        if (event.type == 0 && event.text == null) {
+            // A query carries no text; the reply carries the state, so it is not answered again.
             EventBus.getDefault().post(new SocketMessage(0, connectionState + ""));
         }
         if (event.type == 1) {
@@ -80,28 +81,13 @@ public class Rocket extends Service {
         }
     }
 
-    private void send(String text) {
-        // In state 1 with no session the text is dropped; only the reconnect happens.
-        if (connectionState == 1) {
-            if (session == null) {
-                try {
-                    connect();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            } else {
-                // Locking on the session itself throws if the field is cleared between the null
-                // check and this line.
-                synchronized (Rocket.this.session) {
-                    if (session != null)
-                        session.write(text);
-                    else
-                        AppLogger.logMessage("...lỗi kết kết nối 4");
-                }
-            }
+    private synchronized void send(String text) {
+        if (connectionState == 1 && session != null) {
+            session.write(text);
         } else {
+            // Queued until a connect succeeds; only a disconnected state starts a new attempt.
             pendingMessages.push(text);
-            connect();
+            if (connectionState != 2) connect();
         }
     }
 
@@ -110,17 +96,18 @@ public class Rocket extends Service {
         AppLogger.logMessage("onDestroy");
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        disconnect();
+        if (connector != null) connector.dispose();
     }
 
     @SuppressLint("StaticFieldLeak")
     private void connect() {
-        // Set before the task runs, so a send arriving during the attempt sees state 2, queues its
-        // text and starts another connect, which cancels this task.
+        // Set before the task runs, so a send arriving during the attempt sees state 2 and only
+        // queues its text for this attempt.
         connectionState = 2;
         String host = ServerUrls.getInstance().getApiHost();
         if (connectTask != null) {
-            // cancel(true) only interrupts the background thread; a connector already made by the
-            // old task keeps its session and handler.
+            // Only a finished attempt is left here; its connector is disposed by the next one.
             connectTask.cancel(true);
         }
         connectTask = new AsyncTask<Void, Void, Void>() {
@@ -130,15 +117,19 @@ public class Rocket extends Service {
                     // Port 5000 on the API host; an unresolved host gives an unresolved address
                     // and the connect fails through the future or the catch below.
                     final InetSocketAddress addr = new InetSocketAddress(host, 5000);
-                    NioSocketConnector connector = new NioSocketConnector();
+                    if (Rocket.this.connector != null) Rocket.this.connector.dispose();
+                    final NioSocketConnector connector = new NioSocketConnector();
+                    Rocket.this.connector = connector;
                     connector.getFilterChain().addLast("codec",
                             new ProtocolCodecFilter(new MessageCodecFactory()));
                     connector.setHandler(new SessionHandler(new SessionHandler.Listener() {
                         @Override
                         public void onStateChanged(int innerConnectionState) {
                             // The handler reports 3 when the session closes or errors, so the next
-                            // send queues its text and reconnects.
-                            connectionState = innerConnectionState;
+                            // send queues its text and reconnects; an older connector's reports
+                            // are ignored.
+                            if (connector == Rocket.this.connector)
+                                connectionState = innerConnectionState;
                         }
 
                         @Override
@@ -166,20 +157,20 @@ public class Rocket extends Service {
                         public void handleConnectResult(ConnectFuture future) {
                             if (future.isConnected()) {
                                 AppLogger.logMessage("Rocket =>" + "...đã kết nối thành công");
-                                session = future.getSession();
-                                connectionState = 1;
-                                // Nếu có message pending thì gửi nhé
-                                while (!pendingMessages.empty()) {
-                                    String msg = pendingMessages.pop();
-                                    send(msg);
+                                synchronized (Rocket.this) {
+                                    session = future.getSession();
+                                    connectionState = 1;
+                                    // Nếu có message pending thì gửi nhé, in the order they were sent
+                                    while (!pendingMessages.empty()) {
+                                        String msg = pendingMessages.remove(0);
+                                        send(msg);
+                                    }
                                 }
                             } else {
                                 AppLogger.logMessage("Rocket =>" + "...lỗi cmnr sever ơi");
                                 future.getException().printStackTrace();
-                                // On a failed connect the future may hold no session, in which
-                                // case getSession() can throw inside the listener and state stays
-                                // at 2.
-                                future.getSession().closeNow();
+                                // A failed connect has no session to close; the texts stay queued
+                                // for the next attempt.
                                 connectionState = 3;
                             }
                         }

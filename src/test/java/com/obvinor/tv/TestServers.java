@@ -1,0 +1,57 @@
+package com.obvinor.tv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import backendstub.BackendServer;
+import backendstub.BackendState;
+
+/**
+ * Starts the stand-in servers (backend on HOST:80, chat on HOST:5000) once for all test classes and
+ * points the app at them through the obvinor.host setting.
+ */
+public final class TestServers {
+    /** The loopback address that the pom's obvinor.host setting gives the tests. */
+    public static final String HOST = System.getProperty("obvinor.host", "127.0.0.7");
+    private static boolean started;
+
+    private TestServers() { }
+
+    /** Idempotent; a server already started from another Robolectric sandbox is left running. */
+    public static synchronized void start() {
+        System.setProperty("obvinor.host", HOST);
+        if (!started) {
+            BackendServer.start(HOST);
+            started = true;
+        }
+    }
+
+    /** Puts the servers' state back to the seed data (stubs/data/backendstub/seed.json). */
+    public static void reset() {
+        BackendServer.reset();
+    }
+
+    /** The backend's state, for checking what the server holds after a call (the sandbox that started it). */
+    public static BackendState state() {
+        return BackendState.get();
+    }
+
+    /** Runs the main looper until cond holds (network replies arrive on other threads); fails after 10 s. */
+    public static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 10 s");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
