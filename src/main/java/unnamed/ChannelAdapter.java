@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obvinor.tv.model.RecyclerDataChannel;
+import com.obvinor.tv.model.RecyclerDataVideo;
 
 /**
  * Header row at position 0 shows the channel; the items follow, shifted by one.
@@ -32,7 +33,7 @@ public class ChannelAdapter extends ListAdapter {
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder;
         if (viewType == 0) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(ChannelViewHolder2.LAYOUT_ID, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(ChannelViewHolder2.CHANNEL_LAYOUT_ID, parent, false);
             ChannelViewHolder2 channelViewHolder = new ChannelViewHolder2(this, itemView);
             holder = channelViewHolder;
 
@@ -53,7 +54,7 @@ public class ChannelAdapter extends ListAdapter {
         if (position == 0) {
             ((ChannelViewHolder2) holder).bind(channel, position);
         } else {
-            ((VideoViewHolder) holder).bind(items.get(position-1), position);
+            ((VideoViewHolder) holder).bind((RecyclerDataVideo) items.get(position-1), position);
         }
     }
 

@@ -25,6 +25,8 @@ import io.realm.Realm;
  * unfollow.
  */
 public class ChannelViewHolder extends BaseViewHolder<RecyclerDataChannel> implements View.OnClickListener {
+    public static int LAYOUT_ID = R.layout.vh_channel;
+
     /**
      * Static and public, so changing these icons affects every holder.
      */

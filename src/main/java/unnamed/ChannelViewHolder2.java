@@ -34,7 +34,7 @@ import retrofit2.Response;
  * Channel header row: banner, avatar, counts, and follow and notify toggles backed by server calls
  * and local storage.
  */
-public class ChannelViewHolder2 extends DataViewHolder<RecyclerDataChannel> implements View.OnClickListener {
+public class ChannelViewHolder2 extends BaseViewHolder<RecyclerDataChannel> implements View.OnClickListener {
   public static int CHANNEL_LAYOUT_ID = 2130903175;
 
   private ApiService dataSource = ApiServices.getInstance().getFormService();

@@ -118,7 +118,7 @@ public class CommentDialogFragment extends FullWidthBottomDialogFragment impleme
         commentInput.setText("");
 
         if (!TextUtils.isEmpty(commentText)) {
-            ((LiveStreamActivity) getActivity()).sendMessage(3, commentText, -1);
+            ((LiveStreamActivity) getActivity()).sendAction(3, commentText, -1);
         }
     }
 }

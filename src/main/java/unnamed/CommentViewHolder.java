@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import com.obvinor.tv.app.DrawableIds;
 import com.obvinor.tv.app.MyApp;
 import com.obvinor.tv.model.RecyclerDataComment;
@@ -17,7 +19,7 @@ import com.obvinor.tv.util.ViewUtil;
  * Binds one comment row; emotion mode uses a compact layout with the name inline and the emotion
  * icon on the right.
  */
-public class CommentViewHolder extends DataViewHolder<RecyclerDataComment> {
+public class CommentViewHolder extends BaseViewHolder<RecyclerDataComment> {
   public static int COMMENT_LAYOUT_ID = 2130903189;
   public static int COMMENT_EMOTION_LAYOUT_ID = 2130903190;
   private ImageView avatarView;
@@ -62,7 +64,7 @@ public class CommentViewHolder extends DataViewHolder<RecyclerDataComment> {
         this.contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         setHtmlText("<font color=\"#dedede\">" + data.getName() + ": </font>" + data.getComment(), this.contentView);
       }
-      ImageRequests.with(this.context).load(data.getAvatar()).applyOptions().into(this.avatarView);
+      Glide.with(this.context).load(data.getAvatar()).centerCrop().into(this.avatarView);
     } else {
       if (!TextUtils.isEmpty(data.getAvatar())) {
         ViewUtil.loadImage(MyApp.getAppContext(), this.avatarView, data.getAvatar());

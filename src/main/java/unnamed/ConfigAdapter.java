@@ -22,7 +22,7 @@ public class ConfigAdapter extends LoadMoreAdapter {
     public PlaylistHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater
                 .from(parent.getContext())
-                .inflate(PlaylistHolder.LAYOUT_ID, parent, false);
+                .inflate(PlaylistHolder.layoutId, parent, false);
         return new PlaylistHolder(this, view);
     }
 

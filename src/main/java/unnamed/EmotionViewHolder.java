@@ -11,7 +11,7 @@ import com.obvinor.tv.util.AppLogger;
 /**
  * Shows one selectable emotion; tapping it sends it to the live stream activity.
  */
-public class EmotionViewHolder extends DataViewHolder<RecyclerDataEmotion> {
+public class EmotionViewHolder extends BaseViewHolder<RecyclerDataEmotion> {
   public static int EMOTION_LAYOUT_ID = 2130903194;
   private ImageView emotionImage;
   LiveStreamActivity liveStreamActivity;

@@ -14,7 +14,7 @@ import com.obvinor.tv.util.ImageLoader;
  * Binds a friend row and handles the message and add/unfriend actions. Removing a friend asks for
  * confirmation; adding does not.
  */
-public class FriendViewHolder extends DataViewHolder<FriendData> implements View.OnClickListener {
+public class FriendViewHolder extends BaseViewHolder<FriendData> implements View.OnClickListener {
 
     private ApiCall<AbstractDataResponse> friendCall;
 

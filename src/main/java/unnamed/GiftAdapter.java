@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.obvinor.tv.model.RecyclerDataGift;
-import com.obvinor.tv.util.ImageUtils;
+import com.obvinor.tv.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftIconHolder
     public void bindHolder(GiftIconHolder holder, int position) {
         // The icon is read through getAdapterPosition, but the click listener below captures the
         // bind-time position.
-        ImageUtils.loadImage(gifts.get(holder.getAdapterPosition()).getIconUrl(), holder.iconView);
+        ImageLoader.loadImage(gifts.get(holder.getAdapterPosition()).getIconUrl(), holder.iconView);
         holder.iconView.setOnClickListener(GiftItemClickListener
                 .create(this, position));
     }

@@ -12,7 +12,7 @@ import com.obvinor.tv.model.RecyclerDataGift;
 /**
  * Shows one gift; the click either opens the recharge dialog or sends the gift directly.
  */
-public class GiftViewHolder extends DataViewHolder<RecyclerDataGift> {
+public class GiftViewHolder extends BaseViewHolder<RecyclerDataGift> {
   public static int GIFT_LAYOUT_ID = 2130903196;
 
   /**

@@ -15,7 +15,7 @@ public class HttpClientFactory {
 
         return new OkHttpClient.Builder()
                 .addInterceptor(loggingInterceptor)
-                .timeout(5L, TimeUnit.SECONDS)
+                .connectTimeout(5L, TimeUnit.SECONDS)
                 .addInterceptor(interceptor)
                 .build();
     }

@@ -84,5 +84,10 @@ public class ImageAdapter extends RecyclerView.Adapter {
                 itemView.setOnClickListener(EmotionClickListener.create(this));
             }
         }
+
+        // Sends the tapped emotion as its 1-based code, e.g. "#emotion_3" for the third icon.
+        void onEmotionClick() {
+            callback.onInput("#emotion_" + (getAdapterPosition() + 1));
+        }
     }
 }

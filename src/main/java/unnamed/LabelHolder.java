@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Section header row; the icon depends on which tab the IndexedAdapter is showing.
  */
-public class LabelHolder extends DataViewHolder<String> {
+public class LabelHolder extends BaseViewHolder<String> {
 
     private ImageView iconView;
     private TextView textView;

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * RecyclerView adapter with a list of items and a scroll check that flags when the end is near.
  */
-public abstract class LoadMoreAdapter<ViewHolder extends DataViewHolder, Data>
+public abstract class LoadMoreAdapter<ViewHolder extends BaseViewHolder, Data>
         extends RecyclerView.Adapter<ViewHolder> {
 
     public RecyclerView recyclerView = null;
@@ -38,7 +38,7 @@ public abstract class LoadMoreAdapter<ViewHolder extends DataViewHolder, Data>
             holder.bind(items.get(i), i);
         } catch (Exception e) {
             AppLogger.logThrowable(e);
-            holder.rootView.setVisibility(View.GONE);
+            holder.itemView.setVisibility(View.GONE);
         }
 
     }

@@ -35,7 +35,7 @@ import retrofit2.Response;
  * Row for one notification. With showRefLabel set the row shows a ref label and icon and ignores
  * root clicks; otherwise clicking it loads the referenced video's detail and opens it.
  */
-public class NotifyHolder extends DataViewHolder<RecyclerDataNotify> implements View.OnClickListener {
+public class NotifyHolder extends BaseViewHolder<RecyclerDataNotify> implements View.OnClickListener {
 
     public static int layoutId = R.layout.item_notify;
     private ImageView avatarView;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obvinor.tv.model.RecyclerDataHeaderPersonal;
+import com.obvinor.tv.model.RecyclerDataVideo;
 
 /**
  * The list shows the personal header at position 0, followed by the inherited items.
@@ -54,7 +55,7 @@ public class PersonalHeaderAdapter extends LoadMoreAdapter {
         if (position == 0) {
             ((PersonalViewHolder) holder).bind(personalHeader, position);
         } else {
-            ((VideoViewHolder) holder).bind(items.get(position - 1), position);
+            ((VideoViewHolder) holder).bind((RecyclerDataVideo) items.get(position - 1), position);
         }
         // Gets the adapter position, which is one ahead of the item index because of the header.
         maybeLoadMore(position);

@@ -23,7 +23,7 @@ import com.obvinor.tv.util.TimeUtils;
 /**
  * Profile header row: banner, avatar, account details, unread count and navigation rows.
  */
-public class PersonalViewHolder extends DataViewHolder<RecyclerDataHeaderPersonal> implements View.OnClickListener {
+public class PersonalViewHolder extends BaseViewHolder<RecyclerDataHeaderPersonal> implements View.OnClickListener {
   public static int PERSONAL_LAYOUT_ID = 2130903176;
 
   private ImageView bannerView;

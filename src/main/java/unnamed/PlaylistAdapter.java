@@ -41,7 +41,7 @@ public class PlaylistAdapter extends LoadMoreAdapter {
      */
     public PlaylistViewHolder createHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(PlaylistViewHolder.LAYOUT_ID, parent, false);
+                .inflate(PlaylistViewHolder.layoutRes, parent, false);
         return new PlaylistViewHolder(this, v);
     }
 

@@ -30,7 +30,7 @@ import retrofit2.Response;
  * Playlist row. Tapping the row plays every video in the playlist, and the menu offers share, add,
  * or open the manager. Video lists are fetched lazily and cached on the item through hasDetail.
  */
-public class PlaylistHolder extends DataViewHolder<RecyclerDataPlaylist> implements View.OnClickListener {
+public class PlaylistHolder extends BaseViewHolder<RecyclerDataPlaylist> implements View.OnClickListener {
     public static int layoutId = R.layout.item_my_playlist;
     /**
      * Records what to do once the videos load: 1 opens the playlist manager, 0 plays all. It is

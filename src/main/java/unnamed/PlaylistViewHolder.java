@@ -17,7 +17,7 @@ import com.obvinor.tv.util.ImageLoader;
  * Row in a playlist. Mode comes from the adapter index: 0 removes on the server, 1 removes from
  * the player's local list.
  */
-public class PlaylistViewHolder extends DataViewHolder<RecyclerDataVideo> implements View.OnClickListener {
+public class PlaylistViewHolder extends BaseViewHolder<RecyclerDataVideo> implements View.OnClickListener {
 
     public static int layoutRes = 2130903181;
     RecyclerDataPlaylist playlist;

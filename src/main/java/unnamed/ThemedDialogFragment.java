@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -34,7 +35,7 @@ public class ThemedDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
             // The themed context gives the dialog's views the alert dialog look.
-            ThemedContext themedContext = new ThemedContext(getActivity(), R.style.Theme_AppCompat_Dialog_Alert);
+            ContextThemeWrapper themedContext = new ContextThemeWrapper(getActivity(), R.style.Theme_AppCompat_Dialog_Alert);
             Dialog dialog = new Dialog(themedContext);
             dialog.requestWindowFeature(STYLE_NO_TITLE);
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);

@@ -25,7 +25,7 @@ public class ToggleAdapter extends LoadMoreAdapter {
         View view =
                 LayoutInflater
                         .from(parent.getContext())
-                        .inflate(NotifyHolder.LAYOUT_ID, parent, false);
+                        .inflate(NotifyHolder.layoutId, parent, false);
         return new NotifyHolder(this, view, showAll);
     }
 

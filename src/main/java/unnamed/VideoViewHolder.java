@@ -30,9 +30,9 @@ import java.util.List;
  * List row for one video: binds counts, badges and images by live type, and routes clicks to play,
  * channel, playlist or share flows.
  */
-public class VideoViewHolder extends DataViewHolder<RecyclerDataVideo> implements View.OnClickListener {
+public class VideoViewHolder extends BaseViewHolder<RecyclerDataVideo> implements View.OnClickListener {
 
-    public static int layoutRes = 2130903180;
+    public static int LAYOUT_ID = 2130903180;
     ImageView thumbnail;
     private Drawable placeholderDrawable;
     private ImageView channelIcon;

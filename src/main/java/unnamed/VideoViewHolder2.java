@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Binds one video row to the list and handles taps on the row, its options icon and the channel
  * avatar. Detail and channel data are fetched lazily on first tap and then cached on the item.
  */
-public class VideoViewHolder2 extends DataViewHolder<RecyclerDataVideo> implements View.OnClickListener {
+public class VideoViewHolder2 extends BaseViewHolder<RecyclerDataVideo> implements View.OnClickListener {
 
     public static int LAYOUT_ID = R.layout.basic_video_item;
     public static int LAYOUT_ID_ALT = R.layout.basic_video_item_alt;

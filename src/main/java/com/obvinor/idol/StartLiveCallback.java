@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.obvinor.tv.networkresponse.IdolStartLiveResponse;
-import com.obvinor.tv.util.LogUtil;
+import com.obvinor.tv.util.LogHelper;
 
 import java.io.IOException;
 
@@ -28,7 +28,7 @@ class StartLiveCallback implements ApiCallback<IdolStartLiveResponse> {
 
     @Override
     public void success(Response<IdolStartLiveResponse> result) {
-        LogUtil.logError("response", "Channel Detail " + new Gson().toJson(result));
+        LogHelper.logError("response", "Channel Detail " + new Gson().toJson(result));
         if (result.body() != null) {
             final IdolStartLiveResponse response = result.body();
             if (response.getCode() == 0) {
@@ -40,8 +40,8 @@ class StartLiveCallback implements ApiCallback<IdolStartLiveResponse> {
                         activity.liveUrl = response.getData().getUrl().replace("?" + id, "/" + id + "?" + id);
                         activity.streamUrl = activity.liveUrl;
                         activity.streamer.setUrl(activity.streamUrl);
-                        LogUtil.logMessage("OOO", "============================");
-                        LogUtil.logMessage("OOO", "rtmp://stream.example/live/37877?37877&STREAM_KEY_PLACEHOLDER&109");
+                        LogHelper.logTagged("OOO", "============================");
+                        LogHelper.logTagged("OOO", "rtmp://stream.example/live/37877?37877&STREAM_KEY_PLACEHOLDER&109");
                         // startPending true means a stream was already started, so this is the
                         // stop reply: clear the flag and leave the room. Otherwise it is the start
                         // reply: record the id as room key, show chat, then push.

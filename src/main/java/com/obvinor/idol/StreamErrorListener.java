@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ksyun.media.streamer.kit.KSYStreamer;
-import com.obvinor.tv.util.LogUtil;
+import com.obvinor.tv.util.LogHelper;
 
 /**
  * Logs each streamer error. It then either retries the push, stops the camera preview or ignores
@@ -20,64 +20,64 @@ class StreamErrorListener implements KSYStreamer.OnErrorListener{
     public void onError(int what, int msg1, int msg2) {
         switch (what) {
             case -1009:
-                LogUtil.logError(StreamingActivity.TAG, "KSY_STREAMER_ERROR_DNS_PARSE_FAILED");
+                LogHelper.logError(StreamingActivity.TAG, "KSY_STREAMER_ERROR_DNS_PARSE_FAILED");
                 break;
             case -1006:
-                LogUtil.logError(StreamingActivity.TAG, "KSY_STREAMER_ERROR_CONNECT_FAILED");
+                LogHelper.logError(StreamingActivity.TAG, "KSY_STREAMER_ERROR_CONNECT_FAILED");
                 break;
             case -1010:
-                LogUtil.logError(StreamingActivity.TAG, "KSY_STREAMER_ERROR_PUBLISH_FAILED");
+                LogHelper.logError(StreamingActivity.TAG, "KSY_STREAMER_ERROR_PUBLISH_FAILED");
                 break;
             case -1007:
-                LogUtil.logError(StreamingActivity.TAG, "KSY_STREAMER_ERROR_CONNECT_BREAKED");
+                LogHelper.logError(StreamingActivity.TAG, "KSY_STREAMER_ERROR_CONNECT_BREAKED");
                 break;
             case -2004:
-                LogUtil.logError(StreamingActivity.TAG, "KSY_STREAMER_ERROR_AV_ASYNC " + msg1 + "ms");
+                LogHelper.logError(StreamingActivity.TAG, "KSY_STREAMER_ERROR_AV_ASYNC " + msg1 + "ms");
                 break;
             case -2001:
-                LogUtil.logError(StreamingActivity.TAG, "KSY_STREAMER_CAMERA_ERROR_UNKNOWN");
+                LogHelper.logError(StreamingActivity.TAG, "KSY_STREAMER_CAMERA_ERROR_UNKNOWN");
                 break;
             case -2002:
-                LogUtil.logError(StreamingActivity.TAG, "KSY_STREAMER_CAMERA_ERROR_START_FAILED");
+                LogHelper.logError(StreamingActivity.TAG, "KSY_STREAMER_CAMERA_ERROR_START_FAILED");
                 break;
             case -2006:
-                LogUtil.logError(StreamingActivity.TAG, "KSY_STREAMER_CAMERA_ERROR_SERVER_DIED");
+                LogHelper.logError(StreamingActivity.TAG, "KSY_STREAMER_CAMERA_ERROR_SERVER_DIED");
                 break;
             case -2007:
-                LogUtil.logError(StreamingActivity.TAG, "KSY_STREAMER_CAMERA_ERROR_EVICTED");
+                LogHelper.logError(StreamingActivity.TAG, "KSY_STREAMER_CAMERA_ERROR_EVICTED");
                 break;
             case -1004:
-                LogUtil.logError(StreamingActivity.TAG, "KSY_STREAMER_VIDEO_ENCODER_ERROR_UNSUPPORTED");
+                LogHelper.logError(StreamingActivity.TAG, "KSY_STREAMER_VIDEO_ENCODER_ERROR_UNSUPPORTED");
                 break;
             case -1003:
-                LogUtil.logError(StreamingActivity.TAG, "KSY_STREAMER_VIDEO_ENCODER_ERROR_UNKNOWN");
+                LogHelper.logError(StreamingActivity.TAG, "KSY_STREAMER_VIDEO_ENCODER_ERROR_UNKNOWN");
                 break;
             case -1008:
-                LogUtil.logError(StreamingActivity.TAG, "KSY_STREAMER_AUDIO_ENCODER_ERROR_UNSUPPORTED");
+                LogHelper.logError(StreamingActivity.TAG, "KSY_STREAMER_AUDIO_ENCODER_ERROR_UNSUPPORTED");
                 break;
             case -1011:
-                LogUtil.logError(StreamingActivity.TAG, "KSY_STREAMER_AUDIO_ENCODER_ERROR_UNKNOWN");
+                LogHelper.logError(StreamingActivity.TAG, "KSY_STREAMER_AUDIO_ENCODER_ERROR_UNKNOWN");
                 break;
             case -2003:
-                LogUtil.logError(StreamingActivity.TAG, "KSY_STREAMER_AUDIO_RECORDER_ERROR_START_FAILED");
+                LogHelper.logError(StreamingActivity.TAG, "KSY_STREAMER_AUDIO_RECORDER_ERROR_START_FAILED");
                 break;
             case -2005:
-                LogUtil.logError(StreamingActivity.TAG, "KSY_STREAMER_AUDIO_RECORDER_ERROR_UNKNOWN");
+                LogHelper.logError(StreamingActivity.TAG, "KSY_STREAMER_AUDIO_RECORDER_ERROR_UNKNOWN");
                 break;
             case -4001:
-                LogUtil.logError(StreamingActivity.TAG, "KSY_STREAMER_FILE_PUBLISHER_OPEN_FAILED");
+                LogHelper.logError(StreamingActivity.TAG, "KSY_STREAMER_FILE_PUBLISHER_OPEN_FAILED");
                 // A publisher open failure also retries startStream after 1 s, independent of the
                 // second switch.
                 final Runnable r = () -> activity.streamer.startStream();
                 new Handler(Looper.getMainLooper()).postDelayed(r, 1000);
                 break;
             case -4002:
-                LogUtil.logError(StreamingActivity.TAG, "KSY_STREAMER_FILE_PUBLISHER_WRITE_FAILED");
+                LogHelper.logError(StreamingActivity.TAG, "KSY_STREAMER_FILE_PUBLISHER_WRITE_FAILED");
                 // Marks the push for restart by the network-resume callback in StreamingActivity.
                 activity.reconnectPending = true;
                 break;
             default:
-                LogUtil.logError(StreamingActivity.TAG, "what=" + what + " msg1=" + msg1 + " msg2=" + msg2);
+                LogHelper.logError(StreamingActivity.TAG, "what=" + what + " msg1=" + msg1 + " msg2=" + msg2);
                 break;
         }
         switch (what) {

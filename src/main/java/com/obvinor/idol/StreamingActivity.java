@@ -52,7 +52,7 @@ import com.obvinor.tv.model.socket.JoinChatModel;
 import com.obvinor.tv.model.socket.LikeStreamingModel;
 import com.obvinor.tv.networkresponse.IdolStartLiveResponse;
 import com.obvinor.tv.util.JsonUtils;
-import com.obvinor.tv.util.LogUtil;
+import com.obvinor.tv.util.LogHelper;
 import com.obvinor.tv.util.ViewUtil;
 
 import java.util.Locale;
@@ -238,8 +238,8 @@ public class StreamingActivity extends LoginActivity implements View.OnClickList
 
             liveData = args.getParcelable(LIVE_DATA);
             if (liveData != null)
-                LogUtil.logMessage(TAG, liveData.getId() + "  " + UserSession.getInstance().getUserId());
-            else LogUtil.logMessage(TAG, "null  " + UserSession.getInstance().getUserId());
+                LogHelper.logTagged(TAG, liveData.getId() + "  " + UserSession.getInstance().getUserId());
+            else LogHelper.logTagged(TAG, "null  " + UserSession.getInstance().getUserId());
             // The extra URL is read only while liveUrl is empty. StartLiveCallback replaces it
             // later with the URL the server returns.
             if (liveUrl != null && !liveUrl.isEmpty()) {
@@ -363,7 +363,7 @@ public class StreamingActivity extends LoginActivity implements View.OnClickList
                 }, 1000);
                 reconnectPending = false;
                 statusText.setText("Connect");
-                LogUtil.logMessage(TAG, "setHandleNetworkResume");
+                LogHelper.logTagged(TAG, "setHandleNetworkResume");
             }
         });
         addCallback(() -> {
@@ -628,7 +628,7 @@ public class StreamingActivity extends LoginActivity implements View.OnClickList
 
             switch (what) {
                 case 0:
-                    LogUtil.logError(TAG, "KSY_STREAMER_OPEN_STREAM_SUCCESS");
+                    LogHelper.logError(TAG, "KSY_STREAMER_OPEN_STREAM_SUCCESS");
                     liveTimer.setBase(SystemClock.elapsedRealtime());
                     liveTimer.start();
                     updateLiveUi(true);
@@ -636,7 +636,7 @@ public class StreamingActivity extends LoginActivity implements View.OnClickList
                     startStatsTimer();
                     break;
                 case 1000:
-                    LogUtil.logError(TAG, "KSY_STREAMER_CAMERA_INIT_DONE");
+                    LogHelper.logError(TAG, "KSY_STREAMER_CAMERA_INIT_DONE");
                     configureCamera();
                     if (liveButton != null) {
                         liveButton.setEnabled(true);
@@ -650,21 +650,21 @@ public class StreamingActivity extends LoginActivity implements View.OnClickList
                     }
                     break;
                 case 3001:
-                    LogUtil.logError(TAG, "KSY_STREAMER_FRAME_SEND_SLOW " + msg1 + "ms");
+                    LogHelper.logError(TAG, "KSY_STREAMER_FRAME_SEND_SLOW " + msg1 + "ms");
                     Toast.makeText(StreamingActivity.this, "M\u1ea1ng y\u1ebfu!", Toast.LENGTH_SHORT).show();
                     break;
                 case 1: {
-                    LogUtil.logError(TAG, "KSY_STREAMER_OPEN_FILE_SUCCESS");
+                    LogHelper.logError(TAG, "KSY_STREAMER_OPEN_FILE_SUCCESS");
                     liveTimer.setBase(SystemClock.elapsedRealtime());
                     liveTimer.start();
                     break;
                 }
                 case 3002:
                     // Integer division: msg1 of 1234567 logs 1234.
-                    LogUtil.logError(TAG, "BW raise to " + msg1 / 1000 + "kbps");
+                    LogHelper.logError(TAG, "BW raise to " + msg1 / 1000 + "kbps");
                     break;
                 case 3003:
-                    LogUtil.logError(TAG, "BW drop to " + msg1 / 1000 + "kpbs");
+                    LogHelper.logError(TAG, "BW drop to " + msg1 / 1000 + "kpbs");
                     break;
                 // connection broken or failed
                 case -1007:
@@ -673,7 +673,7 @@ public class StreamingActivity extends LoginActivity implements View.OnClickList
                     stopStreaming();
                     break;
                 default:
-                    LogUtil.logError(TAG, "OnInfo: " + what + " msg1: " + msg1 + " msg2: " + msg2);
+                    LogHelper.logError(TAG, "OnInfo: " + what + " msg1: " + msg1 + " msg2: " + msg2);
                     break;
             }
         }
@@ -888,8 +888,8 @@ public class StreamingActivity extends LoginActivity implements View.OnClickList
      * it and finishes the screen.
      */
     private void showEndReport(String data) {
-        LogUtil.logMessage("============");
-        LogUtil.logMessage(data);
+        LogHelper.logMessage("============");
+        LogHelper.logMessage(data);
         LiveSummaryDialog reportDialog = LiveSummaryDialog.newInstance(JsonUtils.fromJson(data, EndLiveReport.class), "", "");
         reportDialog.setCancelable(false);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -1012,7 +1012,7 @@ public class StreamingActivity extends LoginActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.emotionButton:
-                onIndexedValue(R.id.emotionButton, null);
+                onAction(R.id.emotionButton, null);
                 break;
             case R.id.hideKeyboard: {
                 ViewUtil.hideKeyboard(titleInput);
@@ -1141,7 +1141,7 @@ public class StreamingActivity extends LoginActivity implements View.OnClickList
      * Toggles the emotion list; other view ids are ignored.
      */
     @Override
-    public void onIndexedValue(int viewId, String value) {
+    public void onAction(int viewId, String value) {
         int id = viewId;
         switch (id) {
             case R.id.emotionButton: {

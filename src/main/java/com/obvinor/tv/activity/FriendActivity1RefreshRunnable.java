@@ -7,17 +7,17 @@ import com.obvinor.tv.networkresponse.FriendResponse;
  * response field is final.
  */
 final class FriendActivity1RefreshRunnable implements Runnable {
-    private final FriendActivity1 outer;
+    private final FriendActivity outer;
     private final FriendResponse response;
-    private FriendActivity1RefreshRunnable(FriendActivity1 outer, FriendResponse response) {
+    private FriendActivity1RefreshRunnable(FriendActivity outer, FriendResponse response) {
         this.outer = outer;
         this.response = response;
     }
-    public static Runnable create(FriendActivity1 outer, FriendResponse response) {
+    public static Runnable create(FriendActivity outer, FriendResponse response) {
         return new FriendActivity1RefreshRunnable(outer, response);
     }
     @Override
     public void run() {
-        FriendActivity1.access$3400(outer, response);
+        FriendActivity.access$3400(outer, response);
     }
 }

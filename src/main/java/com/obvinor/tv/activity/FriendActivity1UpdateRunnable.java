@@ -7,21 +7,21 @@ import com.obvinor.tv.networkresponse.FriendResponse;
  * responses arrive first.
  */
 final class FriendActivity1UpdateRunnable implements Runnable {
-    private final FriendActivity1 outer;
+    private final FriendActivity outer;
 
     private final FriendResponse response;
 
-    private FriendActivity1UpdateRunnable(FriendActivity1 outer, FriendResponse response) {
+    private FriendActivity1UpdateRunnable(FriendActivity outer, FriendResponse response) {
         this.outer = outer;
         this.response = response;
     }
 
-    public static Runnable create(FriendActivity1 outer, FriendResponse response) {
+    public static Runnable create(FriendActivity outer, FriendResponse response) {
         return new FriendActivity1UpdateRunnable(outer, response);
     }
 
     @Override
     public void run() {
-        FriendActivity1.access$2800(outer, response);
+        FriendActivity.access$2800(outer, response);
     }
 }

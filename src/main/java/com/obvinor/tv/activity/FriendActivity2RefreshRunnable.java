@@ -7,21 +7,21 @@ import com.obvinor.tv.networkresponse.FriendResponse;
  * old runnable.
  */
 final class FriendActivity2RefreshRunnable implements Runnable {
-    private final FriendActivity2 outer;
+    private final FriendActivity outer;
 
     private final FriendResponse response;
 
-    private FriendActivity2RefreshRunnable(FriendActivity2 outer, FriendResponse response) {
+    private FriendActivity2RefreshRunnable(FriendActivity outer, FriendResponse response) {
         this.outer = outer;
         this.response = response;
     }
 
-    public static Runnable create(FriendActivity2 outer, FriendResponse response) {
+    public static Runnable create(FriendActivity outer, FriendResponse response) {
         return new FriendActivity2RefreshRunnable(outer, response);
     }
 
     @Override
     public void run() {
-        FriendActivity2.access$3400(outer, response);
+        FriendActivity.access$3400(outer, response);
     }
 }

@@ -7,21 +7,21 @@ import com.obvinor.tv.networkresponse.FriendResponse;
  * created with.
  */
 final class FriendActivity2UpdateRunnable implements Runnable {
-    private final FriendActivity2 outer;
+    private final FriendActivity outer;
 
     private final FriendResponse response;
 
-    private FriendActivity2UpdateRunnable(FriendActivity2 outer, FriendResponse response) {
+    private FriendActivity2UpdateRunnable(FriendActivity outer, FriendResponse response) {
         this.outer = outer;
         this.response = response;
     }
 
-    public static Runnable create(FriendActivity2 outer, FriendResponse response) {
+    public static Runnable create(FriendActivity outer, FriendResponse response) {
         return new FriendActivity2UpdateRunnable(outer, response);
     }
 
     @Override
     public void run() {
-        FriendActivity2.access$2800(outer, response);
+        FriendActivity.access$2800(outer, response);
     }
 }

@@ -936,39 +936,7 @@ public class LiveStreamActivity extends BaseActivity
                                 try {
                                     // The reply is applied on the main thread because the list,
                                     // Realm writes and fragment calls need it.
-                                    new Handler(Looper.getMainLooper()).post(() -> {
-                                        switch (action) {
-                                            case 1:
-                                                currentVideo.setView(action1.getData().getView());
-                                                refreshVideoInfo();
-                                                break;
-                                            case 2: {
-                                                currentVideo.setLiked(true);
-                                                currentVideo.setLike(action1.getData().getLike());
-                                                refreshLikeState();
-                                                refreshVideoInfo();
-                                                VideoLikedLocal liked = new VideoLikedLocal();
-                                                liked.setId(currentVideo.getId());
-                                                saveLocalRecord(liked);
-                                                break;
-                                            }
-                                            case 3: {
-                                                RecyclerDataComment comment = new RecyclerDataComment();
-                                                comment.setUid(user.getId());
-                                                comment.setAvatar(user.getAvatar());
-                                                comment.setName(user.getName());
-                                                comment.setComment(content);
-                                                chatList.items.add(0, comment);
-                                                chatListener.onChatChanged(chatList.getItemCount());
-                                                if (currentFragment != null && currentFragment.viewCreated) {
-                                                    currentFragment.onCommentAdded();
-                                                }
-                                                break;
-                                            }
-                                            default:
-                                                break;
-                                        }
-                                    });
+                                    new Handler(Looper.getMainLooper()).post(LiveStreamVideoActionTask.create(LiveStreamActivity.this, action, action1, user, content));
                                 } catch (Exception e) {
                                     AppLogger.logThrowable(e);
                                 }
@@ -1010,6 +978,40 @@ public class LiveStreamActivity extends BaseActivity
         }
     }
 
+    static void access$2800(LiveStreamActivity owner, int action, VideoActionResponse action1, User user, String content) {
+        switch (action) {
+            case 1:
+                owner.currentVideo.setView(action1.getData().getView());
+                owner.refreshVideoInfo();
+                break;
+            case 2: {
+                owner.currentVideo.setLiked(true);
+                owner.currentVideo.setLike(action1.getData().getLike());
+                owner.refreshLikeState();
+                owner.refreshVideoInfo();
+                VideoLikedLocal liked = new VideoLikedLocal();
+                liked.setId(owner.currentVideo.getId());
+                owner.saveLocalRecord(liked);
+                break;
+            }
+            case 3: {
+                RecyclerDataComment comment = new RecyclerDataComment();
+                comment.setUid(user.getId());
+                comment.setAvatar(user.getAvatar());
+                comment.setName(user.getName());
+                comment.setComment(content);
+                owner.chatList.items.add(0, comment);
+                owner.chatListener.onChatChanged(owner.chatList.getItemCount());
+                if (owner.currentFragment != null && owner.currentFragment.viewCreated) {
+                    owner.currentFragment.onCommentAdded();
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
     //action follow channel
     public void updateFollow(int action) {
         if (UserSession.getInstance().getUser() == null) {
@@ -1039,26 +1041,7 @@ public class LiveStreamActivity extends BaseActivity
                     FlowVideoResponse video = response.body();
                     if (video != null && video.getCode() == 0) {
                         try {
-                            new Handler(Looper.getMainLooper()).post(() -> {
-                                switch (action) {
-                                    case 1: {
-                                        currentVideo.setChannelFollow(true);
-                                        ChannelFollowLocal followed = new ChannelFollowLocal();
-                                        followed.setId(currentVideo.getChannelId());
-                                        saveLocalRecord(followed);
-                                        refreshFollowState();
-                                        followController.insertOrUpdateFollow(followed);
-                                        break;
-                                    }
-                                    case 2:
-                                        followController.removeFollow(currentVideo.getChannelId());
-                                        currentVideo.setChannelFollow(false);
-                                        refreshFollowState();
-                                        break;
-                                    default:
-                                        break;
-                                }
-                            });
+                            new Handler(Looper.getMainLooper()).post(LiveStreamIndexTask.create(LiveStreamActivity.this, action));
                         } catch (Exception e) {
                             AppLogger.logThrowable(e);
                         }
@@ -1095,6 +1078,28 @@ public class LiveStreamActivity extends BaseActivity
 
                 }
             });
+        }
+    }
+
+    // The server confirmed the follow change; it is applied again on the main thread.
+    static void access$2800(LiveStreamActivity owner, int action) {
+        switch (action) {
+            case 1: {
+                owner.currentVideo.setChannelFollow(true);
+                ChannelFollowLocal followed = new ChannelFollowLocal();
+                followed.setId(owner.currentVideo.getChannelId());
+                owner.saveLocalRecord(followed);
+                owner.refreshFollowState();
+                owner.followController.insertOrUpdateFollow(followed);
+                break;
+            }
+            case 2:
+                owner.followController.removeFollow(owner.currentVideo.getChannelId());
+                owner.currentVideo.setChannelFollow(false);
+                owner.refreshFollowState();
+                break;
+            default:
+                break;
         }
     }
 
@@ -1359,14 +1364,8 @@ public class LiveStreamActivity extends BaseActivity
                     );
                     cameraDialog.setCancelable(false);
                     cameraDialog.setDismissible(false);
-                    cameraDialog.negativeListener = (dialog, view) -> {
-                        openActivity(MainActivity.class);
-                        finish();
-                    };
-                    cameraDialog.positiveListener = (dialog, view) -> {
-                        openActivity(AddMoneyActivity.class);
-                        finish();
-                    };
+                    cameraDialog.negativeListener = LiveStreamDialogClickHandler.create(LiveStreamActivity.this);
+                    cameraDialog.positiveListener = LiveStreamOptionClickHandler.create(LiveStreamActivity.this);
                     cameraDialog.show(getSupportFragmentManager(), "alynv");
                 }
             }
@@ -1374,6 +1373,17 @@ public class LiveStreamActivity extends BaseActivity
         }
     };
     //endregion
+
+    // The paid-access dialog leads either back to the main screen or to the top-up screen.
+    static void access$2800(LiveStreamActivity owner, AlertDialogFragment dialog, View view) {
+        owner.openActivity(MainActivity.class);
+        owner.finish();
+    }
+
+    static void access$3400(LiveStreamActivity owner, AlertDialogFragment dialog, View view) {
+        owner.openActivity(AddMoneyActivity.class);
+        owner.finish();
+    }
 
     //region get fetch data callback
     //region video detail callback
@@ -1626,7 +1636,11 @@ public class LiveStreamActivity extends BaseActivity
     /**
      * Retries with the original launch intent, not with any later playlist selection.
      */
-    private Runnable retryRunnable = () -> PlaylistManager.getInstance().retry(getIntent());
+    private Runnable retryRunnable = LiveStreamActivityClearRunnable.create(this);
+
+    static void access$4800(LiveStreamActivity owner) {
+        PlaylistManager.getInstance().retry(owner.getIntent());
+    }
     private boolean errorShown;
     //region error listener
     protected PlayerErrorListener errorListener = new PlayerErrorListener() {

@@ -9,21 +9,21 @@ import unnamed.AlertDialogFragment;
  * dialog and the clicked view, so all handling lives in the owner.
  */
 final class LiveStreamDialogClickHandler implements AlertDialogFragment.DialogListener {
-    private final LiveStreamActivity$6 owner;
+    private final LiveStreamActivity owner;
 
-    private LiveStreamDialogClickHandler(LiveStreamActivity$6 owner) {
+    private LiveStreamDialogClickHandler(LiveStreamActivity owner) {
         this.owner = owner;
     }
 
     /**
      * A new instance per call; each holds its own reference to the owner.
      */
-    public static AlertDialogFragment.DialogListener create(LiveStreamActivity$6 owner) {
+    public static AlertDialogFragment.DialogListener create(LiveStreamActivity owner) {
         return new LiveStreamDialogClickHandler(owner);
     }
 
     @Override
     public void onClick(AlertDialogFragment dialog, View view) {
-        LiveStreamActivity$6.access$2800(owner, dialog, view);
+        LiveStreamActivity.access$2800(owner, dialog, view);
     }
 }

@@ -9,18 +9,18 @@ import unnamed.AlertDialogFragment;
  * so the two are not interchangeable.
  */
 final class LiveStreamOptionClickHandler implements AlertDialogFragment.DialogListener {
-    private final LiveStreamActivity$6 owner;
+    private final LiveStreamActivity owner;
 
-    private LiveStreamOptionClickHandler(LiveStreamActivity$6 owner) {
+    private LiveStreamOptionClickHandler(LiveStreamActivity owner) {
         this.owner = owner;
     }
 
-    public static AlertDialogFragment.DialogListener create(LiveStreamActivity$6 owner) {
+    public static AlertDialogFragment.DialogListener create(LiveStreamActivity owner) {
         return new LiveStreamOptionClickHandler(owner);
     }
 
     @Override
     public void onClick(AlertDialogFragment dialog, View view) {
-        LiveStreamActivity$6.access$3400(owner, dialog, view);
+        LiveStreamActivity.access$3400(owner, dialog, view);
     }
 }

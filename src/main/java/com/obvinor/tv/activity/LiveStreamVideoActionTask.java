@@ -8,14 +8,14 @@ import com.obvinor.tv.networkresponse.VideoActionResponse;
  * another thread.
  */
 final class LiveStreamVideoActionTask implements Runnable {
-    private final LiveStreamActivity$7 owner;
+    private final LiveStreamActivity owner;
 
     private final int index;
     private final VideoActionResponse response;
     private final User user;
     private final String token;
 
-    private LiveStreamVideoActionTask(LiveStreamActivity$7 owner, int index, VideoActionResponse response, User user, String token) {
+    private LiveStreamVideoActionTask(LiveStreamActivity owner, int index, VideoActionResponse response, User user, String token) {
         this.owner = owner;
 
         this.index = index;
@@ -24,7 +24,7 @@ final class LiveStreamVideoActionTask implements Runnable {
         this.token = token;
     }
 
-    public static Runnable create(LiveStreamActivity$7 owner, int index, VideoActionResponse response, User user, String token) {
+    public static Runnable create(LiveStreamActivity owner, int index, VideoActionResponse response, User user, String token) {
         return new LiveStreamVideoActionTask(owner, index, response, user, token);
     }
 
@@ -32,6 +32,6 @@ final class LiveStreamVideoActionTask implements Runnable {
     public void run() {
         // Arguments are passed in the order they were captured; swapping them would break the
         // call.
-        LiveStreamActivity$7.access$2800(owner, index, response, user, token);
+        LiveStreamActivity.access$2800(owner, index, response, user, token);
     }
 }

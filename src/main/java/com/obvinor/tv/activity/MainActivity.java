@@ -340,13 +340,13 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
                         case 0:
                         case 1:
                         case -1:
-                            runOnUiThread(() -> new RegisterDialog().show(getSupportFragmentManager(), "REGISTER"));
+                            runOnUiThread(MainActivityNineClickTask.create(MainActivity.this));
                             break;
                         case 2:
-                            runOnUiThread(() -> showImageChooserDialog());
+                            runOnUiThread(MainActivityNineDelayTask.create(MainActivity.this));
                             break;
                         default:
-                            runOnUiThread(() -> showMessage(response.body().getMsg()));
+                            runOnUiThread(MainActivityNineResponseTask.create(MainActivity.this, response));
                             break;
                     }
                 }
@@ -390,6 +390,19 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
         });
 
 
+    }
+
+    // The join check's three outcomes, run on the UI thread: register, choose an upload, or the server message.
+    static void access$2800(MainActivity owner) {
+        new RegisterDialog().show(owner.getSupportFragmentManager(), "REGISTER");
+    }
+
+    static void access$3400(MainActivity owner) {
+        owner.showImageChooserDialog();
+    }
+
+    static void access$3500(MainActivity owner, Response response) {
+        owner.showMessage(((CheckUserJoinResponse) response.body()).getMsg());
     }
 
     @OnClick(R.id.id_tab_globe)
@@ -917,23 +930,38 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
                 , userName,
                 getString(2131362074),
                 getString(2131361977));
-        dialogFragment.styleListener = (first, second, third, fourth) ->
-                third.setTextColor(getResources().getColor(2131689537));
-        // The logout steps run in this order: sync, social logout, then the local state is cleared
-        // before the screen finishes.
-        dialogFragment.positiveListener = (fragment, v) -> {
-            loadChannelDetail(ChatRequestFactory.buildSyncRequest());
-            LoginManager.getInstance().logOut();
-            UserSession.getInstance().setUser(null);
-            HomeDataCache.setInstance(new HomeDataCache());
-            SharedPreferences.Editor editor = getSharedPreferences("login_data", 0).edit();
-            editor.putString("login_type", "");
-            editor.remove("user");
-            editor.apply();
-            openActivity(StartScreenActivity.class);
-            finish();
-        };
+        dialogFragment.styleListener = MainActivityLabelsCallback.create(this);
+        dialogFragment.positiveListener = MainActivityViewClickHandler.create(this);
         dialogFragment.show(getSupportFragmentManager(), "logoutDialogFragment");
+    }
+
+    /**
+     * The logout steps run in this order: sync, social logout, then the local state is cleared
+     * before the screen finishes.
+     */
+    private void logout() {
+        loadChannelDetail(ChatRequestFactory.buildSyncRequest());
+        // Only an initialized Facebook SDK can hold a Facebook session to end.
+        if (com.facebook.FacebookSdk.isInitialized()) {
+            LoginManager.getInstance().logOut();
+        }
+        UserSession.getInstance().setUser(null);
+        HomeDataCache.setInstance(new HomeDataCache());
+        SharedPreferences.Editor editor = getSharedPreferences("login_data", 0).edit();
+        editor.putString("login_type", "");
+        editor.remove("user");
+        editor.apply();
+        openActivity(StartScreenActivity.class);
+        finish();
+    }
+
+    // Logout dialog: its confirm button is coloured, and confirming logs out.
+    static void access$6000(MainActivity owner, TextView title, TextView message, TextView positive, TextView negative) {
+        positive.setTextColor(owner.getResources().getColor(2131689537));
+    }
+
+    static void access$6100(MainActivity owner, AlertDialogFragment dialog, View view) {
+        owner.logout();
     }
 
     @OnClick(R.id.id_txv_menu_delete)
@@ -975,29 +1003,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
                         videoData.add(notifyVideo);
                         // The 500 ms delay runs the navigation on the main thread after the
                         // response, giving the freshly built screen time to settle.
-                        new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                            if (notifyVideo.getOrient() == 2) {
-                                Intent intent = new Intent(MainActivity.this, LiveDetailActivity.class);
-                                Bundle bundle = new Bundle();
-                                bundle.putParcelableArrayList("DATA", (ArrayList<RecyclerDataVideo>) videoData);
-                                bundle.putString("KEY_TYPE", "notify");
-                                bundle.putInt("KEY_POSITION", 0);
-                                intent.putExtra("DATA", bundle);
-                                startActivity(intent);
-                            } else if (notifyVideo.getOrient() == 1) {
-                                notifyVideo.getDetail(new RecyclerDataVideo.GetDataEnd() {
-                                    @Override
-                                    public void done() {
-                                        notifyVideo.gotoPlay(MainActivity.this, true);
-                                    }
-
-                                    @Override
-                                    public void fail(String message) {
-
-                                    }
-                                });
-                            }
-                        }, 500);
+                        new Handler(Looper.getMainLooper()).postDelayed(MainActivityListTask.create(MainActivity.this, videoData), 500);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1036,6 +1042,31 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
         }
     };
 
+
+    // Opens the push-opened video: orient 2 in the live detail screen, orient 1 after its details load.
+    static void access$2800(MainActivity owner, List videoData) {
+        if (owner.notifyVideo.getOrient() == 2) {
+            Intent intent = new Intent(owner, LiveDetailActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putParcelableArrayList("DATA", (ArrayList<RecyclerDataVideo>) videoData);
+            bundle.putString("KEY_TYPE", "notify");
+            bundle.putInt("KEY_POSITION", 0);
+            intent.putExtra("DATA", bundle);
+            owner.startActivity(intent);
+        } else if (owner.notifyVideo.getOrient() == 1) {
+            owner.notifyVideo.getDetail(new RecyclerDataVideo.GetDataEnd() {
+                @Override
+                public void done() {
+                    owner.notifyVideo.gotoPlay(owner, true);
+                }
+
+                @Override
+                public void fail(String message) {
+
+                }
+            });
+        }
+    }
 
     /**
      * Stores the profile cash as the baseline for cashRunnable and updates the session user and
@@ -1102,10 +1133,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
             UpdateCashResponse cashResponse = response.body();
             if (cashResponse != null) {
                 if (cashResponse.getCode() == 0)
-                    new Handler(Looper.getMainLooper()).post(() -> {
-                        Cash data = cashResponse.getData();
-                        UserSession.getInstance().getUser().setCash(data.getCash());
-                    });
+                    new Handler(Looper.getMainLooper()).post(MainActivityCashResponseTask.create(cashResponse));
             }
         }
 
@@ -1139,6 +1167,11 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
 
         }
     };
+    static void access$2800(UpdateCashResponse cashResponse) {
+        Cash data = cashResponse.getData();
+        UserSession.getInstance().getUser().setCash(data.getCash());
+    }
+
     // Keeps refreshing the cash until it differs from the value loaded with the profile
     private Runnable cashRunnable = () -> {
         // The user's cash differs from the profile baseline once a purchase has been credited.
@@ -1162,13 +1195,19 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
                 , null,
                 "Có",
                 "Không");
-        dialogFragment.styleListener = (first, second, third, fourth) ->
-                third.setTextColor(getResources().getColor(2131689537));
-        dialogFragment.positiveListener = (fragment, v) -> {
-            finish();
-            overridePendingTransition(2130968605, 2130968608);
-        };
+        dialogFragment.styleListener = MainActivitySecondLabelsCallback.create(this);
+        dialogFragment.positiveListener = MainActivityActionClickHandler.create(this);
         dialogFragment.show(getSupportFragmentManager(), "exit");
+    }
+
+    // Exit dialog: its "Có" button is coloured, and it closes the app.
+    static void access$6200(MainActivity owner, TextView title, TextView message, TextView positive, TextView negative) {
+        positive.setTextColor(owner.getResources().getColor(2131689537));
+    }
+
+    static void access$6300(MainActivity owner, AlertDialogFragment dialog, View view) {
+        owner.finish();
+        owner.overridePendingTransition(2130968605, 2130968608);
     }
 
     @Override

@@ -6,22 +6,22 @@ import retrofit2.Response;
  * Captures the network response so it can be handled later, for example on the UI thread.
  */
 final class MainActivityNineResponseTask implements Runnable {
-    private final MainActivity$9 owner;
+    private final MainActivity owner;
 
     private final Response response;
 
-    private MainActivityNineResponseTask(MainActivity$9 owner, Response response) {
+    private MainActivityNineResponseTask(MainActivity owner, Response response) {
         this.owner = owner;
 
         this.response = response;
     }
 
-    public static Runnable create(MainActivity$9 owner, Response response) {
+    public static Runnable create(MainActivity owner, Response response) {
         return new MainActivityNineResponseTask(owner, response);
     }
 
     @Override
     public void run() {
-        MainActivity$9.access$3500(owner, response);
+        MainActivity.access$3500(owner, response);
     }
 }

@@ -41,20 +41,7 @@ public class MsgActivity extends ChatActivity implements View.OnClickListener {
             LogHelper.logError("response", "ListMsgPrivateResponse " + new Gson().toJson(response));
             ListMsgPrivateResponse model = response.body();
             if (model != null && model.getCode() == 1) {
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    // A fresh load replaces the list, a load-more appends to it
-                    if (!loadMore) {
-                        adapter.items.clear();
-                    }
-                    if (model.getLs().size() > 0) {
-                        fab.setVisibility(View.VISIBLE);
-                        adapter.items.addAll(model.getLs());
-                        adapter.notifyDataSetChanged();
-                        page++;
-                    } else {
-                        fab.setVisibility(View.GONE);
-                    }
-                });
+                new Handler(Looper.getMainLooper()).post(MsgPrivateListTask.create(MsgActivity.this, model));
             }
         }
 
@@ -85,10 +72,7 @@ public class MsgActivity extends ChatActivity implements View.OnClickListener {
 
         @Override
         public void dismissLoading() {
-            new Handler(Looper.getMainLooper()).post(() -> {
-                adapter.setLoaded();
-                swipeRefresh.setRefreshing(false);
-            });
+            new Handler(Looper.getMainLooper()).post(MsgActivityDelayTask.create(MsgActivity.this));
         }
     };
 
@@ -108,18 +92,43 @@ public class MsgActivity extends ChatActivity implements View.OnClickListener {
         loadMessages();
 
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
-        swipeRefresh.setOnRefreshListener(() -> {
-            page = 1;
-            loadMore = false;
-            loadMessages();
-        });
+        swipeRefresh.setOnRefreshListener(MsgRefreshListener.create(this));
+    }
+
+    // A fresh load replaces the list, a load-more appends to it
+    static void access$2800(MsgActivity owner, ListMsgPrivateResponse model) {
+        if (!owner.loadMore) {
+            owner.adapter.items.clear();
+        }
+        if (model.getLs().size() > 0) {
+            owner.fab.setVisibility(View.VISIBLE);
+            owner.adapter.items.addAll(model.getLs());
+            owner.adapter.notifyDataSetChanged();
+            owner.page++;
+        } else {
+            owner.fab.setVisibility(View.GONE);
+        }
+    }
+
+    static void access$3400(MsgActivity owner) {
+        owner.adapter.setLoaded();
+        owner.swipeRefresh.setRefreshing(false);
+    }
+
+    // Pull to refresh reloads the first page.
+    static void access$3800(MsgActivity owner) {
+        owner.page = 1;
+        owner.loadMore = false;
+        owner.loadMessages();
+    }
+
+    static void access$3900(MsgActivity owner) {
+        owner.loadMore = true;
+        owner.loadMessages();
     }
 
     private void setupRecyclerView() {
-        adapter = new SimpleListAdapter(() -> {
-            loadMore = true;
-            loadMessages();
-        });
+        adapter = new SimpleListAdapter(MsgLoadListener.create(this));
         recyclerView.setLayoutManager(new MyLinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }

@@ -4,18 +4,18 @@ package com.obvinor.tv.activity;
  * Runnable wrapper for the owner's deferred step.
  */
 final class MsgActivityDelayTask implements Runnable {
-    private final MsgActivity$1 owner;
+    private final MsgActivity owner;
 
-    private MsgActivityDelayTask(MsgActivity$1 owner) {
+    private MsgActivityDelayTask(MsgActivity owner) {
         this.owner = owner;
     }
 
-    public static Runnable create(MsgActivity$1 owner) {
+    public static Runnable create(MsgActivity owner) {
         return new MsgActivityDelayTask(owner);
     }
 
     @Override
     public void run() {
-        MsgActivity$1.access$3400(owner);
+        MsgActivity.access$3400(owner);
     }
 }

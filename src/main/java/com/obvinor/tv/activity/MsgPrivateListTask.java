@@ -7,22 +7,22 @@ import com.obvinor.tv.networkresponse.chat.ListMsgPrivateResponse;
  * thread.
  */
 final class MsgPrivateListTask implements Runnable {
-    private final MsgActivity$1 owner;
+    private final MsgActivity owner;
 
     private final ListMsgPrivateResponse response;
 
-    private MsgPrivateListTask(MsgActivity$1 owner, ListMsgPrivateResponse response) {
+    private MsgPrivateListTask(MsgActivity owner, ListMsgPrivateResponse response) {
         this.owner = owner;
 
         this.response = response;
     }
 
-    public static Runnable create(MsgActivity$1 owner, ListMsgPrivateResponse response) {
+    public static Runnable create(MsgActivity owner, ListMsgPrivateResponse response) {
         return new MsgPrivateListTask(owner, response);
     }
 
     @Override
     public void run() {
-        MsgActivity$1.access$2800(owner, response);
+        MsgActivity.access$2800(owner, response);
     }
 }

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.obvinor.tv.R;
@@ -49,8 +50,7 @@ public class PlaylistManagerActivity extends LoginActivity implements View.OnCli
                 try {
                     renamed = true;
                     playlist.setName(nameInput.getText().toString());
-                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(),
-                            "Đổi tên danh sách phát thành công!", Toast.LENGTH_SHORT).show());
+                    new Handler(Looper.getMainLooper()).post(PlaylistTask.create(PlaylistManagerActivity.this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -137,9 +137,8 @@ public class PlaylistManagerActivity extends LoginActivity implements View.OnCli
                 String content = "Bạn có muốn xoá " + playlist.getName();
                 AlertDialogFragment df = AlertDialogFragment.newInstance("", content, playlist.getName(),
                         getString(R.string.yes), getString(R.string.no));
-                df.styleListener = (title, message, positive, negative) -> {
-                };
-                df.positiveListener = (dialog, view) -> removePlaylist();
+                df.styleListener = PlaylistLabelsCallback.getInstance();
+                df.positiveListener = PlaylistClickHandler.create(this);
                 df.show(getSupportFragmentManager(), "removePlaylistDialogFragment");
                 handled = true;
                 break;
@@ -186,6 +185,24 @@ public class PlaylistManagerActivity extends LoginActivity implements View.OnCli
                 .enqueue(renameCallback);
     }
 
+    static void access$2800(PlaylistManagerActivity owner) {
+        Toast.makeText(owner.getApplicationContext(), "Đổi tên danh sách phát thành công!", Toast.LENGTH_SHORT).show();
+    }
+
+    static void access$3400(PlaylistManagerActivity owner) {
+        owner.loadChannelDetail(owner.playlist.getId());
+        Toast.makeText(owner.getApplicationContext(), "Xoá danh sách phát thành công!", Toast.LENGTH_SHORT).show();
+        owner.onBackPressed();
+    }
+
+    // The remove dialog keeps its default colours; confirming removes the playlist.
+    static void access$3800(TextView title, TextView message, TextView positive, TextView negative) {
+    }
+
+    static void access$3900(PlaylistManagerActivity owner, AlertDialogFragment dialog, View view) {
+        owner.removePlaylist();
+    }
+
     final void removePlaylist() {
         apiService.fanPlayerListAction(RequestParams.getPersonalPlaylistParams(5, playlist.getId(), "", ""))
                 .enqueue(new ApiCallback<DefaultActionResponse>() {
@@ -195,12 +212,7 @@ public class PlaylistManagerActivity extends LoginActivity implements View.OnCli
                 if (response.body() != null && response.body().getCode() == 0) {
                     try {
                         removed = true;
-                        new Handler(Looper.getMainLooper()).post(() -> {
-                            loadChannelDetail(playlist.getId());
-                            Toast.makeText(getApplicationContext(), "Xoá danh sách phát thành công!",
-                                    Toast.LENGTH_SHORT).show();
-                            onBackPressed();
-                        });
+                        new Handler(Looper.getMainLooper()).post(PlaylistSecondTask.create(PlaylistManagerActivity.this));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

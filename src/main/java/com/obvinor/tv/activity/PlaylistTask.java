@@ -4,18 +4,18 @@ package com.obvinor.tv.activity;
  * Runnable wrapper for the owner's deferred step.
  */
 final class PlaylistTask implements Runnable {
-    private final PlaylistManagerActivity$1 owner;
+    private final PlaylistManagerActivity owner;
 
-    private PlaylistTask(PlaylistManagerActivity$1 owner) {
+    private PlaylistTask(PlaylistManagerActivity owner) {
         this.owner = owner;
     }
 
-    public static Runnable create(PlaylistManagerActivity$1 owner) {
+    public static Runnable create(PlaylistManagerActivity owner) {
         return new PlaylistTask(owner);
     }
 
     @Override
     public void run() {
-        PlaylistManagerActivity$1.access$2800(owner);
+        PlaylistManagerActivity.access$2800(owner);
     }
 }

@@ -69,8 +69,7 @@ public class SearchResultActivity extends LoginActivity implements View.OnClickL
                         }
                         results.addAll(datumList);
                         refreshFragments();
-                        new Handler(Looper.getMainLooper()).post(() ->
-                                emptyView.setVisibility(results.isEmpty() ? View.VISIBLE : View.INVISIBLE));
+                        new Handler(Looper.getMainLooper()).post(SearchResultTask.create(SearchResultActivity.this));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -108,6 +107,11 @@ public class SearchResultActivity extends LoginActivity implements View.OnClickL
 
         }
     };
+
+    // The empty view shows while there are no results.
+    static void access$2800(SearchResultActivity owner) {
+        owner.emptyView.setVisibility(owner.results.isEmpty() ? View.VISIBLE : View.INVISIBLE);
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

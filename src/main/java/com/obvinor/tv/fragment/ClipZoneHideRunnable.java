@@ -3,24 +3,24 @@ package com.obvinor.tv.fragment;
 import com.obvinor.tv.fragment.home.ClipZoneFragment;
 
 /**
- * Runnable that forwards a page cursor to access$3600 on EventVideoFragment$6 when it is run from
+ * Runnable that forwards a page cursor to access$3600 on EventVideoFragment when it is run from
  * a handler.
  */
 final class ClipZoneHideRunnable implements Runnable {
-    private final EventVideoFragment$6 owner;
+    private final EventVideoFragment owner;
     private final ClipZoneFragment.PageCursor item;
 
-    private ClipZoneHideRunnable(EventVideoFragment$6 owner, ClipZoneFragment.PageCursor item) {
+    private ClipZoneHideRunnable(EventVideoFragment owner, ClipZoneFragment.PageCursor item) {
         this.owner = owner;
         this.item = item;
     }
 
-    public static Runnable create(EventVideoFragment$6 owner, ClipZoneFragment.PageCursor item) {
+    public static Runnable create(EventVideoFragment owner, ClipZoneFragment.PageCursor item) {
         return new ClipZoneHideRunnable(owner, item);
     }
 
     @Override
     public void run() {
-        EventVideoFragment$6.access$3600(owner, item);
+        EventVideoFragment.access$3600(owner, item);
     }
 }

@@ -3,24 +3,24 @@ package com.obvinor.tv.fragment;
 import com.obvinor.tv.fragment.home.ClipZoneFragment;
 
 /**
- * Runnable that forwards one page cursor to access$2800 on the owning EventVideoFragment$6, so the
+ * Runnable that forwards one page cursor to access$2800 on the owning EventVideoFragment, so the
  * work can be posted to a handler.
  */
 final class ClipZoneUpdateRunnable implements Runnable {
-    private final EventVideoFragment$6 owner;
+    private final EventVideoFragment owner;
     private final ClipZoneFragment.PageCursor item;
 
-    private ClipZoneUpdateRunnable(EventVideoFragment$6 owner, ClipZoneFragment.PageCursor item) {
+    private ClipZoneUpdateRunnable(EventVideoFragment owner, ClipZoneFragment.PageCursor item) {
         this.owner = owner;
         this.item = item;
     }
 
-    public static Runnable create(EventVideoFragment$6 owner, ClipZoneFragment.PageCursor item) {
+    public static Runnable create(EventVideoFragment owner, ClipZoneFragment.PageCursor item) {
         return new ClipZoneUpdateRunnable(owner, item);
     }
 
     @Override
     public void run() {
-        EventVideoFragment$6.access$2800(owner, item);
+        EventVideoFragment.access$2800(owner, item);
     }
 }

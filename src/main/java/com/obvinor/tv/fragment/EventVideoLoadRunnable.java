@@ -16,6 +16,6 @@ final class EventVideoLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.loadInitialVideos();
+        fragment.resetAll();
     }
 }

@@ -454,8 +454,8 @@ public class LiveVideoFragment extends LiveStreamBaseFragment implements View.On
                 getActivity().onBackPressed();
                 break;
             case R.id.toggle_emoji_button:
-                if (!activity.isEmojiGridReady())
-                    activity.setupEmojiGrid();
+                if (!activity.isLoggedIn())
+                    activity.showLogin();
                 else {
                     // If slideUpView returns false, the grid is treated as already shown and is
                     // hidden instead.

@@ -36,6 +36,7 @@ import unnamed.ApiService;
 import unnamed.ApiServices;
 import unnamed.BaseViewHolder;
 import unnamed.ChannelViewHolder;
+import unnamed.ListAdapter;
 import unnamed.LoadMoreAdapter;
 import unnamed.PlaylistHolder;
 import unnamed.RequestParams;
@@ -44,7 +45,7 @@ import unnamed.VideoViewHolder2;
 /**
  * Fragment that displays search results.
  */
-public class ResultsFragment extends BaseSearchFragment {
+public class ResultsFragment extends BaseSearchFragment implements LoadMoreAdapter.LoadMoreListener {
 
     /**
      * Shows paged search results (videos, channels, playlists) in one list, asks for more pages
@@ -202,6 +203,11 @@ public class ResultsFragment extends BaseSearchFragment {
         requestPage();
     }
 
+    @Override
+    public void onLoadMore() {
+        loadNextPage();
+    }
+
     public void loadNextPage() {
         loadingMore = true;
         ++page;
@@ -299,9 +305,9 @@ public class ResultsFragment extends BaseSearchFragment {
                                     }
                                     // Only the new tail is announced. For example, with 25 items
                                     // after appending 5, the range is 20 to 25.
-                                    adapter.appendRange(adapter.items.size() - count, adapter.items.size());
+                                    adapter.insertRange(adapter.items.size() - count, adapter.items.size());
                                 } else {
-                                    adapter.refreshItems();
+                                    adapter.notifyDataSetChanged();
                                 }
                                 emptyView.setVisibility(adapter.items.isEmpty() ? View.VISIBLE : View.INVISIBLE);
                             });
@@ -348,7 +354,7 @@ public class ResultsFragment extends BaseSearchFragment {
     };
 
     /*************************************************************************/
-    public static class ResultsAdapter extends LoadMoreAdapter {
+    public static class ResultsAdapter extends ListAdapter {
 
         /**
          * This fragment is passed as the adapter's load-more listener; its loadPage callback goes
@@ -359,7 +365,7 @@ public class ResultsFragment extends BaseSearchFragment {
         }
 
         @Override
-        public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             BaseViewHolder holder = null;
             switch (viewType) {
                 case 0: {
@@ -375,8 +381,7 @@ public class ResultsFragment extends BaseSearchFragment {
                     break;
                 }
                 case 2: {
-                    // The layout id comes from ChannelViewHolder.unfollowIconRes.
-                    int layoutId = ChannelViewHolder.unfollowIconRes;
+                    int layoutId = ChannelViewHolder.LAYOUT_ID;
                     View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
                     holder = new ChannelViewHolder(this, view);
                     break;
@@ -388,11 +393,11 @@ public class ResultsFragment extends BaseSearchFragment {
         @Override
         public void bindItem(BaseViewHolder holder, int position) {
             if (holder instanceof VideoViewHolder2) {
-                ((VideoViewHolder2) holder).bind(items.get(position), position);
+                ((VideoViewHolder2) holder).bind((RecyclerDataVideo) items.get(position), position);
             } else if (holder instanceof PlaylistHolder) {
-                ((PlaylistHolder) holder).bind(items.get(position), position);
+                ((PlaylistHolder) holder).bind((RecyclerDataPlaylist) items.get(position), position);
             } else if (holder instanceof ChannelViewHolder) {
-                ((ChannelViewHolder) holder).bind(items.get(position), position);
+                ((ChannelViewHolder) holder).bind((RecyclerDataChannel) items.get(position), position);
             }
         }
 

@@ -7,27 +7,27 @@ import unnamed.VideoGridAdapter;
 
 /**
  * Runnable that carries an adapter, video data and page cursor to access$3400 on
- * EventVideoFragment$6, so all three values reach the posted call together.
+ * EventVideoFragment, so all three values reach the posted call together.
  */
 final class VideoDataUpdateRunnable implements Runnable {
-    private final EventVideoFragment$6 owner;
+    private final EventVideoFragment owner;
     private final VideoGridAdapter request;
     private final VideoData videoData;
     private final ClipZoneFragment.PageCursor item;
 
-    private VideoDataUpdateRunnable(EventVideoFragment$6 owner, VideoGridAdapter request, VideoData videoData, ClipZoneFragment.PageCursor item) {
+    private VideoDataUpdateRunnable(EventVideoFragment owner, VideoGridAdapter request, VideoData videoData, ClipZoneFragment.PageCursor item) {
         this.owner = owner;
         this.request = request;
         this.videoData = videoData;
         this.item = item;
     }
 
-    public static Runnable create(EventVideoFragment$6 owner, VideoGridAdapter request, VideoData videoData, ClipZoneFragment.PageCursor item) {
+    public static Runnable create(EventVideoFragment owner, VideoGridAdapter request, VideoData videoData, ClipZoneFragment.PageCursor item) {
         return new VideoDataUpdateRunnable(owner, request, videoData, item);
     }
 
     @Override
     public void run() {
-        EventVideoFragment$6.access$3400(owner, request, videoData, item);
+        EventVideoFragment.access$3400(owner, request, videoData, item);
     }
 }

@@ -1,0 +1,136 @@
+package com.obvinor.tv.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obvinor.tv.R;
+import com.obvinor.tv.customsview.MyLinearLayoutManager;
+import com.obvinor.tv.model.RecyclerDataVideo;
+import com.obvinor.tv.model.video.ListVideoResponse;
+
+import java.io.IOException;
+import java.util.List;
+
+import retrofit2.Response;
+
+import unnamed.ApiCall;
+import unnamed.ApiCallback;
+import unnamed.ApiServices;
+import unnamed.HomeDataCache;
+import unnamed.PersonalHeaderAdapter;
+import unnamed.RequestParams;
+
+/**
+ * The profile tab: the personal header (the profile MainActivity keeps in HomeDataCache) above
+ * the videos I watched, 10 per page. The fragment is the header's load-more and state listener.
+ */
+public class ProfileFragment extends BaseFragment {
+
+    private static final int PAGE_SIZE = 10;
+
+    private PersonalHeaderAdapter adapter;
+    private ApiCall<ListVideoResponse> call;
+    private boolean loading;
+    private boolean lastPage;
+
+    private ApiCallback<ListVideoResponse> callback = new ApiCallback<ListVideoResponse>() {
+        @Override
+        public void success(Response<ListVideoResponse> response) {
+            ListVideoResponse body = response.body();
+            if (body == null || body.getCode() != 0 || body.getData() == null) {
+                return;
+            }
+            List<RecyclerDataVideo> videos = body.getData().getLatest();
+            new Handler(Looper.getMainLooper()).post(() -> showVideos(videos));
+        }
+
+        @Override
+        public void unauthenticated(Response<?> response) {
+        }
+
+        @Override
+        public void clientError(Response<?> response) {
+        }
+
+        @Override
+        public void serverError(Response<?> response) {
+        }
+
+        @Override
+        public void networkError(IOException e) {
+        }
+
+        @Override
+        public void unexpectedError(Throwable t) {
+        }
+
+        @Override
+        public void dismissLoading() {
+            new Handler(Looper.getMainLooper()).post(() -> loading = false);
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        adapter = new PersonalHeaderAdapter(this, this);
+        adapter.setPersonalHeader(HomeDataCache.getInstance().getHeaderPersonal());
+        loadPage(1);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_profile, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.profile_list);
+        recyclerView.setLayoutManager(new MyLinearLayoutManager(getContext()));
+        recyclerView.setAdapter(adapter);
+    }
+
+    /** Redraws the list with the latest profile from the cache. */
+    @Override
+    protected void onRefresh() {
+        adapter.setPersonalHeader(HomeDataCache.getInstance().getHeaderPersonal());
+        adapter.notifyDataSetChanged();
+    }
+
+    /** Page 1 replaces the list; later pages wait for the one loading and stop after the last. */
+    @Override
+    protected void loadPage(int page) {
+        if (page > 1 && (loading || lastPage)) {
+            return;
+        }
+        if (call != null) {
+            call.cancel();
+        }
+        loading = true;
+        pageNumbers.put(currentIndex, page);
+        call = ApiServices.getInstance().getFormService()
+                .getFanViewedList(RequestParams.getListParams("", PAGE_SIZE, page, -1, -1, "", ""));
+        call.enqueue(callback);
+    }
+
+    final void showVideos(List<RecyclerDataVideo> videos) {
+        if (pageNumbers.get(currentIndex) == 1) {
+            adapter.items.clear();
+        }
+        adapter.items.addAll(videos);
+        lastPage = videos.size() < PAGE_SIZE;
+        scheduleRefresh(true);
+    }
+
+    @Override
+    protected void onPauseCleanup() {
+        if (call != null) {
+            call.cancel();
+        }
+    }
+}
