@@ -14,11 +14,4 @@ public abstract class ListAdapter extends LoadMoreAdapter {
     public void bindItem(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
     }
-
-    /**
-     * Announces the rows from index from (inclusive) to to (exclusive) as inserted.
-     */
-    public void insertRange(int from, int to) {
-        notifyItemRangeInserted(from, to - from);
-    }
 }

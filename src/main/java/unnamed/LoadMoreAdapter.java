@@ -107,6 +107,13 @@ public abstract class LoadMoreAdapter<ViewHolder extends BaseViewHolder, Data>
 
     }
 
+    /**
+     * Announces the rows from index from (inclusive) to to (exclusive) as inserted.
+     */
+    public void insertRange(int from, int to) {
+        notifyItemRangeInserted(from, to - from);
+    }
+
     public void notifyLoadingChanged(boolean loading) {
         if (getStateListener() != null)
             getStateListener().onLoadingChanged(loading);

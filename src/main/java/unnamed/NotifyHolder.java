@@ -112,10 +112,10 @@ public class NotifyHolder extends BaseViewHolder<RecyclerDataNotify> implements 
             // here.
             if (response != null && response.body().getCode() == 0) {
                 new Handler(Looper.getMainLooper()).post(() -> {
-                    // The item is removed before the refresh so refreshAt works on the shortened
+                    // The item is removed before notifyItemRemoved so the adapter sees the shortened
                     // list; getPosition is read when the post runs, not when the response arrived.
                     adapter.items.remove(item);
-                    adapter.refreshAt(getPosition());
+                    adapter.notifyItemRemoved(getPosition());
                 });
             }
         }

@@ -4,18 +4,18 @@ package com.obvinor.tv.activity;
  * Runnable wrapper so the owner's step can be posted or scheduled.
  */
 final class AddMoneyTask implements Runnable {
-    private final AddMoneyActivity$1 owner;
+    private final AddMoneyActivity.TariffCallback owner;
 
-    private AddMoneyTask(AddMoneyActivity$1 owner) {
+    private AddMoneyTask(AddMoneyActivity.TariffCallback owner) {
         this.owner = owner;
     }
 
-    public static Runnable create(AddMoneyActivity$1 owner) {
+    public static Runnable create(AddMoneyActivity.TariffCallback owner) {
         return new AddMoneyTask(owner);
     }
 
     @Override
     public void run() {
-        AddMoneyActivity$1.access$3400(owner);
+        AddMoneyActivity.TariffCallback.access$3400(owner);
     }
 }

@@ -7,23 +7,23 @@ import com.obvinor.tv.model.personal.AboutPersonalResponse;
  * thread, with the value received then.
  */
 final class ChangePasswordResponseTask implements Runnable {
-    private final ChangePasswordActivity$1 owner;
+    private final ChangePasswordActivity.ProfileCallback owner;
 
     private final AboutPersonalResponse response;
 
-    private ChangePasswordResponseTask(ChangePasswordActivity$1 owner,
+    private ChangePasswordResponseTask(ChangePasswordActivity.ProfileCallback owner,
                                        AboutPersonalResponse response) {
         this.owner = owner;
 
         this.response = response;
     }
 
-    public static Runnable create(ChangePasswordActivity$1 owner, AboutPersonalResponse response) {
+    public static Runnable create(ChangePasswordActivity.ProfileCallback owner, AboutPersonalResponse response) {
         return new ChangePasswordResponseTask(owner, response);
     }
 
     @Override
     public void run() {
-        ChangePasswordActivity$1.access$2800(owner, response);
+        ChangePasswordActivity.ProfileCallback.access$2800(owner, response);
     }
 }

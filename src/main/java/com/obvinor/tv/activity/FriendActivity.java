@@ -50,6 +50,7 @@ public class FriendActivity extends LoginActivity implements ActionConfig {
     private boolean loading;
     private boolean lastPage;
     private boolean searching;
+    private boolean friendListStale;
 
     private ApiCall<FriendResponse> listCall;
     private ApiCall<FriendResponse> searchCall;
@@ -185,6 +186,11 @@ public class FriendActivity extends LoginActivity implements ActionConfig {
         searching = !keyword.isEmpty();
         swipeRefresh.setEnabled(!searching);
         if (searching) {
+            // A friend page still loading is dropped and asked again when the list comes back.
+            if (loading) {
+                friendListStale = true;
+                listCall.cancel();
+            }
             if (searchCall != null) {
                 searchCall.cancel();
             }
@@ -194,7 +200,14 @@ public class FriendActivity extends LoginActivity implements ActionConfig {
             searchCall = ApiServices.getInstance().getFormService().searchFriends(RequestParams.getSearchTextParams(keyword));
             searchCall.enqueue(searchCallback);
         } else {
+            if (searchCall != null) {
+                searchCall.cancel();
+            }
             recyclerView.setAdapter(friendAdapter);
+            if (friendListStale) {
+                friendListStale = false;
+                refreshFriends();
+            }
         }
     }
 
@@ -236,10 +249,13 @@ public class FriendActivity extends LoginActivity implements ActionConfig {
         swipeRefresh.setRefreshing(false);
     }
 
-    /** A user added from the search results is now a friend: the friend list is reloaded. */
+    /**
+     * A user added from the search results is now a friend: the friend list is reloaded when it
+     * is shown again.
+     */
     @Override
     public void onFriendChanged(FriendData friend) {
-        refreshFriends();
+        friendListStale = true;
     }
 
     /**

@@ -7,21 +7,21 @@ import com.obvinor.tv.model.personal.AboutPersonalResponse;
  * whatever arrives later.
  */
 final class InformationActivity2AboutRunnable implements Runnable {
-    private final InformationActivity2 outer;
+    private final InformationActivity outer;
 
     private final AboutPersonalResponse response;
 
-    private InformationActivity2AboutRunnable(InformationActivity2 outer, AboutPersonalResponse response) {
+    private InformationActivity2AboutRunnable(InformationActivity outer, AboutPersonalResponse response) {
         this.outer = outer;
         this.response = response;
     }
 
-    public static Runnable create(InformationActivity2 outer, AboutPersonalResponse response) {
+    public static Runnable create(InformationActivity outer, AboutPersonalResponse response) {
         return new InformationActivity2AboutRunnable(outer, response);
     }
 
     @Override
     public void run() {
-        InformationActivity2.access$2800(outer, response);
+        InformationActivity.access$2800(outer, response);
     }
 }

@@ -1012,26 +1012,18 @@ public class LiveStreamActivity extends BaseActivity
         }
     }
 
+    // The video detail arrived: its counts are shown.
+    static void access$2800(LiveStreamActivity owner) {
+        owner.refreshVideoInfo();
+    }
+
     //action follow channel
     public void updateFollow(int action) {
         if (UserSession.getInstance().getUser() == null) {
             showLoginDialog();
         } else {
-            switch (action) {
-                case 1:
-                    currentVideo.setChannelFollow(true);
-                    ChannelFollowLocal followLocal = new ChannelFollowLocal();
-                    followLocal.setId(currentVideo.getChannelId());
-                    saveLocalRecord(followLocal);
-                    refreshFollowState();
-                    followController.insertOrUpdateFollow(followLocal);
-                    break;
-                case 2:
-                    followController.removeFollow(currentVideo.getChannelId());
-                    currentVideo.setChannelFollow(false);
-                    refreshFollowState();
-                    break;
-            }
+            // Shown at once, then again when the server confirms (LiveStreamIndexTask).
+            runOnUiThread(LiveStreamActivity3Runnable.create(this, action));
             apiService.channelAction(
                     RequestParams.getChannelActionParams(action, currentVideo.getChannelId())
             ).enqueue(new ApiCallback<FlowVideoResponse>() {
@@ -1400,9 +1392,7 @@ public class LiveStreamActivity extends BaseActivity
                         currentVideo.setLike(detailResponse.getData().getLike());
                         currentVideo.setHasDetail(true);
 
-                        new Handler(Looper.getMainLooper()).post(
-                                () -> refreshVideoInfo()
-                        );
+                        new Handler(Looper.getMainLooper()).post(LiveStreamActivity2Runnable.create(LiveStreamActivity.this));
                     } catch (Exception e) {
                         AppLogger.logThrowable(e);
                     }

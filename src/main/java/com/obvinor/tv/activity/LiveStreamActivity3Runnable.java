@@ -5,21 +5,21 @@ package com.obvinor.tv.activity;
  * caller's variable changes.
  */
 final class LiveStreamActivity3Runnable implements Runnable {
-    private final LiveStreamActivity3 outer;
+    private final LiveStreamActivity outer;
 
     private final int index;
 
-    private LiveStreamActivity3Runnable(LiveStreamActivity3 outer, int index) {
+    private LiveStreamActivity3Runnable(LiveStreamActivity outer, int index) {
         this.outer = outer;
         this.index = index;
     }
 
-    public static Runnable create(LiveStreamActivity3 outer, int index) {
+    public static Runnable create(LiveStreamActivity outer, int index) {
         return new LiveStreamActivity3Runnable(outer, index);
     }
 
     @Override
     public void run() {
-        LiveStreamActivity3.access$2800(outer, index);
+        LiveStreamActivity.access$2800(outer, index);
     }
 }

@@ -88,7 +88,7 @@ import com.bumptech.glide.Glide;
 import unnamed.LoginActivity;
 import okhttp3.MultipartBody;
 import unnamed.PermissionHelper;
-import unnamed.RegisterDialog;
+import unnamed.RegisterTalentDialogFragment;
 import unnamed.RequestParams;
 import unnamed.RetrofitFactory;
 import unnamed.TabType;
@@ -394,7 +394,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
 
     // The join check's three outcomes, run on the UI thread: register, choose an upload, or the server message.
     static void access$2800(MainActivity owner) {
-        new RegisterDialog().show(owner.getSupportFragmentManager(), "REGISTER");
+        new RegisterTalentDialogFragment().show(owner.getSupportFragmentManager(), "REGISTER");
     }
 
     static void access$3400(MainActivity owner) {

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.obvinor.tv.R;
 import com.obvinor.tv.customsview.MyLinearLayoutManager;
 import com.obvinor.tv.networkresponse.chat.ListMsgPrivateResponse;
+import com.obvinor.tv.networkresponse.chat.MsgPrivate;
 import com.obvinor.tv.util.LogHelper;
 
 import java.io.IOException;
@@ -111,7 +112,7 @@ public class MsgActivity extends ChatActivity implements View.OnClickListener {
     }
 
     static void access$3400(MsgActivity owner) {
-        owner.adapter.setLoaded();
+        owner.adapter.resetLoadingMore();
         owner.swipeRefresh.setRefreshing(false);
     }
 
@@ -154,7 +155,7 @@ public class MsgActivity extends ChatActivity implements View.OnClickListener {
         fab.setTag(!b);
         fab.setImageResource(!b ? 2130837864 : 2130838050);
         for (int i = 0; i < adapter.items.size(); i++) {
-            adapter.items.get(i).setShowRemove(!b);
+            ((MsgPrivate) adapter.items.get(i)).setShowRemove(!b);
         }
         adapter.notifyDataSetChanged();
     }

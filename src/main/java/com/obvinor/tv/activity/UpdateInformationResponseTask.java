@@ -7,23 +7,23 @@ import com.obvinor.tv.model.personal.AboutPersonalResponse;
  * thread, with the value received then.
  */
 final class UpdateInformationResponseTask implements Runnable {
-    private final UpdateInformationActivity$2 owner;
+    private final UpdateInformationActivity.ProfileCallback owner;
 
     private final AboutPersonalResponse response;
 
-    private UpdateInformationResponseTask(UpdateInformationActivity$2 owner,
+    private UpdateInformationResponseTask(UpdateInformationActivity.ProfileCallback owner,
                                           AboutPersonalResponse response) {
         this.owner = owner;
 
         this.response = response;
     }
 
-    public static Runnable create(UpdateInformationActivity$2 owner, AboutPersonalResponse response) {
+    public static Runnable create(UpdateInformationActivity.ProfileCallback owner, AboutPersonalResponse response) {
         return new UpdateInformationResponseTask(owner, response);
     }
 
     @Override
     public void run() {
-        UpdateInformationActivity$2.access$2800(owner, response);
+        UpdateInformationActivity.ProfileCallback.access$2800(owner, response);
     }
 }

@@ -4,18 +4,18 @@ package com.obvinor.tv.activity;
  * Runnable wrapper for the owner's deferred step.
  */
 final class UpdateInformationTask implements Runnable {
-    private final UpdateInformationActivity$3 owner;
+    private final UpdateInformationActivity.UpdateCallback owner;
 
-    private UpdateInformationTask(UpdateInformationActivity$3 owner) {
+    private UpdateInformationTask(UpdateInformationActivity.UpdateCallback owner) {
         this.owner = owner;
     }
 
-    public static Runnable create(UpdateInformationActivity$3 owner) {
+    public static Runnable create(UpdateInformationActivity.UpdateCallback owner) {
         return new UpdateInformationTask(owner);
     }
 
     @Override
     public void run() {
-        UpdateInformationActivity$3.access$2800(owner);
+        UpdateInformationActivity.UpdateCallback.access$2800(owner);
     }
 }

@@ -84,7 +84,7 @@ class ChannelSearchCallback implements ApiCallback<SearchResponse> {
                                 // adding 10, the range runs from 10 to 20.
                                 fragment.adapter.insertRange(fragment.adapter.items.size() - size, fragment.adapter.items.size());
                             } else {
-                                fragment.adapter.notifyChanged();
+                                fragment.adapter.notifyDataSetChanged();
                             }
 
                             fragment.emptyView.setVisibility(fragment.adapter.items.isEmpty() ? View.VISIBLE : View.INVISIBLE);

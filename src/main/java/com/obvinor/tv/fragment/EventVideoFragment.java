@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -193,37 +194,12 @@ public class EventVideoFragment extends BaseSearchFragment {
         swipeRefreshLayout.setColorSchemeResources(     R.color.default_live_color, R.color.default_color, R.color.default_green,   R.color.default_blue);
 
         // Pull to refresh reloads every row on the main thread.
-        swipeRefreshLayout.setOnRefreshListener(() -> new Handler(Looper.getMainLooper()).post(() -> resetAll()));
+        swipeRefreshLayout.setOnRefreshListener(EventRefreshListener.create(this));
 
 
 
         // Handle row videos.
-        VideoAdapter.OnVideoClickListener _videoClickListener = (video, imageView) -> {
-            // Orient 1 items fetch their detail behind the blocking dialog before playback. Any
-            // other value opens the live screen with a one-item list starting at index 0.
-            if (video.getOrient() == 1) {
-                showLoading(true);
-                video.getDetail(new RecyclerDataVideo.GetDataEnd() {
-                    @Override
-                    public void done() {
-                        showLoading(false);
-                        video.gotoPlay(getActivity());
-                    }
-
-                    @Override
-                    public void fail(String message) {
-                        // On failure the dialog is closed and nothing is played; the message is
-                        // dropped.
-                        showLoading(false);
-                    }
-                });
-            }
-            else {
-                List<RecyclerDataVideo> list = new ArrayList<>();
-                list.add(video);
-                video.gotoLive(hostActivity, list, 0, "EventScreen");
-            }
-        };
+        VideoAdapter.OnVideoClickListener _videoClickListener = EventVideoClickListener.create(this);
 
         // Size the row holders
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
@@ -308,6 +284,38 @@ public class EventVideoFragment extends BaseSearchFragment {
                 collapseLayouts(0, exOne, exTwo, exThree);
             }
         }, 500);
+    }
+
+    // Pull to refresh reloads every row on the main thread.
+    final void refreshVideos() {
+        new Handler(Looper.getMainLooper()).post(EventVideoLoadRunnable.create(this));
+    }
+
+    final void openVideo(RecyclerDataVideo video, ImageView imageView) {
+        // Orient 1 items fetch their detail behind the blocking dialog before playback. Any
+        // other value opens the live screen with a one-item list starting at index 0.
+        if (video.getOrient() == 1) {
+            showLoading(true);
+            video.getDetail(new RecyclerDataVideo.GetDataEnd() {
+                @Override
+                public void done() {
+                    showLoading(false);
+                    video.gotoPlay(getActivity());
+                }
+
+                @Override
+                public void fail(String message) {
+                    // On failure the dialog is closed and nothing is played; the message is
+                    // dropped.
+                    showLoading(false);
+                }
+            });
+        }
+        else {
+            List<RecyclerDataVideo> list = new ArrayList<>();
+            list.add(video);
+            video.gotoLive(activityRef.get(), list, 0, "EventScreen");
+        }
     }
 
     /* =================================================== */
@@ -429,7 +437,7 @@ public class EventVideoFragment extends BaseSearchFragment {
     @OnClick({ R.id.btnOne, R.id.btnTwo, R.id.btnThree })
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.btnOne:
+            case R.id.relative_layout_more_1:
                 // Positions are saved before any layout changes, while the lists still show what
                 // the user saw.
                 saveScrollPositions();
@@ -446,7 +454,7 @@ public class EventVideoFragment extends BaseSearchFragment {
                     expandedOne = true;
                 }
                 break;
-            case R.id.btnTwo:
+            case R.id.relative_layout_more_2:
                 saveScrollPositions();
                 if (expandedTwo) {
                     collapseLayouts(0, exOne, exTwo, exThree);
@@ -459,7 +467,7 @@ public class EventVideoFragment extends BaseSearchFragment {
                     expandedTwo = true;
                 }
                 break;
-            case R.id.btnThree:
+            case R.id.relative_layout_more_3:
                 saveScrollPositions();
                 if (expandedThree) {
                     collapseLayouts(0, exOne, exTwo, exThree);
@@ -488,13 +496,7 @@ public class EventVideoFragment extends BaseSearchFragment {
             public void success(Response<VideoData> result) {
                 // Every callback clears the loading state on the main thread. The root and
                 // swipeRefreshLayout null check skips UI work once the views have been unbound.
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    if (root != null && swipeRefreshLayout != null) {
-                        root.setVisibility(View.VISIBLE);
-                        swipeRefreshLayout.setRefreshing(false);
-                        cursor.setLoading(false);
-                    }
-                });
+                new Handler(Looper.getMainLooper()).post(ClipZoneUpdateRunnable.create(EventVideoFragment.this, cursor));
                 // An empty body still clears the loading state through the post above, but adds no
                 // items and leaves the page unchanged.
                 if (result.body() == null) {
@@ -504,81 +506,85 @@ public class EventVideoFragment extends BaseSearchFragment {
                 // The page only moves forward when the response code is 0 and the list is not
                 // empty, so an empty page stays put and is asked for again on the next scroll.
                 if (videoModel.getCode() == 0 && videoModel.getData().getLs().size() > 0) {
-                    new Handler(Looper.getMainLooper()).post(() -> {
-                        if (root != null && swipeRefreshLayout != null) {
-                            adapter.addVideos(videoModel.getData().getLs());
-                            cursor.setPage(cursor.getPage() + 1);
-                        }
-                    });
+                    new Handler(Looper.getMainLooper()).post(VideoDataUpdateRunnable.create(EventVideoFragment.this, adapter, videoModel, cursor));
                 }
             }
 
             @Override
             public void unauthenticated(Response<?> response) {
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    if (root != null && swipeRefreshLayout != null) {
-                        root.setVisibility(View.VISIBLE);
-                        swipeRefreshLayout.setRefreshing(false);
-                        cursor.setLoading(false);
-                    }
-                });
+                new Handler(Looper.getMainLooper()).post(ClipZoneSelectRunnable.create(EventVideoFragment.this, cursor));
             }
 
             @Override
             public void clientError(Response<?> response) {
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    if (root != null && swipeRefreshLayout != null) {
-                        root.setVisibility(View.VISIBLE);
-                        swipeRefreshLayout.setRefreshing(false);
-                        cursor.setLoading(false);
-                    }
-                });
+                new Handler(Looper.getMainLooper()).post(ClipZoneHideRunnable.create(EventVideoFragment.this, cursor));
             }
 
             @Override
             public void serverError(Response<?> response) {
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    if (root != null && swipeRefreshLayout != null) {
-                        root.setVisibility(View.VISIBLE);
-                        swipeRefreshLayout.setRefreshing(false);
-                        cursor.setLoading(false);
-                    }
-                });
+                new Handler(Looper.getMainLooper()).post(ClipZoneShowRunnable.create(EventVideoFragment.this, cursor));
             }
 
             @Override
             public void networkError(IOException e) {
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    if (root != null && swipeRefreshLayout != null) {
-                        root.setVisibility(View.VISIBLE);
-                        swipeRefreshLayout.setRefreshing(false);
-                        cursor.setLoading(false);
-                    }
-                });
+                new Handler(Looper.getMainLooper()).post(ClipZoneResetRunnable.create(EventVideoFragment.this, cursor));
             }
 
             @Override
             public void unexpectedError(Throwable t) {
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    if (root != null && swipeRefreshLayout != null) {
-                        root.setVisibility(View.VISIBLE);
-                        swipeRefreshLayout.setRefreshing(false);
-                        cursor.setLoading(false);
-                    }
-                });
+                new Handler(Looper.getMainLooper()).post(ClipZoneNotifyRunnable.create(EventVideoFragment.this, cursor));
             }
 
             @Override
             public void dismissLoading() {
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    if (root != null && swipeRefreshLayout != null) {
-                        root.setVisibility(View.VISIBLE);
-                        swipeRefreshLayout.setRefreshing(false);
-                        cursor.setLoading(false);
-                    }
-                });
+                new Handler(Looper.getMainLooper()).post(ClipZoneLoadRunnable.create(EventVideoFragment.this, cursor));
             }
         });
+    }
+
+    // Every answer of loadVideos clears the cursor's loading state on the main thread; the root
+    // and swipeRefreshLayout null check skips UI work once the views have been unbound.
+    private void finishLoad(ClipZoneFragment.PageCursor cursor) {
+        if (root != null && swipeRefreshLayout != null) {
+            root.setVisibility(View.VISIBLE);
+            swipeRefreshLayout.setRefreshing(false);
+            cursor.setLoading(false);
+        }
+    }
+
+    static void access$2800(EventVideoFragment owner, ClipZoneFragment.PageCursor cursor) {
+        owner.finishLoad(cursor);
+    }
+
+    static void access$3400(EventVideoFragment owner, VideoGridAdapter adapter, VideoData videoModel, ClipZoneFragment.PageCursor cursor) {
+        if (owner.root != null && owner.swipeRefreshLayout != null) {
+            adapter.addVideos(videoModel.getData().getLs());
+            cursor.setPage(cursor.getPage() + 1);
+        }
+    }
+
+    static void access$3500(EventVideoFragment owner, ClipZoneFragment.PageCursor cursor) {
+        owner.finishLoad(cursor);
+    }
+
+    static void access$3600(EventVideoFragment owner, ClipZoneFragment.PageCursor cursor) {
+        owner.finishLoad(cursor);
+    }
+
+    static void access$3700(EventVideoFragment owner, ClipZoneFragment.PageCursor cursor) {
+        owner.finishLoad(cursor);
+    }
+
+    static void access$3800(EventVideoFragment owner, ClipZoneFragment.PageCursor cursor) {
+        owner.finishLoad(cursor);
+    }
+
+    static void access$3900(EventVideoFragment owner, ClipZoneFragment.PageCursor cursor) {
+        owner.finishLoad(cursor);
+    }
+
+    static void access$4000(EventVideoFragment owner, ClipZoneFragment.PageCursor cursor) {
+        owner.finishLoad(cursor);
     }
 
     private void saveScrollPositions() {

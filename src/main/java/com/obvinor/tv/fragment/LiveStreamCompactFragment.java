@@ -179,7 +179,7 @@ public class LiveStreamCompactFragment extends LiveStreamBaseFragment implements
 
         setupViews(view);
 
-        activity.emojiList.setVisible(true);
+        activity.emojiList.setSelected(true);
         // The gift list is reused as shelfRecycler with a horizontal layout; the view must be a
         // RecyclerView.
         shelfRecycler = (RecyclerView) recyclerContainer;

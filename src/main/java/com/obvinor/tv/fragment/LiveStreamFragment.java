@@ -210,7 +210,7 @@ public class LiveStreamFragment extends LiveStreamBaseFragment implements View.O
 
         setupViews(view);
 
-        activity.emojiList.setVisible(true);
+        activity.emojiList.setSelected(true);
         // The gift list view must be a RecyclerView, or this cast fails.
         recyclerView2 = (RecyclerView) recyclerContainer;
         recyclerView2.setLayoutManager(new MyLinearLayoutManager(getContext()));

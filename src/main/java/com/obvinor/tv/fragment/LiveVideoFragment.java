@@ -233,7 +233,7 @@ public class LiveVideoFragment extends LiveStreamBaseFragment implements View.On
         // later changes.
         playerOverlay.setVisibility(playbackControl.isControllerShowing() ? View.VISIBLE : View.INVISIBLE);
         setupViews(view);
-        activity.emojiList.setActive(true);
+        activity.emojiList.setSelected(true);
 
         // Replays the last stored counts, which start at 0. The text set by onVideoClicked is
         // posted to the main looper, so it runs after this call and replaces these values.

@@ -151,7 +151,7 @@ public class PlaylistListFragment extends BaseSearchFragment {
 
     @Override
     protected void onRefresh() {
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -242,7 +242,7 @@ public class PlaylistListFragment extends BaseSearchFragment {
     private void sortPlaylists() {
         // Sorts only the playlists already loaded, so other pages are not affected.
         Collections.sort(adapter.items, PlaylistComparator.create(this));
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     static int compareByMode(PlaylistListFragment outerFragment, RecyclerDataPlaylist item1, RecyclerDataPlaylist item2) {

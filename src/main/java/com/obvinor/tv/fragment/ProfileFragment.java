@@ -46,6 +46,9 @@ public class ProfileFragment extends BaseFragment {
                 return;
             }
             List<RecyclerDataVideo> videos = body.getData().getLatest();
+            if (videos == null) {
+                return;
+            }
             new Handler(Looper.getMainLooper()).post(() -> showVideos(videos));
         }
 
@@ -128,9 +131,10 @@ public class ProfileFragment extends BaseFragment {
     }
 
     @Override
-    protected void onPauseCleanup() {
+    public void onDestroy() {
         if (call != null) {
             call.cancel();
         }
+        super.onDestroy();
     }
 }

@@ -168,7 +168,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             public void onItemClick(View view, int position) {
                 // The adapter's current (filtered) list is used, so the position matches what is
                 // on screen.
-                String word = suggestionAdapter.items.get(position);
+                String word = (String) suggestionAdapter.items.get(position);
                 searchInput.setText(word);
                 searchInput.setError(null);
                 searchInput.setSelection(searchInput.getText().length());
@@ -252,7 +252,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             suggestionAdapter.setIndex(1);
             slideInView(suggestionList, null);
         }
-        suggestionAdapter.refreshItems();
+        suggestionAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -44,12 +44,12 @@ class VideoListCallback implements ApiCallback<ListVideoResponse> {
 
     // Appends the next page of videos to the list
     static void addVideos(VideoListCallback callback, ListVideoResponse response) {
-        callback.fragment.adapter.addVideos(response.getData().getLatest());
+        callback.fragment.adapter.appendItems(response.getData().getLatest());
     }
 
     // Replaces the list with the first page of videos
     static void setVideos(VideoListCallback callback, ListVideoResponse response) {
-        callback.fragment.adapter.setVideos(response.getData().getLatest());
+        callback.fragment.adapter.setItems(response.getData().getLatest());
     }
 
     static void logError(ListVideoResponse response) {

@@ -166,7 +166,7 @@ public class VideoListFragment extends BaseSearchFragment {
 
     @Override
     protected void onRefresh() {
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -243,7 +243,7 @@ public class VideoListFragment extends BaseSearchFragment {
     private void sortVideos() {
         // Reorders only the items already loaded, without asking the server.
         Collections.sort(adapter.items, VideoComparator.create(this));
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     static void bindSpinners(VideoListFragment fragment, ChannelViewHolder2 holder) {

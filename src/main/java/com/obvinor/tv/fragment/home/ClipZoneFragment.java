@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -193,28 +194,7 @@ public class ClipZoneFragment extends Fragment implements SwipeRefreshLayout.OnR
         vHolderTwo.getLayoutParams().height = screenHeight / 3;
         vHolderThree.getLayoutParams().height = screenHeight / 3;
         //adapter
-        VideoAdapter.OnVideoClickListener onVideoClickListener = (video, imageView) -> {
-            if (video.getOrient() == 1) {
-                setLoading(true);
-                video.getDetail(new RecyclerDataVideo.GetDataEnd() {
-                    @Override
-                    public void done() {
-                        setLoading(false);
-                        video.gotoPlay(activity);
-                    }
-
-                    @Override
-                    public void fail(String s) {
-                        // On failure the dialog closes and the user stays on this screen.
-                        setLoading(false);
-                    }
-                });
-            } else {
-                List<RecyclerDataVideo> list = new ArrayList<>();
-                list.add(video);
-                video.gotoLive(activity, list, 0, "EventScreen");
-            }
-        };
+        VideoAdapter.OnVideoClickListener onVideoClickListener = ClipVideoClickListener.create(this);
         adapterOne = new VideoAdapter(activity, onVideoClickListener);
         rcvOne.setHasFixedSize(true);
         // The grid has three columns, and scrolling starts locked. A list only scrolls once its
@@ -284,7 +264,34 @@ public class ClipZoneFragment extends Fragment implements SwipeRefreshLayout.OnR
         rcvTwo.getLayoutParams().height = height1;
         rcvThree.getLayoutParams().height = height1;
         // The expand call is delayed 500 ms so the layouts have been measured first.
-        new Handler().postDelayed(() -> expandLayouts(0, exOne, exTwo, exThree), 500);
+        new Handler().postDelayed(ClipZoneStartTask.create(this), 500);
+    }
+
+    static void handleStart(ClipZoneFragment owner) {
+        owner.expandLayouts(0, owner.exOne, owner.exTwo, owner.exThree);
+    }
+
+    static void onVideoClick(ClipZoneFragment owner, RecyclerDataVideo video, ImageView imageView) {
+        if (video.getOrient() == 1) {
+            owner.setLoading(true);
+            video.getDetail(new RecyclerDataVideo.GetDataEnd() {
+                @Override
+                public void done() {
+                    owner.setLoading(false);
+                    video.gotoPlay(owner.activity);
+                }
+
+                @Override
+                public void fail(String s) {
+                    // On failure the dialog closes and the user stays on this screen.
+                    owner.setLoading(false);
+                }
+            });
+        } else {
+            List<RecyclerDataVideo> list = new ArrayList<>();
+            list.add(video);
+            video.gotoLive(owner.activity, list, 0, "EventScreen");
+        }
     }
 
     private void setLoading(boolean showing) {
@@ -414,15 +421,7 @@ public class ClipZoneFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                     @Override
                     public void success(Response<ListVideoResponse> response) {
-                        new Handler(Looper.getMainLooper()).post(() -> {
-                            // The null checks skip UI work when the response arrives after the
-                            // views have been unbound.
-                            if (root != null && swipeRefreshLayout != null && cursor != null) {
-                                root.setVisibility(View.VISIBLE);
-                                swipeRefreshLayout.setRefreshing(false);
-                                cursor.setLoading(false);
-                            }
-                        });
+                        new Handler(Looper.getMainLooper()).post(ClipZoneUpdateTask.create(ClipZoneFragment.this, cursor));
                         if (response.body() != null) {
                             ListVideoResponse httpResponse = response.body();
                             // The page number only advances when a non-empty list comes back with
@@ -430,83 +429,87 @@ public class ClipZoneFragment extends Fragment implements SwipeRefreshLayout.OnR
                             // for it again.
                             if (httpResponse.getCode() == 0
                                     && httpResponse.getData().getLatest().size() > 0) {
-                                new Handler(Looper.getMainLooper()).post(() -> {
-                                    if (root != null && swipeRefreshLayout != null && cursor != null) {
-                                        adapter.addVideos(httpResponse.getData().getLatest());
-                                        cursor.setPage(cursor.getPage() + 1);
-                                    }
-                                });
+                                new Handler(Looper.getMainLooper()).post(ClipZoneResponseTask.create(ClipZoneFragment.this, cursor, adapter, httpResponse));
                             }
                         }
                     }
 
                     @Override
                     public void unauthenticated(Response<?> response) {
-                        new Handler(Looper.getMainLooper()).post(() -> {
-                            if (root != null && swipeRefreshLayout != null && cursor != null) {
-                                root.setVisibility(View.VISIBLE);
-                                swipeRefreshLayout.setRefreshing(false);
-                                cursor.setLoading(false);
-                            }
-                        });
+                        new Handler(Looper.getMainLooper()).post(ClipZoneClearTask.create(ClipZoneFragment.this, cursor));
                     }
 
                     @Override
                     public void clientError(Response<?> response) {
-                        new Handler(Looper.getMainLooper()).post(() -> {
-                            if (root != null && swipeRefreshLayout != null && cursor != null) {
-                                root.setVisibility(View.VISIBLE);
-                                swipeRefreshLayout.setRefreshing(false);
-                                cursor.setLoading(false);
-                            }
-                        });
+                        new Handler(Looper.getMainLooper()).post(ClipZoneRefreshTask.create(ClipZoneFragment.this, cursor));
                     }
 
                     @Override
                     public void serverError(Response<?> response) {
-                        new Handler(Looper.getMainLooper()).post(() -> {
-                            if (root != null && swipeRefreshLayout != null && cursor != null) {
-                                root.setVisibility(View.VISIBLE);
-                                swipeRefreshLayout.setRefreshing(false);
-                                cursor.setLoading(false);
-                            }
-                        });
+                        new Handler(Looper.getMainLooper()).post(ClipZoneSelectTask.create(ClipZoneFragment.this, cursor));
                     }
 
                     @Override
                     public void networkError(IOException e) {
-                        new Handler(Looper.getMainLooper()).post(() -> {
-                            if (root != null && swipeRefreshLayout != null && cursor != null) {
-                                root.setVisibility(View.VISIBLE);
-                                swipeRefreshLayout.setRefreshing(false);
-                                cursor.setLoading(false);
-                            }
-                        });
+                        new Handler(Looper.getMainLooper()).post(ClipZoneSortTask.create(ClipZoneFragment.this, cursor));
                     }
 
                     @Override
                     public void unexpectedError(Throwable t) {
-                        new Handler(Looper.getMainLooper()).post(() -> {
-                            if (root != null && swipeRefreshLayout != null && cursor != null) {
-                                root.setVisibility(View.VISIBLE);
-                                swipeRefreshLayout.setRefreshing(false);
-                                cursor.setLoading(false);
-                            }
-                        });
+                        new Handler(Looper.getMainLooper()).post(ClipZoneReloadTask.create(ClipZoneFragment.this, cursor));
                     }
 
                     @Override
                     public void dismissLoading() {
-                        new Handler(Looper.getMainLooper()).post(() -> {
-                            if (root != null && swipeRefreshLayout != null && cursor != null) {
-                                root.setVisibility(View.VISIBLE);
-                                swipeRefreshLayout.setRefreshing(false);
-                                cursor.setLoading(false);
-                            }
-                        });
+                        new Handler(Looper.getMainLooper()).post(ClipZoneItemTask.create(ClipZoneFragment.this, cursor));
                     }
 
                 });
+    }
+
+    // Every outcome of loadPage clears the loading flag and the refresh spinner on the main thread.
+    // The null checks skip UI work when the response arrives after the views have been unbound.
+    private void finishLoad(PageCursor cursor) {
+        if (root != null && swipeRefreshLayout != null && cursor != null) {
+            root.setVisibility(View.VISIBLE);
+            swipeRefreshLayout.setRefreshing(false);
+            cursor.setLoading(false);
+        }
+    }
+
+    static void handleUpdate(ClipZoneFragment owner, PageCursor cursor) {
+        owner.finishLoad(cursor);
+    }
+
+    static void handleNextPage(ClipZoneFragment owner, PageCursor cursor, VideoAdapter adapter, ListVideoResponse httpResponse) {
+        if (owner.root != null && owner.swipeRefreshLayout != null && cursor != null) {
+            adapter.addVideos(httpResponse.getData().getLatest());
+            cursor.setPage(cursor.getPage() + 1);
+        }
+    }
+
+    static void handleClearVideoData(ClipZoneFragment owner, PageCursor cursor) {
+        owner.finishLoad(cursor);
+    }
+
+    static void handleFailed(ClipZoneFragment owner, PageCursor cursor) {
+        owner.finishLoad(cursor);
+    }
+
+    static void handleVideoSelect(ClipZoneFragment owner, PageCursor cursor) {
+        owner.finishLoad(cursor);
+    }
+
+    static void handleVideoRefresh(ClipZoneFragment owner, PageCursor cursor) {
+        owner.finishLoad(cursor);
+    }
+
+    static void handleReloadPage(ClipZoneFragment owner, PageCursor cursor) {
+        owner.finishLoad(cursor);
+    }
+
+    static void handleDone(ClipZoneFragment owner, PageCursor cursor) {
+        owner.finishLoad(cursor);
     }
 
     /**
@@ -553,14 +556,16 @@ public class ClipZoneFragment extends Fragment implements SwipeRefreshLayout.OnR
         rcvTwo.scrollToPosition(scrollPosTwo);
         rcvThree.scrollToPosition(scrollPosThree);
         // lock scrolling again and put each list back at its saved position
-        new Handler().postDelayed(() -> {
-            ((CustomGridLayoutManager) rcvOne.getLayoutManager()).setScrollEnabled(false);
-            ((CustomGridLayoutManager) rcvTwo.getLayoutManager()).setScrollEnabled(false);
-            ((CustomGridLayoutManager) rcvThree.getLayoutManager()).setScrollEnabled(false);
-            ((GridLayoutManager) rcvTwo.getLayoutManager()).scrollToPositionWithOffset(scrollPosTwo, -1);
-            ((GridLayoutManager) rcvOne.getLayoutManager()).scrollToPositionWithOffset(scrollPosOne, -1);
-            ((GridLayoutManager) rcvThree.getLayoutManager()).scrollToPositionWithOffset(scrollPosThree, -1);
-        }, 200);
+        new Handler().postDelayed(ClipZoneStopTask.create(this), 200);
+    }
+
+    static void handleStop(ClipZoneFragment owner) {
+        ((CustomGridLayoutManager) owner.rcvOne.getLayoutManager()).setScrollEnabled(false);
+        ((CustomGridLayoutManager) owner.rcvTwo.getLayoutManager()).setScrollEnabled(false);
+        ((CustomGridLayoutManager) owner.rcvThree.getLayoutManager()).setScrollEnabled(false);
+        ((GridLayoutManager) owner.rcvTwo.getLayoutManager()).scrollToPositionWithOffset(owner.scrollPosTwo, -1);
+        ((GridLayoutManager) owner.rcvOne.getLayoutManager()).scrollToPositionWithOffset(owner.scrollPosOne, -1);
+        ((GridLayoutManager) owner.rcvThree.getLayoutManager()).scrollToPositionWithOffset(owner.scrollPosThree, -1);
     }
 
     /**

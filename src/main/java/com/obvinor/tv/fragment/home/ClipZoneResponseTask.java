@@ -9,7 +9,7 @@ import unnamed.VideoAdapter;
  * works on those objects, even if the fragment has changed since.
  */
 final class ClipZoneResponseTask implements Runnable {
-    private final ClipZoneFragment$5 owner;
+    private final ClipZoneFragment owner;
 
     private final ClipZoneFragment.PageCursor item;
 
@@ -17,7 +17,7 @@ final class ClipZoneResponseTask implements Runnable {
 
     private final ListVideoResponse response;
 
-    private ClipZoneResponseTask(ClipZoneFragment$5 owner, ClipZoneFragment.PageCursor item,
+    private ClipZoneResponseTask(ClipZoneFragment owner, ClipZoneFragment.PageCursor item,
                                  VideoAdapter adapter, ListVideoResponse response) {
         this.owner = owner;
         this.item = item;
@@ -25,13 +25,13 @@ final class ClipZoneResponseTask implements Runnable {
         this.response = response;
     }
 
-    public static Runnable create(ClipZoneFragment$5 owner, ClipZoneFragment.PageCursor item,
+    public static Runnable create(ClipZoneFragment owner, ClipZoneFragment.PageCursor item,
                                   VideoAdapter adapter, ListVideoResponse response) {
         return new ClipZoneResponseTask(owner, item, adapter, response);
     }
 
     @Override
     public void run() {
-        ClipZoneFragment$5.handleNextPage(owner, item, adapter, response);
+        ClipZoneFragment.handleNextPage(owner, item, adapter, response);
     }
 }

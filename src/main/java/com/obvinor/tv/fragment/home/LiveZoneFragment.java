@@ -33,7 +33,7 @@ import unnamed.RequestParams;
 /**
  * Shows live videos as a list, ten per page, with pull-to-refresh and load-more paging.
  */
-public class LiveZoneFragment extends AbstractListFragment<ListVideoResponse> implements ChannelListAdapter.LoadMoreListener {
+public class LiveZoneFragment extends AbstractListFragment<ListVideoResponse> implements ChannelListAdapter.OnLoadMoreListener {
 
     @Bind(R.id.root)
     SwipeRefreshLayout swipeRefreshLayout;

@@ -158,7 +158,7 @@ public class NewsListFragment extends BaseSearchFragment {
     public void toggleDisplayMode() {
         // Flips the adapter's display mode and redraws every item.
         adapter.setSelected(!adapter.isSelected());
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     private ApiCallback<ListNewsResponse> callback = new ApiCallback<ListNewsResponse>() {
@@ -189,7 +189,7 @@ public class NewsListFragment extends BaseSearchFragment {
                                         adapter.notifyItemRangeInserted(startIndex, adapter.items.size() - responseSize);
                                     }
                                 } else {
-                                    adapter.refresh();
+                                    adapter.notifyDataSetChanged();
                                 }
                             });
                         }

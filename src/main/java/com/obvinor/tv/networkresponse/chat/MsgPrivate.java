@@ -112,8 +112,16 @@ public class MsgPrivate implements Parcelable {
         return isRead;
     }
 
+    public void setIsRead(int isRead) {
+        this.isRead = isRead;
+    }
+
     public boolean isShowRemove() {
         return showRemove;
+    }
+
+    public void setShowRemove(boolean showRemove) {
+        this.showRemove = showRemove;
     }
 
     @Override
