@@ -16,6 +16,6 @@ final class LoaderRunnable implements Runnable {
 
   @Override
   public void run() {
-    MessageAdapterLoader.doLoad(this.loader);
+    MessageAdapterLoader.access$2800(this.loader);
   }
 }

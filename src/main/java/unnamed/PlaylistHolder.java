@@ -210,7 +210,7 @@ public class PlaylistHolder extends BaseViewHolder<RecyclerDataPlaylist> impleme
                     false, v.getVideoUrl(), "", extraUrls);
         }
         Intent mIntent = new PlaylistIntentBuilder(item.getName(), null, null, null, false, videoData).
-                toIntent(context);
+                build(context);
         Bundle bundle = new Bundle();
         bundle.putParcelable("data_playlist", item);
         mIntent.putExtras(bundle);

@@ -18,6 +18,6 @@ final class RefreshRunnable implements Runnable {
 
   @Override
   public void run() {
-    MessageAdapterRefresher.doRefresh(this.refresher, this.value);
+    MessageAdapterRefresher.access$2800(this.refresher, this.value);
   }
 }

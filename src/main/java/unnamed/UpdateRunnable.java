@@ -16,6 +16,6 @@ final class UpdateRunnable implements Runnable {
 
   @Override
   public void run() {
-    MessageAdapterRefresher.doUpdate(this.refresher);
+    MessageAdapterRefresher.access$3400(this.refresher);
   }
 }

@@ -2,13 +2,11 @@ package com.obvinor.tv.activity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.obvinor.tv.R;
 import com.obvinor.tv.fragment.ChannelFragment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import unnamed.LoginActivity;
 import unnamed.TitledFragmentPagerAdapter;
@@ -18,8 +16,6 @@ import unnamed.TitledFragmentPagerAdapter;
  * channels I follow). A follow change in one tab refreshes the tabs it makes stale.
  */
 public class ChannelTopActivity extends LoginActivity {
-
-    private final List<ChannelFragment> fragments = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,9 +27,7 @@ public class ChannelTopActivity extends LoginActivity {
         TitledFragmentPagerAdapter pagerAdapter = new TitledFragmentPagerAdapter(getSupportFragmentManager());
         int[] titles = {R.string.channel_top_followed, R.string.channel_top_videos, R.string.channel_top_mine};
         for (int i = 0; i < titles.length; i++) {
-            ChannelFragment fragment = ChannelFragment.newInstance(i + 1);
-            fragments.add(fragment);
-            pagerAdapter.addFragment(fragment, getString(titles[i]));
+            pagerAdapter.addFragment(ChannelFragment.newInstance(i + 1), getString(titles[i]));
         }
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
@@ -44,13 +38,21 @@ public class ChannelTopActivity extends LoginActivity {
 
     /** After an unfollow in "my channels" (which removed the row itself): reloads the other tabs. */
     public void refreshFragments() {
-        for (int i = 0; i < fragments.size() - 1; i++) {
-            fragments.get(i).onRefresh();
-        }
+        refreshTabs(false);
     }
 
     /** After a follow change in a ranking tab: reloads "my channels". */
     public void refreshThirdFragment() {
-        fragments.get(2).onRefresh();
+        refreshTabs(true);
+    }
+
+    /** The tabs are looked up in the fragment manager, which keeps them across recreation. */
+    private void refreshTabs(boolean mine) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ChannelFragment
+                    && (fragment.getArguments().getInt("typeChannel") == 3) == mine) {
+                ((ChannelFragment) fragment).onRefresh();
+            }
+        }
     }
 }

@@ -750,7 +750,7 @@ public class LiveStreamActivity extends BaseActivity
                 loadFollowState();
 
                 if (portraitFragment != null) {
-                    portraitFragment.listAdapter.setSelectedIndex(newIndex);
+                    portraitFragment.listAdapter.setIndex(newIndex);
                     if (portraitFragment.shown) {
                         portraitFragment.listAdapter.notifyDataSetChanged();
                     }
@@ -1260,7 +1260,7 @@ public class LiveStreamActivity extends BaseActivity
                                         currentVideo.getChannelIcon(),
                                         currentVideo.getChannelName()
                                 );
-                                endFragment.setDismissible(false);
+                                endFragment.setCancelable(false);
                                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                 transaction.add(android.R.id.content, endFragment).commit();
@@ -1293,7 +1293,7 @@ public class LiveStreamActivity extends BaseActivity
                     CommentDialogFragment chatDialog = CommentDialogFragment.newInstance(
                             getCurrentVideo().getIsLive()
                     );
-                    chatDialog.setDismissible(false);
+                    chatDialog.setCancelable(false);
                     chatDialog.show(getSupportFragmentManager(), "s.chat");
                 }
                 break;

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.CursorLoader;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -180,14 +181,16 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
 
         // The result is ignored; each feature that needs a permission asks again through
         // TedPermission.
-        PermissionHelper.request(this, isGranted -> {
-        });
+        PermissionHelper.request(this, MainActivityBooleanCallback.create(this));
 
         initOneSignal();
         // This must run before showHomeFragment, because it sets detailLoaded, which the home
         // fragment reads as its "pause" argument.
         loadNotifyDetail();
         showHomeFragment();
+    }
+
+    static void access$4900(MainActivity owner, boolean granted) {
     }
 
     /**
@@ -231,14 +234,16 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
                 .init();
 
         // Registers the OneSignal user id with the server once it is available
-        new Handler().postDelayed(() -> {
-            // The subscription id may still be null after the 5 s delay; in that case nothing is
-            // registered and there is no retry.
-            String userId = OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId();
-            if (userId != null) {
-                ApiServices.getInstance().getFormService().registerPushToken(RequestParams.getTokenParams(userId)).enqueue(notifyCallback);
-            }
-        }, 5 * 1000);
+        new Handler().postDelayed(MainActivityLoadTask.create(this), 5 * 1000);
+    }
+
+    static void access$5000(MainActivity owner) {
+        // The subscription id may still be null after the 5 s delay; in that case nothing is
+        // registered and there is no retry.
+        String userId = OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId();
+        if (userId != null) {
+            ApiServices.getInstance().getFormService().registerPushToken(RequestParams.getTokenParams(userId)).enqueue(owner.notifyCallback);
+        }
     }
 
     /**
@@ -324,7 +329,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("loading");
         ApiCall<CheckUserJoinResponse> call = ApiServices.getInstance().getFormService().checkUserJoin(RequestParams.getBaseUserParams());
-        dialog.setOnDismissListener(dialogInterface -> call.cancel());
+        dialog.setOnDismissListener(MainActivityPopupDismissHandler.create(call));
         dialog.show();
 
 
@@ -390,6 +395,10 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
         });
 
 
+    }
+
+    static void access$5100(ApiCall call, DialogInterface dialogInterface) {
+        call.cancel();
     }
 
     // The join check's three outcomes, run on the UI thread: register, choose an upload, or the server message.
@@ -483,55 +492,59 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
 
         LinearLayout viewCapture = (LinearLayout) view.findViewById(R.id.id_capture);
         LinearLayout viewExit = (LinearLayout) view.findViewById(R.id.id_exit);
-        viewCapture.setOnClickListener(v -> {
-            dialog.dismiss();
-            PermissionListener permissionlistener = new PermissionListener() {
-                @Override
-                public void onPermissionGranted() {
-                    showUploadDialog();
-                }
-
-                @Override
-                public void onPermissionDenied(ArrayList<String> deniedPermissions) {
-                    Toast.makeText(MainActivity.this, "Permission Denied\n" + deniedPermissions.toString(), Toast.LENGTH_SHORT).show();
-                }
-            };
-
-            new TedPermission(MainActivity.this)
-                    .setPermissionListener(permissionlistener)
-                    .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
-                    .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .check();
-        });
-        // This dialog is dismissed only after the permissions are granted; if they are denied, it
-        // stays open.
-        viewExit.setOnClickListener(v -> {
-            PermissionListener permissionlistener = new PermissionListener() {
-                @Override
-                public void onPermissionGranted() {
-                    // The many numeric arguments are passed to StreamingActivity.start
-                    // positionally, so their order must match its signature.
-                    StreamingActivity.start(getApplicationContext(), 0,
-                            "rtmp://live.example/live/STREAM_ID?STREAM_ID&STREAM_KEY&CHANNEL_ID", 24, 800, 48, 1, 1,
-                            1, 1, 1, 2, 0, 2, false, false, false);
-                    dialog.dismiss();
-                }
-
-                @Override
-                public void onPermissionDenied(ArrayList<String> deniedPermissions) {
-                    Toast.makeText(getApplicationContext(), "Permission Denied\n" + deniedPermissions.toString(), Toast.LENGTH_SHORT).show();
-                }
-            };
-
-            new TedPermission(MainActivity.this)
-                    .setPermissionListener(permissionlistener)
-                    .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
-                    .setPermissions(Manifest.permission.CAMERA, Manifest.permission.INTERNET,
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
-                            Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE)
-                    .check();
-        });
+        viewCapture.setOnClickListener(MainActivityTwoDialogClickHandler.create(this, dialog));
+        viewExit.setOnClickListener(MainActivityDialogCancelHandler.create(this, dialog));
         dialog.show();
+    }
+
+    static void access$5200(MainActivity owner, AlertDialog dialog, View v) {
+        dialog.dismiss();
+        PermissionListener permissionlistener = new PermissionListener() {
+            @Override
+            public void onPermissionGranted() {
+                owner.showUploadDialog();
+            }
+
+            @Override
+            public void onPermissionDenied(ArrayList<String> deniedPermissions) {
+                Toast.makeText(owner, "Permission Denied\n" + deniedPermissions.toString(), Toast.LENGTH_SHORT).show();
+            }
+        };
+
+        new TedPermission(owner)
+                .setPermissionListener(permissionlistener)
+                .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
+                .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .check();
+    }
+
+    // This dialog is dismissed only after the permissions are granted; if they are denied, it
+    // stays open.
+    static void access$5300(MainActivity owner, AlertDialog dialog, View v) {
+        PermissionListener permissionlistener = new PermissionListener() {
+            @Override
+            public void onPermissionGranted() {
+                // The many numeric arguments are passed to StreamingActivity.start
+                // positionally, so their order must match its signature.
+                StreamingActivity.start(owner.getApplicationContext(), 0,
+                        "rtmp://live.example/live/STREAM_ID?STREAM_ID&STREAM_KEY&CHANNEL_ID", 24, 800, 48, 1, 1,
+                        1, 1, 1, 2, 0, 2, false, false, false);
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onPermissionDenied(ArrayList<String> deniedPermissions) {
+                Toast.makeText(owner.getApplicationContext(), "Permission Denied\n" + deniedPermissions.toString(), Toast.LENGTH_SHORT).show();
+            }
+        };
+
+        new TedPermission(owner)
+                .setPermissionListener(permissionlistener)
+                .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
+                .setPermissions(Manifest.permission.CAMERA, Manifest.permission.INTERNET,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+                        Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE)
+                .check();
     }
 
     Uri pickedImageUri;
@@ -566,50 +579,64 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
 
         // The id_video view picks an image and id_other picks a video, as the request codes
         // handled in onActivityResult confirm.
-        viewVideo.setOnClickListener(v -> startActivityForResult(
-                new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 69));
-        viewOther.setOnClickListener(v -> startActivityForResult(
-                new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI), 5));
-        // Checks, in order: image, then video, then a non-blank title. Once these pass, the inputs
-        // are hidden so they cannot be changed mid-upload.
-        view.findViewById(R.id.id_back).setOnClickListener(v -> {
-            if (pickedImageUri == null) {
-                Toast.makeText(this, "Bạn chưa chọn ảnh", Toast.LENGTH_SHORT).show();
-            } else if (pickedVideoUri == null) {
-                Toast.makeText(this, "Bạn chưa chọn Video", Toast.LENGTH_SHORT).show();
+        viewVideo.setOnClickListener(MainActivityClickHandler.create(this));
+        viewOther.setOnClickListener(MainActivityOtherClickHandler.create(this));
+        view.findViewById(R.id.id_back).setOnClickListener(MainActivityEditClickHandler.create(this, editText, view, viewOther, viewVideo, button));
+
+        button.setOnClickListener(MainActivityDialogClickHandler.create(dialog));
+        dialog.setOnDismissListener(MainActivityDismissHandler.create(this));
+        dialog.show();
+    }
+
+    static void access$5400(MainActivity owner, View v) {
+        owner.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 69);
+    }
+
+    static void access$5500(MainActivity owner, View v) {
+        owner.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI), 5);
+    }
+
+    // Checks, in order: image, then video, then a non-blank title. Once these pass, the inputs
+    // are hidden so they cannot be changed mid-upload.
+    static void access$5600(MainActivity owner, EditText editText, View view, View viewOther, View viewVideo, TextView button, View v) {
+        if (owner.pickedImageUri == null) {
+            Toast.makeText(owner, "Bạn chưa chọn ảnh", Toast.LENGTH_SHORT).show();
+        } else if (owner.pickedVideoUri == null) {
+            Toast.makeText(owner, "Bạn chưa chọn Video", Toast.LENGTH_SHORT).show();
+        } else {
+            String videoTitle = editText.getText().toString().trim();
+            if (videoTitle.isEmpty()) {
+                Toast.makeText(owner, "Bạn chưa nhập tiêu đề", Toast.LENGTH_SHORT).show();
             } else {
-                String videoTitle = editText.getText().toString().trim();
-                if (videoTitle.isEmpty()) {
-                    Toast.makeText(this, "Bạn chưa nhập tiêu đề", Toast.LENGTH_SHORT).show();
+                view.findViewById(R.id.id_back).setVisibility(View.GONE);
+                viewOther.setVisibility(View.GONE);
+                viewVideo.setVisibility(View.GONE);
+                editText.setVisibility(View.GONE);
+                owner.uploadStatus.setText(videoTitle + " 0%");
+                User user = UserSession.getInstance().getUser();
+                if (user == null) {
+                    Toast.makeText(owner, "Please Login", Toast.LENGTH_SHORT).show();
                 } else {
-                    view.findViewById(R.id.id_back).setVisibility(View.GONE);
-                    viewOther.setVisibility(View.GONE);
-                    viewVideo.setVisibility(View.GONE);
-                    editText.setVisibility(View.GONE);
-                    uploadStatus.setText(videoTitle + " 0%");
-                    User user = UserSession.getInstance().getUser();
-                    if (user == null) {
-                        Toast.makeText(this, "Please Login", Toast.LENGTH_SHORT).show();
-                    } else {
-                        uploadThumbnail(user.getId(), videoTitle, button);
-                    }
+                    owner.uploadThumbnail(user.getId(), videoTitle, button);
                 }
             }
-        });
+        }
+    }
 
-        button.setOnClickListener(v -> dialog.dismiss());
-        // Clears both picks and cancels any upload in flight, so the next dialog starts empty.
-        dialog.setOnDismissListener(dialogInterface -> {
-            pickedImageUri = null;
-            pickedVideoUri = null;
-            if (uploadThumbCall != null) {
-                uploadThumbCall.cancel();
-            }
-            if (uploadVideoCall != null) {
-                uploadVideoCall.cancel();
-            }
-        });
-        dialog.show();
+    static void access$5700(AlertDialog dialog, View v) {
+        dialog.dismiss();
+    }
+
+    // Clears both picks and cancels any upload in flight, so the next dialog starts empty.
+    static void access$5800(MainActivity owner, DialogInterface dialogInterface) {
+        owner.pickedImageUri = null;
+        owner.pickedVideoUri = null;
+        if (owner.uploadThumbCall != null) {
+            owner.uploadThumbCall.cancel();
+        }
+        if (owner.uploadVideoCall != null) {
+            owner.uploadVideoCall.cancel();
+        }
     }
 
     /**
@@ -664,11 +691,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
         Log.e("EEE", thumbUrl);
 
         // Progress updates rewrite the status as "<title> <n>%", e.g. "Trip 42%".
-        final VideoRequestBody requestFile = new VideoRequestBody(file, progress -> {
-            if (MainActivity.this.uploadStatus != null) {
-                MainActivity.this.uploadStatus.setText(videoTitle + " " + progress + "%");
-            }
-        });
+        final VideoRequestBody requestFile = new VideoRequestBody(file, MainActivityIndexedCallback.create(this, videoTitle));
         MultipartBody.Part body = MultipartBody.Part.createFormData("upload_file", file.getName(), requestFile);
 
         uploadVideoCall = RetrofitFactory.createService(VideoUploadApi.class).uploadVideo(
@@ -703,6 +726,12 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
         });
 
 
+    }
+
+    static void access$5900(MainActivity owner, String videoTitle, int progress) {
+        if (owner.uploadStatus != null) {
+            owner.uploadStatus.setText(videoTitle + " " + progress + "%");
+        }
     }
 
     /**
@@ -1173,16 +1202,18 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
     }
 
     // Keeps refreshing the cash until it differs from the value loaded with the profile
-    private Runnable cashRunnable = () -> {
+    private Runnable cashRunnable = MainActivityRefreshTask.create(this);
+
+    static void access$4800(MainActivity owner) {
         // The user's cash differs from the profile baseline once a purchase has been credited.
         // Refreshing then stops, and all pending posts on this handler are removed.
-        if (cash != UserSession.getInstance().getUser().getCash()) {
-            handler.removeCallbacksAndMessages(null);
+        if (owner.cash != UserSession.getInstance().getUser().getCash()) {
+            owner.handler.removeCallbacksAndMessages(null);
         } else {
-            fetchCash();
-            scheduleCashRefresh();
+            owner.fetchCash();
+            owner.scheduleCashRefresh();
         }
-    };
+    }
 
     /**
      * ************************* Exit **************************

@@ -4,13 +4,13 @@ package com.obvinor.tv.customsview;
  * Posted Runnable that calls hide on the given playback view.
  */
 final class HidePlaybackTask implements Runnable {
-    private final PlaybackControlView view;
+    private final MyPlaybackControlView view;
 
-    private HidePlaybackTask(PlaybackControlView view) {
+    private HidePlaybackTask(MyPlaybackControlView view) {
         this.view = view;
     }
 
-    public static Runnable create(PlaybackControlView view) {
+    public static Runnable create(MyPlaybackControlView view) {
         return new HidePlaybackTask(view);
     }
 

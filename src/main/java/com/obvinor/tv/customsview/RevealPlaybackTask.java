@@ -4,13 +4,13 @@ package com.obvinor.tv.customsview;
  * Posted Runnable that calls reveal on the given playback view.
  */
 final class RevealPlaybackTask implements Runnable {
-    private final PlaybackControlView view;
+    private final MyPlaybackControlView view;
 
-    private RevealPlaybackTask(PlaybackControlView view) {
+    private RevealPlaybackTask(MyPlaybackControlView view) {
         this.view = view;
     }
 
-    public static Runnable create(PlaybackControlView view) {
+    public static Runnable create(MyPlaybackControlView view) {
         return new RevealPlaybackTask(view);
     }
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.R;
-import com.google.android.exoplayer2.ui.PlaybackControlView;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.obvinor.tv.activity.LiveStreamActivity;
 import com.obvinor.tv.app.MyApp;
 import com.obvinor.tv.customsview.MyLinearLayoutManager;
@@ -33,7 +33,7 @@ import unnamed.UserSession;
  * instead of its right padding.
  */
 public class LiveStreamCompactFragment extends LiveStreamBaseFragment implements View.OnClickListener,
-        PlaybackControlView.VisibilityListener {
+        PlayerControlView.VisibilityListener {
 
     MotionListener touchDispatcher;
 

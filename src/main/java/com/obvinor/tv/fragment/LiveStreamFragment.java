@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.R;
-import com.google.android.exoplayer2.ui.PlaybackControlView;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.obvinor.tv.activity.LiveStreamActivity;
 import com.obvinor.tv.app.MyApp;
 import com.obvinor.tv.customsview.MyLinearLayoutManager;
@@ -34,7 +34,7 @@ import unnamed.UserSession;
  * and the content padding on that side follows them.
  */
 public class LiveStreamFragment extends LiveStreamBaseFragment implements View.OnClickListener,
-        PlaybackControlView.VisibilityListener {
+        PlayerControlView.VisibilityListener {
 
 
     /**

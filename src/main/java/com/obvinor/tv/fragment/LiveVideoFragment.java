@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.ui.PlaybackControlView;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.obvinor.tv.R;
 import com.obvinor.tv.activity.LiveStreamActivity;
 import com.obvinor.tv.customsview.ChannelItemAnimator;
@@ -36,7 +36,7 @@ import unnamed.TransitionAnimator;
  * Player screen for one live or recorded video, with an optional playlist panel shown when the
  * activity is in playlist mode.
  */
-public class LiveVideoFragment extends LiveStreamBaseFragment implements View.OnClickListener, PlaybackControlView.VisibilityListener {
+public class LiveVideoFragment extends LiveStreamBaseFragment implements View.OnClickListener, PlayerControlView.VisibilityListener {
     TextView titleText, liveBadge, viewCountText, commentCountText, likeCountText, channelNameText;
     private TextView channelLabelText;
     View descriptionPanel, arrowIcon, panelFooter;

@@ -48,11 +48,11 @@ class VideoListCallback implements ApiCallback<ListVideoResponse> {
     }
 
     // Replaces the list with the first page of videos
-    static void setVideos(VideoListCallback callback, ListVideoResponse response) {
+    static void bindVideos(VideoListCallback callback, ListVideoResponse response) {
         callback.fragment.adapter.setItems(response.getData().getLatest());
     }
 
-    static void logError(ListVideoResponse response) {
+    static void showResponse(ListVideoResponse response) {
         Log.e("MSG", "MSG" + response.getMsg());
     }
 
@@ -87,7 +87,7 @@ class VideoListCallback implements ApiCallback<ListVideoResponse> {
     }
 
     // Ends the refresh and resets the pull direction
-    static void finishRefresh(VideoListCallback callback) {
+    static void refresh(VideoListCallback callback) {
         callback.fragment.swipeRefresh.setRefreshing(false);
         callback.fragment.refreshing = false;
         callback.fragment.direction = SwipyRefreshLayoutDirection.TOP;

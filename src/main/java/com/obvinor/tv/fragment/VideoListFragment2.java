@@ -87,7 +87,7 @@ public class VideoListFragment2 extends BaseSearchFragment {
     }
 
     // Drag events on the list are never consumed
-    static boolean ignoreDrag(View view, DragEvent event) {
+    static boolean handleDrag(View view, DragEvent event) {
         return false;
     }
 
@@ -106,7 +106,7 @@ public class VideoListFragment2 extends BaseSearchFragment {
     }
 
     // Shows the refresh indicator again if a refresh is still running
-    static void showRefreshing(VideoListFragment2 fragment) {
+    static void reload(VideoListFragment2 fragment) {
         if (fragment.refreshing) {
             fragment.swipeRefresh.setRefreshing(true);
         }

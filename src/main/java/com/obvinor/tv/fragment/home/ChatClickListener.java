@@ -18,6 +18,6 @@ final class ChatClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    ChatFragment.onClick(fragment, view);
+    ChatFragment.onHeartClick(fragment, view);
   }
 }

@@ -13,6 +13,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -198,17 +199,7 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
                     try {
                         List<RecyclerDataGift> items = body.getData();
                         if (items != null && !items.isEmpty()) {
-                            new Handler(Looper.getMainLooper()).post(() -> {
-                                try {
-                                    // giftAdapter is cleared in onDestroy, so a response landing
-                                    // after destruction is dropped here instead of touching a dead
-                                    // adapter.
-                                    if (giftAdapter != null) {
-                                        giftAdapter.setGifts(items);
-                                    }
-                                } catch (Exception e) {
-                                }
-                            });
+                            new Handler(Looper.getMainLooper()).post(HotDataUpdateTask.create(HotFragment.this, items));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -242,6 +233,17 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
         }
     };
 
+    static void showItems(HotFragment owner, List items) {
+        try {
+            // giftAdapter is cleared in onDestroy, so a response landing after destruction is
+            // dropped here instead of touching a dead adapter.
+            if (owner.giftAdapter != null) {
+                owner.giftAdapter.setGifts(items);
+            }
+        } catch (Exception e) {
+        }
+    }
+
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(layoutId, container, false);
         ButterKnife.bind(this, view);
@@ -274,12 +276,8 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
         playerManager = PlaylistManager.getInstance();
         // The demo comments are loaded half a second after creation; their result arrives through
         // onAsyncTaskResult.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> loadAsync(this::createDemoComments), 500);
-        emotionKeyboard = new EmojiPopupWindow(rootView, HotFragment.this.getActivity(), imvEmotion, mEdtEnterComment, text -> {
-            if (chatFragment != null) {
-                chatFragment.sendComment(text);
-            }
-        });
+        new Handler(Looper.getMainLooper()).postDelayed(HotStartLoadTask.create(this), 500);
+        emotionKeyboard = new EmojiPopupWindow(rootView, HotFragment.this.getActivity(), imvEmotion, mEdtEnterComment, HotTagSelectListener.create(this));
         apiService = ApiServices.getInstance().getFormService();
         try {
             // With videos already passed in the arguments the player starts at once; otherwise the
@@ -293,6 +291,17 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
             e.printStackTrace();
         }
         return view;
+    }
+
+    static void handleStartLoad(HotFragment owner) {
+        owner.loadData(HotListProvider.create(owner));
+    }
+
+    // Emoji picked in the popup goes to the chat room as a comment.
+    static void handleEmojiInput(HotFragment owner, String text) {
+        if (owner.chatFragment != null) {
+            owner.chatFragment.sendMessage(text);
+        }
     }
 
     @Override
@@ -367,7 +376,7 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
                 if (model.body().getData() == null
                         || model.body().getData().getLatest().isEmpty()) {
                     if (videoList.isEmpty()) {
-                        new Handler(Looper.getMainLooper()).post(() -> progressHot.error(R.string.msg_no_video));
+                        new Handler(Looper.getMainLooper()).post(HotResumeTask.create(HotFragment.this));
                         return;
                     }
                     return;
@@ -380,7 +389,7 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
                     if (autoPlay) {
                         // Waits 50 ms before building the player fragment, posted to the main
                         // looper since this callback need not run there.
-                        new Handler(Looper.getMainLooper()).postDelayed(() -> showPlayerFragment(), 50);
+                        new Handler(Looper.getMainLooper()).postDelayed(HotStartTask.create(HotFragment.this), 50);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -412,6 +421,19 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
 
             }
         });
+    }
+
+    // The list request's main-thread steps: no video to show, or build the player fragment.
+    static void handlePlayerResume(HotFragment owner) {
+        owner.progressHot.error(R.string.msg_no_video);
+    }
+
+    static void handlePlayerStart(HotFragment owner) {
+        owner.showPlayerFragment();
+    }
+
+    static void handlePlayerReady(HotFragment owner, MyPlayerView player) {
+        owner.loadVideoDetail(owner.videoList.get(owner.currentPosition), player);
     }
 
     /**
@@ -462,7 +484,7 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
                 if (currentPosition == -1) {
                     currentPosition = 0;
                 }
-                new Handler(Looper.getMainLooper()).postDelayed(() -> loadVideoDetail(videoList.get(currentPosition), player), 50);
+                new Handler(Looper.getMainLooper()).postDelayed(HotPlayerReadyTask.create(HotFragment.this, player), 50);
             }
         }
 
@@ -664,20 +686,26 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
             currentVideoId = videoList.get(currentPosition).getId();
             ReportDialogFragment reportVideoFragment = ReportDialogFragment.newInstance();
             reportVideoFragment.setTarget(currentVideoId, 0);
-            reportVideoFragment.setListener((type, videoId) -> {
-                RecyclerDataVideo video = getCurrentVideo();
-                // The current video is captured before removal because removeVideo shifts later
-                // items down to the same index.
-                removeVideo(videoId);
-                // the reported video was the one playing: move on to what now sits at this position
-                if (video != null && TextUtils.equals(video.getId(), videoId)) {
-                    new Handler(Looper.getMainLooper()).post(this::showPlayerFragment);
-                }
-            });
+            reportVideoFragment.setListener(HotPageSelectListener.create(this));
             reportVideoFragment.show(getActivity().getSupportFragmentManager(), "reportVideoFragment");
         } else {
             Toast.makeText(activity, "Đang đợi tham gia sự kiện", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    static void handleReported(HotFragment owner, int type, String videoId) {
+        RecyclerDataVideo video = owner.getCurrentVideo();
+        // The current video is captured before removal because removeVideo shifts later
+        // items down to the same index.
+        owner.removeVideo(videoId);
+        // the reported video was the one playing: move on to what now sits at this position
+        if (video != null && TextUtils.equals(video.getId(), videoId)) {
+            new Handler(Looper.getMainLooper()).post(HotRefreshTask.create(owner));
+        }
+    }
+
+    static void reloadPage(HotFragment owner) {
+        owner.showPlayerFragment();
     }
 
     /**
@@ -791,38 +819,11 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
     }
 
     private void setupListeners() {
-        imgHeart.setOnClickListener(view -> {
-            if (!isLoggedIn()) {
-                ((BaseActivity) activity).requestLogin();
-            } else if (!heartSent) {
-                LogHelper.logTagged("Hotfragment", "Th\u1ea3 tim n\u00e8!");
-                ((BaseActivity) activity).sendLike(currentVideoId);
-                ViewAnimations.animateSwayingImage(layoutSubView, imgHeart);
-                heartSent = true;
-                // one like every five seconds at most
-                new Handler().postDelayed(() -> heartSent = false, 5000);
-            }
-        });
+        imgHeart.setOnClickListener(HotFragmentClickListener.create(this));
 
-        mImgShowEditComment.setOnClickListener(view -> {
-            if (!isLoggedIn()) {
-                ((BaseActivity) activity).requestLogin();
-            } else {
-                mEdtEnterComment.setVisibility(View.VISIBLE);
-                vChat.setVisibility(View.VISIBLE);
-                hideOverlay();
-                mEdtEnterComment.requestFocus();
-                ((InputMethodManager) activityRef.get().getSystemService(Context.INPUT_METHOD_SERVICE))
-                        .showSoftInput(mEdtEnterComment, InputMethodManager.SHOW_IMPLICIT);
-            }
-        });
+        mImgShowEditComment.setOnClickListener(HotFragmentSecondClickListener.create(this));
 
-        // Closing the soft keyboard brings the overlay back and hides the comment editor again.
-        KeyboardVisibilityWatcher.setListener(getActivity(), isOpen -> {
-            if (!isOpen) {
-                showOverlay();
-            }
-        });
+        KeyboardVisibilityWatcher.setListener(getActivity(), HotFragmentToggleListener.create(this));
 
         mLayoutMain.setOnTouchListener(new GestureSwipeListener(getContext()) {
             @Override
@@ -901,47 +902,91 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
             }
         });
 
-        mEdtEnterComment.setOnEditorActionListener((textView, actionId, event) -> {
-            boolean handled;
-            // IME_NULL is accepted too, so a hardware Enter key also sends the comment.
-            if (actionId != EditorInfo.IME_ACTION_SEND && actionId != EditorInfo.IME_NULL) {
-                handled = false;
-            } else {
-                if (chatFragment != null) {
-                    chatFragment.sendComment(mEdtEnterComment.getText().toString().trim());
-                }
-                resetComments();
-                handled = true;
-            }
-            return handled;
-        });
+        mEdtEnterComment.setOnEditorActionListener(HotFragmentEditorActionListener.create(this));
 
-        giftAdapter.setListener(gift -> {
-            rcvGift.setVisibility(View.GONE);
-            // Any gift costing more than the user's cash is refused before the live type is
-            // checked.
-            if (UserSession.getInstance().getUser().getCash() < gift.getMoney()) {
-                showMessage(getActivity(),
-                        "Ba\u0323n kh\u00f4ng \u0111u\u0309 ti\u00ea\u0300n \u0111\u00ea\u0309 t\u0103\u0323ng mo\u0301n qua\u0300 na\u0300y cho th\u00e2\u0300n t\u01b0\u01a1\u0323ng");
-            } else {
-                try {
-                    if (videoList.get(currentPosition).getLiveType() != 4) {
-                        Toast.makeText(activity, "Không thể tặng quà sự kiện này", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    Toast.makeText(activity, "Không thể tặng quà sự kiện này", Toast.LENGTH_SHORT).show();
+        giftAdapter.setListener(HotGiftSelectListener.create(this));
+
+    }
+
+    // Heart button: sends a like, at most one every five seconds.
+    void requestBonusLottery(View view) {
+        if (!isLoggedIn()) {
+            ((BaseActivity) activity).requestLogin();
+        } else if (!heartSent) {
+            LogHelper.logTagged("Hotfragment", "Th\u1ea3 tim n\u00e8!");
+            ((BaseActivity) activity).sendLike(currentVideoId);
+            ViewAnimations.animateSwayingImage(layoutSubView, imgHeart);
+            heartSent = true;
+            // one like every five seconds at most
+            new Handler().postDelayed(HotSwipeChatTask.create(this), 5000);
+        }
+    }
+
+    static void regSwipe2Chat(HotFragment owner) {
+        owner.heartSent = false;
+    }
+
+    // Comment button: opens the comment editor with the soft keyboard.
+    void getBonusLottery(View view) {
+        if (!isLoggedIn()) {
+            ((BaseActivity) activity).requestLogin();
+        } else {
+            mEdtEnterComment.setVisibility(View.VISIBLE);
+            vChat.setVisibility(View.VISIBLE);
+            hideOverlay();
+            mEdtEnterComment.requestFocus();
+            ((InputMethodManager) activityRef.get().getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .showSoftInput(mEdtEnterComment, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    // Closing the soft keyboard brings the overlay back and hides the comment editor again.
+    void toggleClipFragment(boolean isOpen) {
+        if (!isOpen) {
+            showOverlay();
+        }
+    }
+
+    // The comment editor's send action.
+    boolean processSendWinningNumber(TextView textView, int actionId, KeyEvent event) {
+        boolean handled;
+        // IME_NULL is accepted too, so a hardware Enter key also sends the comment.
+        if (actionId != EditorInfo.IME_ACTION_SEND && actionId != EditorInfo.IME_NULL) {
+            handled = false;
+        } else {
+            if (chatFragment != null) {
+                chatFragment.sendMessage(mEdtEnterComment.getText().toString().trim());
+            }
+            resetComments();
+            handled = true;
+        }
+        return handled;
+    }
+
+    static void onGiftSelected(HotFragment owner, RecyclerDataGift gift) {
+        owner.rcvGift.setVisibility(View.GONE);
+        // Any gift costing more than the user's cash is refused before the live type is
+        // checked.
+        if (UserSession.getInstance().getUser().getCash() < gift.getMoney()) {
+            owner.showDialog(owner.getActivity(),
+                    "Ba\u0323n kh\u00f4ng \u0111u\u0309 ti\u00ea\u0300n \u0111\u00ea\u0309 t\u0103\u0323ng mo\u0301n qua\u0300 na\u0300y cho th\u00e2\u0300n t\u01b0\u01a1\u0323ng");
+        } else {
+            try {
+                if (owner.videoList.get(owner.currentPosition).getLiveType() != 4) {
+                    Toast.makeText(owner.activity, "Không thể tặng quà sự kiện này", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (gift.getMoney() > 0) {
-                    donateGift(gift);
-                } else {
-                    sendGift(gift);
-                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(owner.activity, "Không thể tặng quà sự kiện này", Toast.LENGTH_SHORT).show();
+                return;
             }
-        });
-
+            if (gift.getMoney() > 0) {
+                owner.donateGift(gift);
+            } else {
+                owner.sendGift(gift);
+            }
+        }
     }
 
     /**
@@ -1135,22 +1180,7 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
                 // 100 ms; the video at currentPosition is read again then so a swipe in between
                 // plays the newer selection.
                 pausePlayer();
-                new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                    RecyclerDataVideo current = getCurrentVideo();
-                    if (current != null) {
-                        AppLogger.logMessage("getOrient" + current.getOrient());
-                        playerManager.addListener(HotFragment.this);
-                        // Orientation is only taken from the video when the list came from the
-                        // server.
-                        if (!fromArguments) {
-                            player.setOrientionPlay(current.getOrient());
-                        }
-                        playerManager.setPlayerView(player);
-                        playerManager.attach(HotFragment.this, getActivity());
-                        playerManager.play(mediaToLoad.buildIntent(activity));
-                        currentVideoId = getCurrentVideo().getId();
-                    }
-                }, 100);
+                new Handler(Looper.getMainLooper()).postDelayed(HotPlayerUpdateTask.create(HotFragment.this, player, mediaToLoad), 100);
             }
 
             @Override
@@ -1161,6 +1191,23 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
                 errorHandler.sendEmptyMessageDelayed(HotFragment.this.retryMessage, errorRetryMillis);
             }
         });
+    }
+
+    static void handleSetData(HotFragment owner, MyPlayerView player, PlaylistIntentBuilder mediaToLoad) {
+        RecyclerDataVideo current = owner.getCurrentVideo();
+        if (current != null) {
+            AppLogger.logMessage("getOrient" + current.getOrient());
+            owner.playerManager.addListener(owner);
+            // Orientation is only taken from the video when the list came from the
+            // server.
+            if (!owner.fromArguments) {
+                player.setOrientionPlay(current.getOrient());
+            }
+            owner.playerManager.setPlayerView(player);
+            owner.playerManager.attach(owner, owner.getActivity());
+            owner.playerManager.playFromIntent(mediaToLoad.build(owner.activity));
+            owner.currentVideoId = owner.getCurrentVideo().getId();
+        }
     }
 
     public void pausePlayer() {
@@ -1256,11 +1303,7 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
         if (!videoList.isEmpty()) {
             autoPlay = playing;
             if (playing) {
-                new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                    PlayerFragment playerFragment = new PlayerFragment();
-                    playerFragment.setListener(playerListener);
-                    replaceFragment(playerFragment);
-                }, 50);
+                new Handler(Looper.getMainLooper()).postDelayed(HotRefreshTask.create(this), 50);
             } else {
                 pausePlayer();
             }
@@ -1279,27 +1322,7 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
                 FlowVideoResponse body = listResponse.body();
                 if (body != null && body.getCode() == 0) {
                     try {
-                        new Handler(Looper.getMainLooper()).post(() -> {
-                            ChannelFollowLocal local = new ChannelFollowLocal(channelId);
-                            switch (type) {
-                                case 1:
-                                    followController.insertOrUpdateFollow(local);
-                                    imgFollow.setImageResource(R.mipmap.icon_following);
-                                    break;
-                                case 2:
-                                    followController.removeFollow(channelId);
-                                    imgFollow.setImageResource(R.mipmap.icon_follow_off);
-                                    break;
-                                case 3:
-                                    notifyController.insertOrUpdateNotify(new ChannelNotifyLocal(channelId));
-                                    break;
-                                case 4:
-                                    notifyController.removeNotify(channelId);
-                                    break;
-                                default:
-                                    break;
-                            }
-                        });
+                        new Handler(Looper.getMainLooper()).post(HotTitleUpdateTask.create(HotFragment.this, channelId, type));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1331,6 +1354,28 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
 
             }
         });
+    }
+
+    static void handlePositionSelected(HotFragment owner, String channelId, int type) {
+        ChannelFollowLocal local = new ChannelFollowLocal(channelId);
+        switch (type) {
+            case 1:
+                owner.followController.insertOrUpdateFollow(local);
+                owner.imgFollow.setImageResource(R.mipmap.icon_following);
+                break;
+            case 2:
+                owner.followController.removeFollow(channelId);
+                owner.imgFollow.setImageResource(R.mipmap.icon_follow_off);
+                break;
+            case 3:
+                owner.notifyController.insertOrUpdateNotify(new ChannelNotifyLocal(channelId));
+                break;
+            case 4:
+                owner.notifyController.removeNotify(channelId);
+                break;
+            default:
+                break;
+        }
     }
 
     @Override
@@ -1414,7 +1459,7 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
     int retryMessage = 1;
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
@@ -1435,12 +1480,7 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
                 // A ready player cancels any pending retry; the loading view hides after
                 // readyDelayMillis (500 ms).
                 errorHandler.removeMessages(retryMessage);
-                new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                    if (progressHot != null) {
-                        progressHot.setVisibility(View.GONE);
-                        progressHot.hidebg();
-                    }
-                }, readyDelayMillis);
+                new Handler(Looper.getMainLooper()).postDelayed(HotDestroyTask.create(this), readyDelayMillis);
                 break;
             case Player.STATE_BUFFERING:
                 progressHot.setVisibilityProgress(View.VISIBLE);
@@ -1453,6 +1493,14 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
                     videoList.get(currentPosition).setHasDetail(false);
                 }
                 break;
+        }
+    }
+
+    // The loading view is taken down once the player is ready.
+    static void handleDestroy(HotFragment owner) {
+        if (owner.progressHot != null) {
+            owner.progressHot.setVisibility(View.GONE);
+            owner.progressHot.hidebg();
         }
     }
 
@@ -1469,7 +1517,7 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
     }
 
     @Override
-    public void onPositionDiscontinuity() {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 

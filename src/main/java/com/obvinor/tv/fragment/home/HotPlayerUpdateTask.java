@@ -9,26 +9,26 @@ import unnamed.PlaylistIntentBuilder;
  * task runs.
  */
 final class HotPlayerUpdateTask implements Runnable {
-  private final HotFragment$8 owner;
+  private final HotFragment owner;
 
   private final MyPlayerView player;
 
   private final PlaylistIntentBuilder tracker;
 
-  private HotPlayerUpdateTask(HotFragment$8 owner, MyPlayerView player,
+  private HotPlayerUpdateTask(HotFragment owner, MyPlayerView player,
       PlaylistIntentBuilder tracker) {
     this.owner = owner;
     this.player = player;
     this.tracker = tracker;
   }
 
-  public static Runnable create(HotFragment$8 owner, MyPlayerView player,
+  public static Runnable create(HotFragment owner, MyPlayerView player,
       PlaylistIntentBuilder tracker) {
     return new HotPlayerUpdateTask(owner, player, tracker);
   }
 
   @Override
   public void run() {
-    HotFragment$8.handleSetData(owner, player, tracker);
+    HotFragment.handleSetData(owner, player, tracker);
   }
 }

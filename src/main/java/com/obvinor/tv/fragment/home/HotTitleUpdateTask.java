@@ -4,24 +4,24 @@ package com.obvinor.tv.fragment.home;
  * Carries the title and position captured at selection time to handlePositionSelected.
  */
 final class HotTitleUpdateTask implements Runnable {
-  private final HotFragment$9 owner;
+  private final HotFragment owner;
 
   private final String title;
 
   private final int position;
 
-  private HotTitleUpdateTask(HotFragment$9 owner, String title, int position) {
+  private HotTitleUpdateTask(HotFragment owner, String title, int position) {
     this.owner = owner;
     this.title = title;
     this.position = position;
   }
 
-  public static Runnable create(HotFragment$9 owner, String title, int position) {
+  public static Runnable create(HotFragment owner, String title, int position) {
     return new HotTitleUpdateTask(owner, title, position);
   }
 
   @Override
   public void run() {
-    HotFragment$9.handlePositionSelected(owner, title, position);
+    HotFragment.handlePositionSelected(owner, title, position);
   }
 }
