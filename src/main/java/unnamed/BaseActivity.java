@@ -36,7 +36,7 @@ import java.util.List;
  * Rocket service; its replies arrive as the "chat.obvinor.RESPONSE" broadcast and go to
  * handleSocketMessage once connectSocket or initSocket has run.
  */
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
     protected int animDuration = 500;
 
@@ -260,5 +260,13 @@ public class BaseActivity extends AppCompatActivity {
             networkReceiver = null;
         }
         super.onDestroy();
+    }
+
+    /** A screen's close button (R.id.close) leaves it as the back key does. */
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.close) {
+            onBackPressed();
+        }
     }
 }

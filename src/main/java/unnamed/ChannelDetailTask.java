@@ -7,15 +7,15 @@ import com.obvinor.tv.model.channel.ChannelDetailResponse;
  * thread runs it.
  */
 final class ChannelDetailTask implements Runnable {
-  private final ChannelDetailCallback activity;
+  private final ChannelListAdapter.ChannelDetailCallback activity;
   private final ChannelDetailResponse response;
 
-  private ChannelDetailTask(ChannelDetailCallback activity, ChannelDetailResponse response) {
+  private ChannelDetailTask(ChannelListAdapter.ChannelDetailCallback activity, ChannelDetailResponse response) {
     this.activity = activity;
     this.response = response;
   }
 
-  public static Runnable create(ChannelDetailCallback activity, ChannelDetailResponse response) {
+  public static Runnable create(ChannelListAdapter.ChannelDetailCallback activity, ChannelDetailResponse response) {
     return new ChannelDetailTask(activity, response);
   }
 
@@ -23,6 +23,6 @@ final class ChannelDetailTask implements Runnable {
    * The response is handed over exactly as captured, null included.
    */
   @Override public void run() {
-    ChannelDetailCallback.access$2800(activity, response);
+    ChannelListAdapter.ChannelDetailCallback.access$2800(activity, response);
   }
 }

@@ -409,7 +409,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }
-    private static class ChannelDetailCallback implements ApiCallback<ChannelDetailResponse> {
+    static class ChannelDetailCallback implements ApiCallback<ChannelDetailResponse> {
         final ChannelListAdapter adapter;
 
         ChannelDetailCallback(ChannelListAdapter adapter) {
@@ -428,17 +428,17 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         data.getData().setAvatar(adapter.selectedVideo.getChannelIcon());
                         data.getData().setName(adapter.selectedVideo.getChannelName());
                         adapter.selectedVideo.setDataChannel(data.getData());
-                        new Handler(Looper.getMainLooper()).post(new Runnable() {
-                            @Override
-                            public void run() {
-                                adapter.openChannel();
-                            }
-                        });
+                        new Handler(Looper.getMainLooper()).post(ChannelDetailTask.create(this, data));
                     } catch (Exception e) {
                         AppLogger.logThrowable(e);
                     }
                 }
             }
+        }
+
+        // Opens the channel screen on the main thread once its detail is stored.
+        static void access$2800(ChannelDetailCallback callback, ChannelDetailResponse response) {
+            callback.adapter.openChannel();
         }
 
         @Override

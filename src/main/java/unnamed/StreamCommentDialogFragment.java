@@ -117,7 +117,7 @@ public class StreamCommentDialogFragment extends FullWidthBottomDialogFragment i
         commentInput.setText("");
 
         if (!TextUtils.isEmpty(commentText)) {
-            ((StreamingActivity) getActivity()).sendComment( commentText );
+            ((StreamingActivity) getActivity()).loadChannelDetail( commentText );
         }
     }
 }

@@ -10,8 +10,10 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obvinor.tv.R;
 import com.obvinor.tv.iap.BillingManager;
 import com.obvinor.tv.iap.PurchaseCallback;
@@ -80,6 +82,7 @@ public class IAPMoneyActivity extends LoginActivity implements PurchaseCallback 
     protected void onDestroy() {
         if (requestQueue != null) {
             requestQueue.cancelAll(this);
+            requestQueue.stop();
         }
         super.onDestroy();
     }
@@ -104,7 +107,9 @@ public class IAPMoneyActivity extends LoginActivity implements PurchaseCallback 
         };
         request.setTag(this);
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            // What Volley.newRequestQueue builds on API 9+, without its Apache HttpClient fallback.
+            requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+            requestQueue.start();
         }
         loading.setVisibility(View.VISIBLE);
         requestQueue.add(request);

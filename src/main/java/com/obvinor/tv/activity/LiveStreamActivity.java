@@ -350,7 +350,7 @@ public class LiveStreamActivity extends BaseActivity
         if (fromSchema) {
             Intent intent = new Intent("pause");
             intent.putExtra("pause", true);
-            ServiceLocator.getInstance().sendBroadcast(intent);
+            ServiceLocator.getInstance().post(intent);
         }
 
         PlaylistManager.getInstance().destroy();
@@ -1003,7 +1003,7 @@ public class LiveStreamActivity extends BaseActivity
                 owner.chatList.items.add(0, comment);
                 owner.chatListener.onChatChanged(owner.chatList.getItemCount());
                 if (owner.currentFragment != null && owner.currentFragment.viewCreated) {
-                    owner.currentFragment.onCommentAdded();
+                    owner.currentFragment.updateScroll();
                 }
                 break;
             }
@@ -1456,7 +1456,7 @@ public class LiveStreamActivity extends BaseActivity
 
                         new Handler(Looper.getMainLooper()).post(() -> {
                             if (currentFragment != null && currentFragment.viewCreated) {
-                                currentFragment.onCommentsLoaded(!loadMore, count);
+                                currentFragment.insertItems(!loadMore, count);
                             }
                         });
                     } catch (Exception e) {

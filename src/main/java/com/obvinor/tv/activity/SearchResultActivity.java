@@ -223,7 +223,7 @@ public class SearchResultActivity extends LoginActivity implements View.OnClickL
 
     private void toggleSearchFragment() {
         if (searchFragment != null) { // Search fragment only needs to be shown
-            searchFragment.show();
+            searchFragment.show2();
         } else {
             // Create the fragment, add it to the activity and show it
             searchFragment = new SearchFragment();

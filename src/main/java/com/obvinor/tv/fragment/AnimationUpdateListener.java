@@ -24,6 +24,6 @@ final class AnimationUpdateListener implements ValueAnimator.AnimatorUpdateListe
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        BaseFragment.access$3500(view, animation);
+        BaseFragment.updateRightPadding(view, animation);
     }
 }

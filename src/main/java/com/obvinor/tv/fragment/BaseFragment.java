@@ -531,7 +531,7 @@ public abstract class BaseFragment extends Fragment implements
     public void animatePaddingRight(View view, int fromValue, int toValue) {
         ValueAnimator animator = ValueAnimator.ofInt(fromValue, toValue);
         animator.setDuration(animDuration);
-        animator.addUpdateListener(RightPaddingUpdateListener.create(view));
+        animator.addUpdateListener(AnimationUpdateListener.create(view));
         animator.start();
     }
 

@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -276,16 +277,20 @@ public class ChannelFragment extends BaseSearchFragment implements
                                 "Hoặc đăng ký nếu chưa có tài khoản",
                         null,
                         getString(2131362070));
-        alertDialogFragment.styleListener =
-                (titleView, messageView, cancelView, okView) -> {
-                    okView.setText(getString(2131362070));
-                    cancelView.setTextColor(getResources().getColor(2131689537));
-                };
-        alertDialogFragment.negativeListener =
-                (dialog, view) -> startLoginActivity();
+        alertDialogFragment.styleListener = TextViewsBinder.create(this);
+        alertDialogFragment.negativeListener = ItemClickListener.create(this);
         alertDialogFragment.show(getFragmentManager(),
                 "alertLoginDialogFragment");
         return alertDialogFragment;
+    }
+
+    void showGuide(TextView titleView, TextView messageView, TextView cancelView, TextView okView) {
+        okView.setText(getString(2131362070));
+        cancelView.setTextColor(getResources().getColor(2131689537));
+    }
+
+    void handleClickItem(AlertDialogFragment dialog, View view) {
+        startLoginActivity();
     }
 
     public void startLoginActivity(){
@@ -406,7 +411,7 @@ public class ChannelFragment extends BaseSearchFragment implements
     @Override
     public void onFollowToggled(ChannelTop.Ls channel, int pos, ImageView followImageView, ImageView notifyImageView, boolean isFollowClicked) {
         // Without a signed-in user nothing changes and a login prompt is shown.
-        if(UserSession.getInstance().getUser().isEmpty()){
+        if(UserSession.getInstance().getUserId().isEmpty()){
             showLoginDialog();
             return;
         }

@@ -112,6 +112,11 @@ public class HistoryFragment extends BaseSearchFragment {
         super.onCreate(savedInstanceState);
     }
 
+    /** The list hides while there is nothing to show. */
+    private void showEmptyView(boolean empty) {
+        recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {

@@ -89,7 +89,7 @@ public class LiveVideoFragment extends LiveStreamBaseFragment implements View.On
         public boolean onMenuItemClick(MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.overflow_report:
-                    showWithAnimation(activity.getPlaylist().getId(), 2);
+                    showReportDialog(activity.getPlaylist().getId(), 2);
                     break;
             }
             return false;

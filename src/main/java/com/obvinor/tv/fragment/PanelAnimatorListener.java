@@ -20,6 +20,6 @@ final class PanelAnimatorListener implements ValueAnimator.AnimatorUpdateListene
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
         // Passes the same view on every frame. The view is fixed when the listener is created.
-        BaseFragment.access$3400(this.targetView, animator);
+        BaseFragment.updateBottomPadding(this.targetView, animator);
     }
 }

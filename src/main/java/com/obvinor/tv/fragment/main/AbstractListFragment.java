@@ -83,7 +83,7 @@ public abstract class AbstractListFragment<T> extends Fragment {
             }
 
             @Override
-            public List<T> loadInBackground(Void... params) {
+            public List<T> loadItems(Void... params) {
                 List<T> ret = null;
                 // Returns null when detached or when the provider throws, so callers must accept a
                 // null list.
