@@ -1,14 +1,20 @@
 package com.obvinor.tv.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.obvinor.tv.R;
+import com.obvinor.tv.activity.MainActivity;
+import com.obvinor.tv.activity.SettingActivity;
 import com.obvinor.tv.customsview.MyLinearLayoutManager;
 import com.obvinor.tv.model.RecyclerDataVideo;
 import com.obvinor.tv.model.video.ListVideoResponse;
@@ -84,6 +90,25 @@ public class ProfileFragment extends BaseFragment {
         adapter = new PersonalHeaderAdapter(this, this);
         adapter.setPersonalHeader(HomeDataCache.getInstance().getHeaderPersonal());
         loadPage(1);
+        setHasOptionsMenu(true);
+    }
+
+    /** The profile's toolbar menu: settings, and sign-out through MainActivity's dialog. */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_profile, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_setting) {
+            startActivity(new Intent(getActivity(), SettingActivity.class));
+            return true;
+        } else if (item.getItemId() == R.id.action_logout) {
+            ((MainActivity) getActivity()).showLogoutDialog();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
