@@ -465,7 +465,7 @@ public class BackendState {
             if (u == null) {
                 u = new User();
                 u.id = String.valueOf(nextId++);
-                u.name = (fb ? "fb" : "gg") + u.id;
+                u.name = ""; // no display name yet: the app asks for one (NameInputDialog, /UpdateUsernameServlet)
                 u.fullName = q.getOrDefault("fullName", "");
                 u.email = q.getOrDefault("email", "");
                 u.sex = q.getOrDefault("sex", "");

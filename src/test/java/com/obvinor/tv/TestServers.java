@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.obvinor.tv.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +75,20 @@ public final class TestServers {
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent intent = shadowOf(screen).getNextStartedActivity();
         return Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+    }
+
+    /** From the launcher through the sign-in screen with a user name and password, to the main screen. */
+    public static MainActivity signIn(String name, String password) {
+        Activity start = next(launch());
+        submit(start, name, password);
+        return (MainActivity) next(start);
+    }
+
+    /** Fills in and sends the sign-in screen's form. */
+    public static void submit(Activity start, String name, String password) {
+        ((EditText) start.findViewById(R.id.start_user_name)).setText(name);
+        ((EditText) start.findViewById(R.id.start_password)).setText(password);
+        start.findViewById(R.id.start_login).performClick();
     }
 
     @SuppressWarnings("unchecked")

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obvinor.tv.R;
@@ -42,7 +41,7 @@ public class SignInTest {
 
     @Test
     public void passwordSignInLandsOnMainWithTheUsersName() {
-        MainActivity main = signIn("an", "matkhau1");
+        MainActivity main = TestServers.signIn("an", "matkhau1");
         assertEquals("an", UserSession.getInstance().getUser().getName());
         assertEquals("0", main.getSharedPreferences("login_data", 0).getString("login_type", null));
         openProfile(main);
@@ -52,7 +51,7 @@ public class SignInTest {
     @Test
     public void wrongPasswordShowsTheServersMessageAndStays() {
         Activity start = TestServers.next(TestServers.launch());
-        submit(start, "an", "sai-mat-khau");
+        TestServers.submit(start, "an", "sai-mat-khau");
         TestServers.waitFor(() -> "Tên đăng nhập hoặc mật khẩu không đúng".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(start).getNextStartedActivity());
         assertFalse(start.isFinishing());
@@ -61,7 +60,7 @@ public class SignInTest {
 
     @Test
     public void signOutReturnsToTheSignInScreen() {
-        MainActivity main = signIn("binh", "matkhau2");
+        MainActivity main = TestServers.signIn("binh", "matkhau2");
         openProfile(main);
         shadowOf(main).clickMenuItem(R.id.action_logout);
         TestServers.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("logoutDialogFragment") != null);
@@ -73,23 +72,11 @@ public class SignInTest {
         assertEquals("", main.getSharedPreferences("login_data", 0).getString("login_type", null));
     }
 
-    private static MainActivity signIn(String name, String password) {
-        Activity start = TestServers.next(TestServers.launch());
-        submit(start, name, password);
-        return (MainActivity) TestServers.next(start);
-    }
-
     /** The profile tab, once the profile that MainActivity fetches after sign-in has arrived. */
     private static void openProfile(MainActivity main) {
         TestServers.waitFor(() -> HomeDataCache.getInstance().getHeaderPersonal() != null);
         main.findViewById(R.id.id_tab_profile).performClick();
         TestServers.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.id_container) instanceof ProfileFragment);
-    }
-
-    private static void submit(Activity start, String name, String password) {
-        ((EditText) start.findViewById(R.id.start_user_name)).setText(name);
-        ((EditText) start.findViewById(R.id.start_password)).setText(password);
-        start.findViewById(R.id.start_login).performClick();
     }
 
     private static boolean shows(View view, String text) {
