@@ -73,7 +73,7 @@ public class BackendState {
 
     public static class Tariff { public int id, money, virtualAmt; public String name, sku, syntax1, syntax2, syntax3, kind; }
 
-    public static class News { public String id, uid, from, msg, refId; public int type; public long ago; transient long time; transient Set<String> read = new HashSet<>(); }
+    public static class News { public String id, uid, from, msg, refId; public int type; public long ago; transient long time; transient Set<String> read = new HashSet<>(), removed = new HashSet<>(); }
 
     public static class Message { public int id; public String from, to, msg, refId; public long ago; public int isRead; transient long time; }
 
@@ -214,6 +214,12 @@ public class BackendState {
 
     public synchronized Channel channel(String id) { return id == null ? null : channels.get(id); }
 
+    /** A playlist by id (null once deleted), and a fan's own playlists in the order they were made. */
+    public synchronized Playlist playlist(String id) { return id == null ? null : playlists.get(id); }
+    public synchronized List<Playlist> playlistsOf(String uid) {
+        return playlists.values().stream().filter(p -> uid.equals(p.uid)).collect(Collectors.toList());
+    }
+
     /** True when the user owns the channel of that video (the idol of the room). */
     public synchronized boolean isIdolOf(String uid, String videoId) {
         User u = users.get(uid);
@@ -292,6 +298,13 @@ public class BackendState {
     public synchronized int unreadMessages(String uid) {
         return (int) messages.stream().filter(m -> m.to.equals(uid) && m.isRead == 0).count();
     }
+
+    /** What a user follows, gets notified of, is friends with; the reports received (uid, id, type, feedback). */
+    public synchronized Set<String> follows(String uid) { return new HashSet<>(set(follows, uid)); }
+    public synchronized Set<String> notifies(String uid) { return new HashSet<>(set(notifies, uid)); }
+    public synchronized Set<String> friends(String uid) { return new HashSet<>(set(friends, uid)); }
+    public synchronized List<Map<String, String>> feedback() { return new ArrayList<>(feedback); }
+    public synchronized List<Message> messages() { return new ArrayList<>(messages); }
 
     /** The chat host's HTTP GET /webhandler (query values already decoded): mid 8 lists, mid 10 acts on private messages. */
     public synchronized String webhandler(Map<String, String> q) {
@@ -1052,7 +1065,7 @@ public class BackendState {
     private Object newsList(Map<String, String> q) {
         User me = me(q);
         SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-        List<Map<String, Object>> ls = news.stream().filter(n -> n.uid == null || (me != null && n.uid.equals(me.id)))
+        List<Map<String, Object>> ls = news.stream().filter(n -> visible(n, me))
                 .sorted(Comparator.comparingLong((News n) -> n.time).reversed())
                 .map(n -> newsJson(n, f, me)).collect(Collectors.toList());
         return env(0, "", m("ls", page(ls, q, "pageNumber", "pageSize", 10)));
@@ -1066,11 +1079,23 @@ public class BackendState {
                 "username", from == null ? "" : from.name, "isRead", me != null && n.read.contains(me.id) ? 1 : 0);
     }
 
+    private boolean visible(News n, User me) {
+        return (n.uid == null || (me != null && n.uid.equals(me.id))) && (me == null || !n.removed.contains(me.id));
+    }
+
+    /** The ids of the news a user's list shows, newest first. */
+    public synchronized List<String> newsIds(String uid) {
+        User me = users.get(uid);
+        return news.stream().filter(n -> visible(n, me)).sorted(Comparator.comparingLong((News n) -> n.time).reversed())
+                .map(n -> n.id).collect(Collectors.toList());
+    }
+
+    /** 1: the app's delete mode (NotifyHolder's iv_follow) takes it off this user's list; 2 deletes it for everyone. */
     private Object newsAction(Map<String, String> q) {
         User me = need(q);
         News n = news.stream().filter(x -> x.id.equals(q.get("id")) && (x.uid == null || x.uid.equals(me.id))).findFirst().orElse(null);
         if (n == null) throw new Reply(1, "Thông báo không tồn tại");
-        if ("1".equals(q.get("action"))) n.read.add(me.id);
+        if ("1".equals(q.get("action"))) n.removed.add(me.id);
         else if ("2".equals(q.get("action"))) news.remove(n);
         else throw new Reply(2, "Thao tác không hợp lệ");
         return env(0, "", m("ls", List.of(newsJson(n, new SimpleDateFormat("dd/MM/yyyy HH:mm"), me))));

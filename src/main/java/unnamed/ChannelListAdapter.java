@@ -162,6 +162,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             liveBadge = (ImageView) itemView.findViewById(R.id.iv_live_badge);
 
             itemView.setOnClickListener(this);
+            channelAvatar.setOnClickListener(this);
         }
 
         private void bind(RecyclerDataVideo video) {
@@ -171,10 +172,6 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 liveBadge.setVisibility(View.VISIBLE);
             else
                 liveBadge.setVisibility(View.GONE);
-
-            // This runs for every bound row, so selectedVideo holds the id of the most recently
-            // bound video, not the clicked one.
-            selectedVideo.setId(String.valueOf(video.getId()));
 
             DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 
@@ -195,10 +192,10 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void onClick(View v) {
-            // The click listener is attached to itemView only, so v is the item root; these cases
-            // match only if the root carries one of these ids.
+            // The row root (id content) and the channel avatar share this listener.
             switch (v.getId()) {
                 case R.id.iv_ava:
+                    selectedVideo = video;
                     loadChannel(String.valueOf(video.getChannelId()));
                 break;
                 case R.id.content:
@@ -423,8 +420,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ChannelDetailResponse data = response.body();
                 if (data.getCode() == 0) {
                     try {
-                        // The avatar and name come from selectedVideo, the last bound row, not
-                        // from the tapped one.
+                        // The avatar and name come from selectedVideo, the row whose avatar was tapped.
                         data.getData().setAvatar(adapter.selectedVideo.getChannelIcon());
                         data.getData().setName(adapter.selectedVideo.getChannelName());
                         adapter.selectedVideo.setDataChannel(data.getData());

@@ -874,9 +874,8 @@ public class LiveStreamActivity extends BaseActivity
     @Override
     public void onAttachFragment(android.app.Fragment fragment) {
         super.onAttachFragment(fragment);
-        // Any attached framework fragment is cast here, so one that does not implement
-        // ChatUpdateListener throws ClassCastException.
-        chatListener = (ChatUpdateListener) fragment;
+        // Framework fragments that are no ChatUpdateListener (the lifecycle ReportFragment) are skipped.
+        if (fragment instanceof ChatUpdateListener) chatListener = (ChatUpdateListener) fragment;
     }
 
     //load comments

@@ -239,8 +239,9 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
 
     static void access$5000(MainActivity owner) {
         // The subscription id may still be null after the 5 s delay; in that case nothing is
-        // registered and there is no retry.
-        String userId = OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId();
+        // registered and there is no retry. Without an app id OneSignal is never initialised and has no state.
+        com.onesignal.OSPermissionSubscriptionState state = OneSignal.getPermissionSubscriptionState();
+        String userId = state == null ? null : state.getSubscriptionStatus().getUserId();
         if (userId != null) {
             ApiServices.getInstance().getFormService().registerPushToken(RequestParams.getTokenParams(userId)).enqueue(owner.notifyCallback);
         }
@@ -1209,6 +1210,10 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
         // Refreshing then stops, and all pending posts on this handler are removed.
         if (owner.cash != UserSession.getInstance().getUser().getCash()) {
             owner.handler.removeCallbacksAndMessages(null);
+            // The profile page shows the header fetched at start: it gets the new cash and is redrawn.
+            if (HomeDataCache.getInstance().getHeaderPersonal() != null) HomeDataCache.getInstance().getHeaderPersonal().setCash(UserSession.getInstance().getUser().getCash());
+            Fragment shown = owner.getSupportFragmentManager().findFragmentById(R.id.id_container);
+            if (shown instanceof ProfileFragment) ((ProfileFragment) shown).refreshImmediately();
         } else {
             owner.fetchCash();
             owner.scheduleCashRefresh();

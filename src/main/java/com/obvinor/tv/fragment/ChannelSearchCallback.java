@@ -31,6 +31,8 @@ class ChannelSearchCallback implements ApiCallback<SearchResponse> {
 
     @Override
     public void success(Response<SearchResponse> response) {
+        // The reply arrives off the main thread; the list is changed and announced in one main-thread step, so no layout sees it half done.
+        if (Looper.myLooper() != Looper.getMainLooper()) { new Handler(Looper.getMainLooper()).post(() -> success(response)); return; }
         LogHelper.logError("response", "Search Channel " + new Gson().toJson(response));
         // Cleared as soon as any response arrives, letting scrolling ask for the next page.
         fragment.loading = false;
@@ -69,10 +71,8 @@ class ChannelSearchCallback implements ApiCallback<SearchResponse> {
 
                     }
 
-                    // Items are already changed above; the adapter is told only once the view
-                    // exists, on the main thread.
-                    if (fragment.viewCreated)
-                        new Handler(Looper.getMainLooper()).post(() -> {
+                    // The adapter is told only once the view exists.
+                    Runnable show = () -> {
                             if (fragment.loadingMore) {
                                 // An empty further page changes nothing, so neither the adapter
                                 // nor the empty text is touched.
@@ -88,7 +88,8 @@ class ChannelSearchCallback implements ApiCallback<SearchResponse> {
                             }
 
                             fragment.emptyView.setVisibility(fragment.adapter.items.isEmpty() ? View.VISIBLE : View.INVISIBLE);
-                        });
+                        };
+                    if (fragment.viewCreated) show.run();
 
                 } catch (Exception e) {
                     e.printStackTrace();

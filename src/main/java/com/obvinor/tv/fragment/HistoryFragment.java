@@ -67,6 +67,7 @@ public class HistoryFragment extends BaseSearchFragment {
                             adapter.items.clear();
                         adapter.items.addAll(list);
                         showEmptyView(false);
+                        scheduleRefresh(false); // the list redraws on the main thread
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

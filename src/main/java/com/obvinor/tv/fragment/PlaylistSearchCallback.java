@@ -31,6 +31,8 @@ class PlaylistSearchCallback implements ApiCallback<SearchResponse> {
 
     @Override
     public void success(Response<SearchResponse> response) {
+        // The reply arrives off the main thread; the list is changed and announced in one main-thread step, so no layout sees it half done.
+        if (Looper.myLooper() != Looper.getMainLooper()) { new Handler(Looper.getMainLooper()).post(() -> success(response)); return; }
         LogHelper.logError("response", "Search Playlist "+new Gson().toJson(response));
         // Cleared as soon as any response arrives, letting scrolling ask for the next page.
         fragment.loading = false;
@@ -65,10 +67,8 @@ class PlaylistSearchCallback implements ApiCallback<SearchResponse> {
                         }
                     }
 
-                    // Items are already changed above; the adapter is told only once the view
-                    // exists, on the main thread.
-                    if (fragment.viewCreated)
-                        new Handler(Looper.getMainLooper()).post(() -> {
+                    // The adapter is told only once the view exists.
+                    Runnable show = () -> {
                             if (fragment.loadingMore) {
                                 // An empty further page changes nothing, so neither the adapter
                                 // nor the empty text is touched.
@@ -84,7 +84,8 @@ class PlaylistSearchCallback implements ApiCallback<SearchResponse> {
                             }
 
                             fragment.emptyView.setVisibility(fragment.adapter.items.isEmpty() ? View.VISIBLE : View.INVISIBLE);
-                        });
+                        };
+                    if (fragment.viewCreated) show.run();
 
                 } catch (Exception e) {
                     e.printStackTrace();

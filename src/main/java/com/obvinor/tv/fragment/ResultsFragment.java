@@ -231,6 +231,8 @@ public class ResultsFragment extends BaseSearchFragment implements LoadMoreAdapt
 
         @Override
         public void success(Response<SearchResponse> response) {
+            // The reply arrives off the main thread; the list is changed and announced in one main-thread step, so no layout sees it half done.
+            if (Looper.myLooper() != Looper.getMainLooper()) { new Handler(Looper.getMainLooper()).post(() -> success(response)); return; }
             LogHelper.logError("response", "Search All " + new Gson().toJson(response));
             // Cleared before the body is checked, so an empty body or a non-zero code still allows
             // the next scroll request. The error callbacks below do not clear it.
@@ -297,7 +299,7 @@ public class ResultsFragment extends BaseSearchFragment implements LoadMoreAdapt
                         // items once it is created.
                         if (viewCreated) {
                             final int count = searchData.size();
-                            new Handler(Looper.getMainLooper()).post(() -> {
+                            Runnable show = () -> {
                                 if (loadingMore) {
                                     // An empty later page changes nothing on screen.
                                     if (count == 0) {
@@ -310,7 +312,8 @@ public class ResultsFragment extends BaseSearchFragment implements LoadMoreAdapt
                                     adapter.notifyDataSetChanged();
                                 }
                                 emptyView.setVisibility(adapter.items.isEmpty() ? View.VISIBLE : View.INVISIBLE);
-                            });
+                            };
+                            show.run();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -154,13 +154,14 @@ public class KSYStreamer {
         return true;
     }
 
-    /** Stopping a stopped streamer succeeds too; only a released one refuses. */
+    /** False when not streaming (already stopped, or released), as the library answers. */
     public synchronized boolean stopStream() {
-        if (streaming) {
-            streaming = false;
-            log("stop stream " + url);
+        if (!streaming) {
+            return false;
         }
-        return !released;
+        streaming = false;
+        log("stop stream " + url);
+        return true;
     }
 
     public synchronized void release() {

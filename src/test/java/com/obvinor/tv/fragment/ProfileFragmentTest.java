@@ -1,0 +1,72 @@
+package com.obvinor.tv.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obvinor.tv.R;
+import com.obvinor.tv.TestServers;
+import com.obvinor.tv.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.ActionChoiceDialog;
+import unnamed.HomeDataCache;
+import unnamed.UserSession;
+
+/** Job 31: the profile tab's header (name, id, cash, unread messages) and its avatar's action dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileFragmentTest {
+    @Before
+    public void startServers() {
+        TestServers.start();
+        TestServers.reset();
+    }
+
+    @After
+    public void signOut() {
+        UserSession.getInstance().setUser(null);
+    }
+
+    @Test
+    public void profileTabShowsMyNameCashAndUnreadCountAndTheAvatarOpensTheActionDialog() {
+        MainActivity main = TestServers.signIn("an", "matkhau1");
+        View header = openProfile(main);
+        assertEquals("an", text(header, R.id.name));
+        assertEquals("500 xu", text(header, R.id.cash));
+        assertEquals("1", text(header, R.id.unread_message_count));
+        assertTrue(header.findViewById(R.id.unread_message_count).isShown());
+
+        header.findViewById(R.id.avatar).performClick();
+        TestServers.waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ActionChoiceDialog && ((ActionChoiceDialog) f).getDialog().isShowing()));
+    }
+
+    /** The profile tab, once the profile that MainActivity fetches after sign-in has arrived; returns the header row. */
+    public static View openProfile(MainActivity main) {
+        TestServers.waitFor(() -> HomeDataCache.getInstance().getHeaderPersonal() != null);
+        main.findViewById(R.id.id_tab_profile).performClick();
+        TestServers.waitFor(() -> header(main) != null);
+        return header(main);
+    }
+
+    /** The profile page's header row as the main screen shows it now, or null. */
+    public static View header(MainActivity main) {
+        Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.id_container);
+        if (!(f instanceof ProfileFragment) || f.getView() == null) return null;
+        RecyclerView.ViewHolder holder = ((RecyclerView) f.getView().findViewById(R.id.profile_list)).findViewHolderForAdapterPosition(0);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
