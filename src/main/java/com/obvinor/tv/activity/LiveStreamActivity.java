@@ -1285,6 +1285,7 @@ public class LiveStreamActivity extends BaseActivity
     public void onAction(int resId, String param) {
         switch (resId) {
             case R.id.chat:
+            case R.id.comment_input: // the player fragments' comment box
                 if (!isLoggedIn()) {
                     showLoginDialog();
                 } else {
