@@ -1,0 +1,68 @@
+package com.obvinor.tv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obvinor.tv.R;
+import com.obvinor.tv.TestServers;
+import com.obvinor.tv.fragment.home.LiveZoneFragmentTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import unnamed.UserSession;
+
+/** Job 16: a live tapped in the live zone opens the live detail screen on it; a swipe moves through the list. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveDetailActivityTest {
+    @Before
+    public void startServers() {
+        TestServers.start();
+        TestServers.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void signOut() {
+        UserSession.getInstance().setUser(null);
+    }
+
+    @Test
+    public void liveDetailShowsTheTappedLiveAndASwipeShowsTheOneBefore() {
+        MainActivity main = TestServers.signIn("an", "matkhau1");
+        // the live zone lists 1002 (Minh Show), 1001 (Lan Idol), 1003; the user taps 1001
+        LiveZoneFragmentTest.row(LiveZoneFragmentTest.liveList(main), 2).performClick();
+        LiveDetailActivity detail = (LiveDetailActivity) TestServers.next(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView channel = detail.findViewById(R.id.tv_username_hot);
+        assertEquals("Lan Idol", channel.getText().toString());
+        assertEquals("1520 lượt xem", ((TextView) detail.findViewById(R.id.txt_view_hot)).getText().toString());
+        swipeUp(detail.findViewById(R.id.fl_main));
+        assertEquals("Minh Show", channel.getText().toString());
+        assertEquals("830 lượt xem", ((TextView) detail.findViewById(R.id.txt_view_hot)).getText().toString());
+    }
+
+    /** A quick finger stroke up the view. */
+    private static void swipeUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, 250, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 150, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 150, 80, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
