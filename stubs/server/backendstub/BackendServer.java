@@ -72,7 +72,16 @@ public class BackendServer {
 
     // ------------------------------------------------------------------ HTTP
 
+    private static final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    private static volatile long lastDone;
+
+    /** True when no request is being served and none has ended in the last millis (tests wait on it). */
+    public static boolean quietFor(long millis) {
+        return inFlight.get() == 0 && System.currentTimeMillis() - lastDone >= millis;
+    }
+
     private static void serve(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
         try {
             String path = decode(ex.getRequestURI().getRawPath()).trim();
             byte[] body = ex.getRequestBody().readAllBytes();
@@ -104,6 +113,8 @@ public class BackendServer {
             json(ex, 500, BackendState.GSON.toJson(BackendState.env(500, "Lỗi máy chủ", null)));
         } finally {
             ex.close();
+            lastDone = System.currentTimeMillis();
+            inFlight.decrementAndGet();
         }
     }
 

@@ -41,6 +41,7 @@ public class AdsPagerAdapterTest {
 
     @After
     public void signOut() {
+        TestServers.settle();
         UserSession.getInstance().setUser(null);
     }
 

@@ -32,6 +32,7 @@ public class CallAdaptersTest {
 
     @After
     public void signOut() {
+        TestServers.settle();
         UserSession.getInstance().setUser(null);
     }
 

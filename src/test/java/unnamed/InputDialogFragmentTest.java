@@ -42,6 +42,7 @@ public class InputDialogFragmentTest {
 
     @After
     public void signOut() {
+        TestServers.settle();
         UserSession.getInstance().setUser(null);
     }
 

@@ -32,6 +32,7 @@ public class NameInputDialogTest {
 
     @After
     public void signOut() {
+        TestServers.settle();
         UserSession.getInstance().setUser(null);
         FacebookLoginStandIn.clear();
     }

@@ -45,6 +45,7 @@ public class StreamingActivityTest {
 
     @After
     public void stop() {
+        TestServers.settle();
         if (rocket != null) rocket.destroy();
         UserSession.getInstance().setUser(null);
     }

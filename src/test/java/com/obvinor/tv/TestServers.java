@@ -47,6 +47,18 @@ public final class TestServers {
         return BackendState.get();
     }
 
+    /** Lets the app's requests still on their way end, so that no reply reaches the next test's start. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 5_000;
+        try {
+            while (!BackendServer.quietFor(300) && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     /** Runs the main looper until cond holds (network replies arrive on other threads); fails after 10 s. */
     public static void waitFor(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10_000;

@@ -37,6 +37,7 @@ public class AddMoneyActivityTest {
 
     @After
     public void signOut() {
+        TestServers.settle();
         UserSession.getInstance().setUser(null);
     }
 

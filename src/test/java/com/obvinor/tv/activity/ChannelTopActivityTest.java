@@ -45,6 +45,7 @@ public class ChannelTopActivityTest {
 
     @After
     public void signOut() {
+        TestServers.settle();
         UserSession.getInstance().setUser(null);
     }
 

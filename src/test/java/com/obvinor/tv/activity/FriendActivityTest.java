@@ -43,6 +43,7 @@ public class FriendActivityTest {
 
     @After
     public void signOut() {
+        TestServers.settle();
         UserSession.getInstance().setUser(null);
     }
 

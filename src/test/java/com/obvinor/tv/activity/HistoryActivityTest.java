@@ -35,6 +35,7 @@ public class HistoryActivityTest {
 
     @After
     public void signOut() {
+        TestServers.settle();
         UserSession.getInstance().setUser(null);
     }
 

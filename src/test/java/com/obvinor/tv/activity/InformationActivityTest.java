@@ -31,6 +31,7 @@ public class InformationActivityTest {
 
     @After
     public void signOut() {
+        TestServers.settle();
         UserSession.getInstance().setUser(null);
         FacebookLoginStandIn.clear();
     }

@@ -38,6 +38,7 @@ public class LiveDetailActivityTest {
 
     @After
     public void signOut() {
+        TestServers.settle();
         UserSession.getInstance().setUser(null);
     }
 

@@ -51,6 +51,7 @@ public class LiveStreamActivityTest {
 
     @After
     public void signOut() {
+        TestServers.settle();
         UserSession.getInstance().setUser(null);
     }
 

@@ -28,6 +28,7 @@ public class MainActivityExitTest {
 
     @After
     public void signOut() {
+        TestServers.settle();
         UserSession.getInstance().setUser(null);
     }
 

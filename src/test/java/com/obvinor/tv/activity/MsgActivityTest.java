@@ -45,6 +45,7 @@ public class MsgActivityTest {
 
     @After
     public void signOut() {
+        TestServers.settle();
         if (rocket != null) rocket.destroy();
         UserSession.getInstance().setUser(null);
     }

@@ -43,6 +43,7 @@ public class PlaylistManagerActivityTest {
 
     @After
     public void signOut() {
+        TestServers.settle();
         UserSession.getInstance().setUser(null);
     }
 

@@ -33,6 +33,7 @@ public class ProfileFragmentTest {
 
     @After
     public void signOut() {
+        TestServers.settle();
         UserSession.getInstance().setUser(null);
     }
 

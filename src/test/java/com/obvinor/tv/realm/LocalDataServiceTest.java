@@ -44,6 +44,7 @@ public class LocalDataServiceTest {
 
     @After
     public void signOut() {
+        TestServers.settle();
         UserSession.getInstance().setUser(null);
     }
 

@@ -47,6 +47,7 @@ public class PushNotificationTest {
 
     @After
     public void signOut() {
+        TestServers.settle();
         UserSession.getInstance().setUser(null);
     }
 

@@ -46,6 +46,7 @@ public class ClipZoneFragmentTest {
 
     @After
     public void signOut() {
+        TestServers.settle();
         UserSession.getInstance().setUser(null);
     }
 

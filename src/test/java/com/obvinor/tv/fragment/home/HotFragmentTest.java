@@ -48,6 +48,7 @@ public class HotFragmentTest {
 
     @After
     public void signOut() {
+        TestServers.settle();
         if (rocket != null) rocket.destroy();
         UserSession.getInstance().setUser(null);
     }

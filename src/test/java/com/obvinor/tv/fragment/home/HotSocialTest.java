@@ -52,6 +52,7 @@ public class HotSocialTest {
 
     @After
     public void signOut() {
+        TestServers.settle();
         UserSession.getInstance().setUser(null);
     }
 

@@ -47,6 +47,7 @@ public class LiveZoneFragmentTest {
 
     @After
     public void signOut() {
+        TestServers.settle();
         UserSession.getInstance().setUser(null);
     }
 

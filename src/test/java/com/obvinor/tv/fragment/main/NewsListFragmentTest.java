@@ -36,6 +36,7 @@ public class NewsListFragmentTest {
 
     @After
     public void signOut() {
+        TestServers.settle();
         UserSession.getInstance().setUser(null);
     }
 
