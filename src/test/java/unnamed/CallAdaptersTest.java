@@ -48,7 +48,8 @@ public class CallAdaptersTest {
         TestServers.waitFor(() -> {
             Intent next;
             while (restart[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (StartScreenActivity.class.getName().equals(next.getComponent().getClassName())) restart[0] = next;
+                if (next.getComponent() != null
+                        && StartScreenActivity.class.getName().equals(next.getComponent().getClassName())) restart[0] = next;
             }
             return restart[0] != null;
         });
