@@ -56,14 +56,19 @@ public class ChannelTopActivityTest {
         Activity top = TestServers.next(hot.getActivity());
         assertEquals(ChannelTopActivity.class, top.getClass());
         View ranked = tab(top, 1).getView(), mine = tab(top, 3).getView();
-        TestServers.waitFor(() -> HotSocialTest.find(ranked, "Minh Show") != null
-                && HotSocialTest.find(mine, "Bóng Đá 24h") != null);
+        TestServers.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // a frame lays the lists out
+            return HotSocialTest.find(ranked, "Minh Show") != null && HotSocialTest.find(mine, "Bóng Đá 24h") != null;
+        });
         assertNull(HotSocialTest.find(mine, "Minh Show"));
         FriendActivityTest.row(HotSocialTest.find(ranked, "Minh Show")).findViewById(R.id.info_follow).performClick();
         TestServers.waitFor(() -> TestServers.state().follows("104").contains("2")
                 && TestServers.state().notifies("104").contains("2"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // "my channels" reloads 300 ms later
-        TestServers.waitFor(() -> HotSocialTest.find(mine, "Minh Show") != null);
+        TestServers.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return HotSocialTest.find(mine, "Minh Show") != null;
+        });
         assertNotNull(new FollowController().getChannelById("2"));
     }
 

@@ -1211,9 +1211,11 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
     }
 
     public void pausePlayer() {
-        // playerView is set in onPlayerResumed; before that this throws a NullPointerException.
         playerManager.stop();
-        playerView.setOrientionPlay(0);
+        // playerView is set in onPlayerResumed; a player left before that has no view to reset.
+        if (playerView != null) {
+            playerView.setOrientionPlay(0);
+        }
     }
 
     /**
