@@ -11,8 +11,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
 import com.facebook.FacebookSdk;
@@ -21,6 +19,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.obvinor.tv.R;
 import com.obvinor.tv.activity.StartScreenActivity;
 import com.obvinor.tv.model.User;
+import com.obvinor.tv.util.ViewUtil;
 import com.obvinor.tv.widget.habn.Rocket;
 import com.obvinor.tv.widget.habn.SocketMessage;
 
@@ -115,45 +114,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * runs once the fade ends.
      */
     public boolean showView(View view, Runnable action) {
-        if (view.getVisibility() == View.VISIBLE || view.getAnimation() != null) {
-            return false;
-        }
-        view.setVisibility(View.VISIBLE);
-        fade(view, android.R.anim.fade_in, View.VISIBLE, action);
-        return true;
+        return ViewUtil.fadeIn(view, action);
     }
 
     /** Fades a visible view out to the given visibility, like showView in reverse. */
     public boolean hideView(View view, int visibility, Runnable action) {
-        if (view.getVisibility() != View.VISIBLE || view.getAnimation() != null) {
-            return false;
-        }
-        fade(view, android.R.anim.fade_out, visibility, action);
-        return true;
-    }
-
-    private void fade(View view, int animationId, int endVisibility, Runnable action) {
-        Animation animation = AnimationUtils.loadAnimation(this, animationId);
-        animation.setDuration(animDuration);
-        animation.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                view.setAnimation(null);
-                view.setVisibility(endVisibility);
-                if (action != null) {
-                    action.run();
-                }
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
-        view.startAnimation(animation);
+        return ViewUtil.fadeOut(view, visibility, action);
     }
 
     // ----------------------------------------------------------------- chat socket
