@@ -85,7 +85,7 @@ class MessageAdapterRefresher implements ApiCallback<FlowVideoResponse> {
             RecyclerView.ItemAnimator itemAnimator = refresher.owner.adapter.recyclerView.getItemAnimator();
             // Waits for the remove and move animations plus 100 ms before refreshing everything,
             // so the animation is not cut short.
-            new Handler().postDelayed(DataSetChangedRunnable.create(refresher), itemAnimator.getRemoveDuration() + itemAnimator.getMoveDuration() + 100L);
+            new Handler().postDelayed(UpdateRunnable.create(refresher), itemAnimator.getRemoveDuration() + itemAnimator.getMoveDuration() + 100L);
         } else {
             refresher.owner.bind(refresher.owner.item, refresher.owner.position);
         }
