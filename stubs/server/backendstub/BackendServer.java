@@ -118,7 +118,7 @@ public class BackendServer {
         }
     }
 
-    /** The three multipart calls: thumbnail and video of an upload (web API), and the avatar. */
+    /** The three multipart calls: thumbnail and video of an upload (web API), and the avatar or cover (type 2). */
     private static void upload(HttpExchange ex, BackendState state, String path, Map<String, String> q,
                                Map<String, Part> parts) throws IOException {
         Part file = parts.values().stream().filter(p -> p.fileName != null).findFirst().orElse(null);
@@ -141,7 +141,7 @@ public class BackendServer {
             }
             case "/AvatarUploadServlet": {
                 String url = file == null || file.bytes.length == 0 ? null
-                        : base + state.storeUpload("avatar", file.fileName, file.bytes, file.bytes.length);
+                        : base + state.storeUpload("2".equals(q.get("type")) ? "cover" : "avatar", file.fileName, file.bytes, file.bytes.length);
                 json(ex, 200, BackendState.GSON.toJson(state.uploadAvatar(q, url)));
                 return;
             }

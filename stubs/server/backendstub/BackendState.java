@@ -839,7 +839,7 @@ public class BackendState {
         return name;
     }
 
-    synchronized byte[] uploadBytes(String name) {
+    public synchronized byte[] uploadBytes(String name) {
         Map<String, Object> f = uploads.get(name);
         return f == null ? null : (byte[]) f.get("bytes");
     }
@@ -848,8 +848,9 @@ public class BackendState {
         try {
             User u = need(q);
             if (url == null) throw new Reply(2, "Thiếu ảnh");
-            u.avatar = url;
-            return env(0, "Cập nhật ảnh đại diện thành công", personal(u));
+            if ("2".equals(q.get("type"))) u.bannerUrl = url;   // type 2: the cover photo, else the avatar
+            else u.avatar = url;
+            return env(0, "Cập nhật ảnh thành công", personal(u));
         } catch (Reply r) {
             return env(r.code, r.getMessage(), null);
         }

@@ -33,6 +33,7 @@ public class PersonalViewHolder extends BaseViewHolder<RecyclerDataHeaderPersona
   private TextView idView;
   private TextView telView;
   private TextView cashView;
+  private TextView statusView;
   View messageRow;
   private LoadMoreAdapter clickListener;
 
@@ -48,6 +49,7 @@ public class PersonalViewHolder extends BaseViewHolder<RecyclerDataHeaderPersona
     this.idView = (TextView) view.findViewById(R.id.obvinor_id);
     this.telView = (TextView) view.findViewById(R.id.tel);
     this.cashView = (TextView) view.findViewById(R.id.cash);
+    this.statusView = (TextView) view.findViewById(R.id.status_msg);
     this.messageRow = view.findViewById(R.id.my_message_row);
 
     // Posted so these layout requests run after the current layout pass.
@@ -68,6 +70,7 @@ public class PersonalViewHolder extends BaseViewHolder<RecyclerDataHeaderPersona
     view.findViewById(R.id.comment_button).setOnClickListener(this);
     view.findViewById(R.id.comment_row).setOnClickListener(this);
     view.findViewById(R.id.like_row).setOnClickListener(this);
+    statusView.setOnClickListener(this);
   }
 
   @Override
@@ -89,6 +92,7 @@ public class PersonalViewHolder extends BaseViewHolder<RecyclerDataHeaderPersona
       }
 
       nameView.setText(data.getName());
+      statusView.setText(data.getStatusMsg());
       idView.setText(context.getString(2131362057, data.getId()));
       telView.setText(data.getTel());
       cashView.setText(context.getString(
@@ -112,8 +116,13 @@ public class PersonalViewHolder extends BaseViewHolder<RecyclerDataHeaderPersona
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.avatar:
-        // Passes the avatar view id and 1 as the dialog's content and title arguments.
-        showDialog(R.id.avatar, 1);
+        // Passes the id MainActivity.onDialogAction captures or picks for, and 1, as the dialog's
+        // content and title arguments.
+        showDialog(R.id.id_ctnr_converstation, 1);
+        break;
+
+      case R.id.status_msg:
+        StatusDialog.newInstance().show(((BaseActivity) context).getSupportFragmentManager(), StatusDialog.TAG);
         break;
 
       case R.id.my_message_row:

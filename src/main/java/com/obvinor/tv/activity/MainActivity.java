@@ -81,6 +81,7 @@ import unnamed.ApiCallback;
 import unnamed.ApiServices;
 import unnamed.AppConfig;
 import unnamed.ChatRequestFactory;
+import unnamed.CommentActionListener;
 import unnamed.DialogActionListener;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -104,7 +105,7 @@ import com.gun0912.tedpermission.TedPermission;
  * fragment at a time in id_container. It also coordinates video uploads, push-opened videos and
  * cash refreshes. As a LoginActivity it can use isLoggedIn, showLoginDialog and loadChannelDetail.
  */
-public class MainActivity extends LoginActivity implements DialogActionListener {
+public class MainActivity extends LoginActivity implements DialogActionListener, CommentActionListener {
 
     @Bind(R.id.id_view_line_home)
     View mViewLineHome;
@@ -858,6 +859,16 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
                         pickImage(144, 144);
                         break;
                 }
+        }
+    }
+
+    /** StatusDialog's host: 0 is a status message the server has taken, shown on the profile page. */
+    @Override
+    public void onAction(int viewId, String param) {
+        if (viewId == 0 && HomeDataCache.getInstance().getHeaderPersonal() != null) {
+            HomeDataCache.getInstance().getHeaderPersonal().setStatusMsg(param);
+            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.id_container);
+            if (shown instanceof ProfileFragment) ((ProfileFragment) shown).refreshImmediately();
         }
     }
 

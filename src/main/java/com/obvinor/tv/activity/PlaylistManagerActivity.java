@@ -185,7 +185,15 @@ public class PlaylistManagerActivity extends LoginActivity implements View.OnCli
                 .enqueue(renameCallback);
     }
 
+    // The renamed playlist's local copy (MyPlaylistLocal) takes the new name too.
     static void access$2800(PlaylistManagerActivity owner) {
+        Realm realm = Realm.getDefaultInstance();
+        MyPlaylistLocal localPlaylist = realm.where(MyPlaylistLocal.class).equalTo("id", owner.playlist.getId()).findFirst();
+        if (localPlaylist != null) {
+            realm.beginTransaction();
+            localPlaylist.setName(owner.playlist.getName());
+            realm.commitTransaction();
+        }
         Toast.makeText(owner.getApplicationContext(), "Đổi tên danh sách phát thành công!", Toast.LENGTH_SHORT).show();
     }
 

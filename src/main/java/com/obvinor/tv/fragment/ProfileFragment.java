@@ -1,6 +1,7 @@
 package com.obvinor.tv.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,14 +15,22 @@ import android.view.ViewGroup;
 
 import com.obvinor.tv.R;
 import com.obvinor.tv.activity.MainActivity;
+import com.obvinor.tv.activity.MyPlaylistActivity;
 import com.obvinor.tv.activity.SettingActivity;
 import com.obvinor.tv.customsview.MyLinearLayoutManager;
 import com.obvinor.tv.model.RecyclerDataVideo;
 import com.obvinor.tv.model.video.ListVideoResponse;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okio.Okio;
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import unnamed.ApiCall;
@@ -30,6 +39,7 @@ import unnamed.ApiServices;
 import unnamed.HomeDataCache;
 import unnamed.PersonalHeaderAdapter;
 import unnamed.RequestParams;
+import unnamed.UploadResult;
 
 /**
  * The profile tab: the personal header (the profile MainActivity keeps in HomeDataCache) above
@@ -84,6 +94,21 @@ public class ProfileFragment extends BaseFragment {
         }
     };
 
+    /** The upload's answer holds the updated profile: the header shows it. */
+    private Callback<UploadResult> uploadCallback = new Callback<UploadResult>() {
+        @Override
+        public void onResponse(Call<UploadResult> call, Response<UploadResult> response) {
+            if (response.body() != null && response.body().getCode() == 0) {
+                HomeDataCache.getInstance().setHeaderPersonal(response.body().getData());
+                refreshImmediately();
+            }
+        }
+
+        @Override
+        public void onFailure(Call<UploadResult> call, Throwable t) {
+        }
+    };
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -93,7 +118,7 @@ public class ProfileFragment extends BaseFragment {
         setHasOptionsMenu(true);
     }
 
-    /** The profile's toolbar menu: settings, and sign-out through MainActivity's dialog. */
+    /** The profile's toolbar menu: my playlists, settings, and sign-out through MainActivity's dialog. */
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_profile, menu);
@@ -101,7 +126,10 @@ public class ProfileFragment extends BaseFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.action_setting) {
+        if (item.getItemId() == R.id.action_my_playlist) {
+            startActivity(new Intent(getActivity(), MyPlaylistActivity.class));
+            return true;
+        } else if (item.getItemId() == R.id.action_setting) {
             startActivity(new Intent(getActivity(), SettingActivity.class));
             return true;
         } else if (item.getItemId() == R.id.action_logout) {
@@ -109,6 +137,23 @@ public class ProfileFragment extends BaseFragment {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * A photo taken (1, in the file "uriImagecp" names) or picked (112) through MainActivity, for the cover
+     * (resIds id_cover_single, uploaded as type 2) or the avatar (type 1).
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Uri image = requestCode == 1 ? Uri.parse(data.getStringExtra("uriImagecp")) : data.getData();
+        int type = data.getIntExtra("resIds", 0) == R.id.id_cover_single ? 2 : 1;
+        try (InputStream in = getContext().getContentResolver().openInputStream(image)) {
+            RequestBody file = RequestBody.create(MediaType.parse("image/*"), Okio.buffer(Okio.source(in)).readByteArray());
+            ApiServices.getInstance().getMultipartService().uploadAvatar(RequestParams.getMultipartParams(type),
+                    MultipartBody.Part.createFormData("upload_file", "image.jpg", file)).enqueue(uploadCallback);
+        } catch (IOException e) {
+            showToast(e.getMessage());
+        }
     }
 
     @Override

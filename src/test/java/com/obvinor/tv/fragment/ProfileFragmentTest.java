@@ -2,12 +2,24 @@ package com.obvinor.tv.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.GenericRequest;
 import com.obvinor.tv.R;
 import com.obvinor.tv.TestServers;
 import com.obvinor.tv.activity.MainActivity;
@@ -17,12 +29,26 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.function.Supplier;
 
 import unnamed.ActionChoiceDialog;
 import unnamed.HomeDataCache;
+import unnamed.StatusDialog;
 import unnamed.UserSession;
 
-/** Job 31: the profile tab's header (name, id, cash, unread messages) and its avatar's action dialog. */
+/** Jobs 31, 32: the profile tab's header (name, id, cash, unread messages), its avatar and cover, its status message. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
     @Before
@@ -38,7 +64,9 @@ public class ProfileFragmentTest {
     }
 
     @Test
-    public void profileTabShowsMyNameCashAndUnreadCountAndTheAvatarOpensTheActionDialog() {
+    public void profileTabShowsMyNameCashAndUnreadCountAndTheAvatarOpensTheActionDialog() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c"); // as a device has it
         MainActivity main = TestServers.signIn("an", "matkhau1");
         View header = openProfile(main);
         assertEquals("an", text(header, R.id.name));
@@ -49,6 +77,90 @@ public class ProfileFragmentTest {
         header.findViewById(R.id.avatar).performClick();
         TestServers.waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof ActionChoiceDialog && ((ActionChoiceDialog) f).getDialog().isShowing()));
+        ((ActionChoiceDialog) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ActionChoiceDialog)
+                .findFirst().get()).getDialog().findViewById(R.id.detail_image_detail).performClick(); // "Chọn từ thư viện"
+        held(() -> TestServers.state().user("101").avatar, pick(main, 40));
+        header(main).findViewById(R.id.like_row).performClick();    // the avatar row: a picture picked
+        String avatar = held(() -> TestServers.state().user("101").avatar, pick(main, 50));
+        installCamera(main);
+        header(main).findViewById(R.id.comment_row).performClick(); // the cover row: a photo taken
+        held(() -> TestServers.state().user("101").bannerUrl, takePhoto(main, 72));
+        TestServers.waitFor(() -> avatar.equals(shown(header(main).findViewById(R.id.avatar))));
+    }
+
+    @Test
+    public void profileShowsMyStatusAndItsDialogSendsANewOneButNotAnEmptyOne() {
+        MainActivity main = TestServers.signIn("an", "matkhau1");
+        View header = openProfile(main);
+        assertEquals("Thích xem bóng đá", text(header, R.id.status_msg));
+        header.findViewById(R.id.status_msg).performClick();
+        TestServers.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(StatusDialog.TAG) != null);
+        View dialog = main.getSupportFragmentManager().findFragmentByTag(StatusDialog.TAG).getView();
+        EditText input = (EditText) dialog.findViewById(R.id.status_input);
+        input.setText("");
+        dialog.findViewById(R.id.send_status_input_btn).performClick();
+        assertEquals("Bạn chưa nhập nội dung", ShadowToast.getTextOfLatestToast());
+        input.setText("Đang nghe nhạc");
+        dialog.findViewById(R.id.send_status_input_btn).performClick();
+        TestServers.waitFor(() -> "Đang nghe nhạc".equals(text(header(main), R.id.status_msg)));
+        assertEquals("Đang nghe nhạc", TestServers.state().user("101").statusMsg);
+    }
+
+    /** Answers the gallery that the main screen opened (request 112) with a new picture; returns its bytes. */
+    private static byte[] pick(MainActivity main, int width) throws Exception {
+        IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(112, request.requestCode);
+        File file = new File(main.getCacheDir(), "picked" + width + ".png");
+        Files.write(file.toPath(), png(width));
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return png(width);
+    }
+
+    /** The device's camera app: writes a new photo where the main screen asked (request 1) and answers. */
+    private static byte[] takePhoto(MainActivity main, int width) throws Exception {
+        IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1, request.requestCode);
+        try (OutputStream out = main.getContentResolver().openOutputStream(request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(png(width));
+        }
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
+        return png(width);
+    }
+
+    /** The picture URL that an image view shows, once Glide has loaded it there. */
+    private static String shown(View image) {
+        try {
+            GenericRequest<?, ?, ?, ?> request = (GenericRequest<?, ?, ?, ?>) image.getTag();
+            Field model = GenericRequest.class.getDeclaredField("model");
+            model.setAccessible(true);
+            return request.isComplete() ? (String) model.get(request) : null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static byte[] png(int width) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** Waits for the server to hold the picture under the user's URL that url gives; returns that URL. */
+    private static String held(Supplier<String> url, byte[] png) {
+        TestServers.waitFor(() -> url.get().contains("/uploads/")
+                && Arrays.equals(png, TestServers.state().uploadBytes(url.get().substring(url.get().lastIndexOf('/') + 1))));
+        return url.get();
+    }
+
+    /** A camera app on the device, for the main screen's captures, and the sdcard its photos go to. */
+    private static void installCamera(MainActivity main) throws Exception {
+        // The device's one sdcard (FileProvider keeps the root it first sees for the whole run).
+        ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(Paths.get(System.getProperty("java.io.tmpdir"), "obvinor-sdcard")));
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(camera, filter);
     }
 
     /** The profile tab, once the profile that MainActivity fetches after sign-in has arrived; returns the header row. */
