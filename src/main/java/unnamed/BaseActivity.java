@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
 import com.obvinor.tv.R;
@@ -97,11 +96,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    /** Logs a watched video ("live" or "VOD") to Facebook's app events, when the SDK is up. */
+    /** Logs a watched video ("live" or "VOD") to Facebook's app events. */
     public void trackVideoEvent(String id, String name, String type) {
-        if (!FacebookSdk.isInitialized()) {
-            return;
-        }
         Bundle params = new Bundle();
         params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, id);
         params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, type);

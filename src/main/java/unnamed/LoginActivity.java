@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.obvinor.tv.R;
+import com.obvinor.tv.activity.gcm.PushNotificationManager;
 import com.obvinor.tv.model.PushNotiData;
 
 import org.json.JSONObject;
@@ -32,6 +33,21 @@ public class LoginActivity extends BaseActivity {
                 pushData = (PushNotiData) push;
             }
         }
+    }
+
+    /** The screen in front is the one a tapped notification goes back to (through UpdateService). */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PushNotificationManager.getInstance().attachActivity(getClass());
+        PushNotificationManager.getInstance().registerReceiver(this);
+    }
+
+    @Override
+    protected void onPause() {
+        PushNotificationManager.getInstance().unregisterReceiver(this);
+        PushNotificationManager.getInstance().detachActivity();
+        super.onPause();
     }
 
     /** Uses the layout's Toolbar (id toolbar) as the action bar, with a back arrow. */

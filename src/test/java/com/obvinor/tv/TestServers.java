@@ -3,7 +3,10 @@ package com.obvinor.tv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -75,10 +78,18 @@ public final class TestServers {
         }
     }
 
-    /** Starts the launcher activity that the manifest names, as the device would. */
+    /** Starts the launcher activity that the manifest names, as the device would, after the manifest's providers. */
     public static Activity launch() {
-        Intent main = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        try {
+            for (ProviderInfo provider : pm.getPackageInfo(pkg, PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        Intent main = pm.getLaunchIntentForPackage(pkg);
         return Robolectric.buildActivity(activityClass(main), main).setup().get();
     }
 

@@ -971,10 +971,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
      */
     private void logout() {
         loadChannelDetail(ChatRequestFactory.buildSyncRequest());
-        // Only an initialized Facebook SDK can hold a Facebook session to end.
-        if (com.facebook.FacebookSdk.isInitialized()) {
-            LoginManager.getInstance().logOut();
-        }
+        LoginManager.getInstance().logOut();
         UserSession.getInstance().setUser(null);
         HomeDataCache.setInstance(new HomeDataCache());
         SharedPreferences.Editor editor = getSharedPreferences("login_data", 0).edit();

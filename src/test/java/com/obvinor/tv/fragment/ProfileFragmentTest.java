@@ -46,6 +46,7 @@ public class ProfileFragmentTest {
         assertEquals("1", text(header, R.id.unread_message_count));
         assertTrue(header.findViewById(R.id.unread_message_count).isShown());
 
+        header.findViewById(R.id.invite_friend_button).performClick(); // Facebook's invite: no crash
         header.findViewById(R.id.avatar).performClick();
         TestServers.waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof ActionChoiceDialog && ((ActionChoiceDialog) f).getDialog().isShowing()));

@@ -4,21 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
-import com.google.gson.Gson;
 import com.obvinor.tv.TestServers;
 import com.obvinor.tv.activity.LiveDetailActivity;
 import com.obvinor.tv.activity.LiveStreamActivity;
 import com.obvinor.tv.activity.MainActivity;
-import com.obvinor.tv.activity.StartScreenActivity;
-import com.obvinor.tv.model.PushNotiData;
 import com.obvinor.tv.model.RecyclerDataVideo;
+import com.onesignal.NotificationExtenderService;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,22 +30,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.List;
 
 import unnamed.UserSession;
 
 /**
- * Job 7: a push shown and tapped opens the start screen with it, which hands it to the main screen, which loads the
- * video and opens it (type 2 in the live detail screen, type 1 in the player). OneSignal's own registration cannot run
- * here (no OneSignal app id, no GCM), so the push is shown the way the app shows one, through PushNotificationManager.
+ * Job 7: pushes as OneSignal hands them to the app, first while signed out (on the sign-in screen), then while the
+ * main screen is open. Each is shown with its text; its tap opens the live (type 2) in the live detail screen or the
+ * video (type 1) in the player, signed out once the user has signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
+    private static int sent;
+
     @Before
-    public void startServers() {
+    public void startServers() throws ReflectiveOperationException {
         TestServers.start();
         TestServers.reset();
+        // a fresh process: no push manager yet (the screens of earlier tests never left)
+        Field manager = PushNotificationManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     @After
@@ -52,32 +62,52 @@ public class PushNotificationTest {
     }
 
     @Test
-    public void tappedLivePushOpensTheLiveDetailScreen() {
-        Intent opened = tapPush("{\"id\":\"1001\",\"msg\":\"Lan Idol đang phát trực tiếp\",\"type\":2}", LiveDetailActivity.class);
-        List<RecyclerDataVideo> videos = opened.getBundleExtra("DATA").getParcelableArrayList("DATA");
-        assertEquals("1001", videos.get(0).getId());
-        assertEquals("Giao lưu buổi tối cùng Lan", videos.get(0).getName());
-        assertEquals("notify", opened.getBundleExtra("DATA").getString("KEY_TYPE"));
+    public void pushesAreShownAndTheirTapOpensTheVideoOrTheLive() throws Exception {
+        TestServers.next(TestServers.launch());
+        Activity videoTapped = tap("1005", "Highlight mới", 1);
+        Activity liveTapped = tap("1001", "Lan Idol đang phát trực tiếp", 2);
+        TestServers.submit(videoTapped, "an", "matkhau1");
+        assertOpens((MainActivity) TestServers.next(videoTapped), "1005", 1);
+        TestServers.submit(liveTapped, "an", "matkhau1");
+        assertOpens((MainActivity) TestServers.next(liveTapped), "1001", 2);
+
+        assertOpens((MainActivity) tap("1005", "Highlight mới", 1), "1005", 1);
+        assertOpens((MainActivity) tap("1001", "Lan Idol đang phát trực tiếp", 2), "1001", 2);
     }
 
-    @Test
-    public void tappedVideoPushOpensThePlayer() {
-        Intent opened = tapPush("{\"id\":\"1005\",\"msg\":\"Highlight mới\",\"type\":1}", LiveStreamActivity.class);
-        assertEquals("1005", ((RecyclerDataVideo) opened.getParcelableExtra("data")).getId());
+    /**
+     * A push arrives: OneSignal's receiver hands its bundle to the app's extender service (on Android 8+ as job work,
+     * which the job engine passes to onHandleWork). Its notification is checked and tapped; the screen it opens is
+     * started (through UpdateService when a screen is attached) and returned.
+     */
+    private Activity tap(String id, String msg, int type) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent("com.onesignal.NotificationExtender").setPackage(app.getPackageName());
+        ServiceInfo extender = app.getPackageManager().resolveService(push, 0).serviceInfo;
+        push.setComponent(new ComponentName(app, extender.name));
+        JSONObject data = new JSONObject().put("id", id).put("msg", msg).put("type", type);
+        push.putExtra("json_payload", new JSONObject().put("alert", msg)
+                .put("custom", new JSONObject().put("i", "os-" + ++sent).put("a", data).toString()).toString());
+        push.putExtra("timestamp", System.currentTimeMillis() / 1000);
+        Service service = Robolectric.buildService(Class.forName(extender.name).asSubclass(Service.class), push).create().get();
+        Method work = NotificationExtenderService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        work.invoke(service, push);
+
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(Integer.parseInt(id));
+        assertEquals(msg, shadowOf(shown).getContentText().toString());
+        shadowOf(app).clearStartedServices();
+        shadowOf(app).clearNextStartedActivities();
+        shown.contentIntent.send();
+        Intent update = shadowOf(app).getNextStartedService();
+        if (update != null) Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
+        Intent open = new Intent(shadowOf(app).getNextStartedActivity()); // a copy, as the system hands on
+        return Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
     }
 
-    /** Signed in earlier; the push is shown, tapped, and the screen the main screen then opens is returned. */
-    private static Intent tapPush(String payload, Class<? extends Activity> expected) {
-        TestServers.signIn("an", "matkhau1").finish();
-        PushNotiData push = new Gson().fromJson(payload, PushNotiData.class);
-        PushNotificationManager.getInstance().showNotification(push, true);
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(notifications).getNotification(Integer.parseInt(push.getId()));
-        assertEquals(push.getMsg(), shadowOf(shown).getContentText().toString());
-        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
-        assertEquals(StartScreenActivity.class.getName(), tap.getComponent().getClassName());
-
-        MainActivity main = (MainActivity) TestServers.next(Robolectric.buildActivity(StartScreenActivity.class, tap).setup().get());
+    /** The main screen loads the pushed video and opens it: a live in the live detail screen, a video in the player. */
+    private static void assertOpens(MainActivity main, String id, int type) {
+        Class<?> expected = type == 2 ? LiveDetailActivity.class : LiveStreamActivity.class;
         Intent[] opened = new Intent[1];
         TestServers.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the main screen opens it after 500 ms
@@ -86,6 +116,8 @@ public class PushNotificationTest {
             }
             return opened[0] != null;
         });
-        return opened[0];
+        RecyclerDataVideo video = type == 2 ? opened[0].getBundleExtra("DATA").<RecyclerDataVideo>getParcelableArrayList("DATA").get(0)
+                : opened[0].getParcelableExtra("data");
+        assertEquals(id, video.getId());
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.obvinor.tv.R;
 import com.obvinor.tv.TestServers;
 import com.obvinor.tv.activity.MainActivity;
+import com.obvinor.tv.customsview.FloatingLabelView;
 import com.obvinor.tv.widget.habn.Rocket;
 
 import java.time.Duration;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import unnamed.PlaylistManager;
 import unnamed.SendGiftDialog;
@@ -89,10 +91,13 @@ public class HotFragmentTest {
         settle(() -> hot.getChildFragmentManager().findFragmentByTag("donateGiftDialogFragment") != null);
         SendGiftDialog dialog = (SendGiftDialog) hot.getChildFragmentManager().findFragmentByTag("donateGiftDialogFragment");
         assertEquals("sử dụng 10 Ycoin", text(dialog.getView(), R.id.dialog_money).toString());
+        // Frames follow the clock, as on a device: the floating gift's icon animation restarts itself for as long as
+        // it lives, which frames run back to back would never let end.
+        ShadowChoreographer.setPaused(true);
         dialog.getView().findViewById(R.id.dialog_confirm_btn).performClick();
-        // The room's mid 6 reply is shown by a FloatingLabelView built on FacebookSdk's context, which
-        // only an initialised Facebook SDK (its app id and servers) gives; the coins are checked.
-        settle(() -> TestServers.state().user("101").getCash() == 490);
+        // the room's gift: floating over the feed, and a row in the chat
+        settle(() -> hasFloatingGift(hot.getView().findViewById(R.id.fl_main)) && shows(hot.chatFragment.getView(), "vừa tặng"));
+        assertEquals(490, TestServers.state().user("101").getCash());
         assertNull(hot.getChildFragmentManager().findFragmentByTag("donateGiftDialogFragment"));
     }
 
@@ -143,6 +148,13 @@ public class HotFragmentTest {
 
     private static CharSequence text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText();
+    }
+
+    private static boolean hasFloatingGift(ViewGroup feed) {
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            if (feed.getChildAt(i) instanceof FloatingLabelView) return true;
+        }
+        return false;
     }
 
     private static boolean shows(View view, String text) {

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.facebook.FacebookActivity;
 import com.obvinor.tv.R;
 import com.obvinor.tv.TestServers;
 import com.obvinor.tv.activity.MainActivity;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 import io.realm.Realm;
@@ -44,9 +47,9 @@ public class HotSocialTest {
     public void startServers() {
         TestServers.start();
         TestServers.reset();
-        // storage access granted before, so the main screen asks for nothing
+        // storage access granted before, so the main screen asks for nothing; internet access is granted at install
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
         clearFollowStore();
     }
 
@@ -79,17 +82,30 @@ public class HotSocialTest {
     @Test
     public void shareSendsTheServersLinkToTheChosenApp() {
         installSharer("com.zing.zalo", "Zalo");
+        installSharer("com.facebook.katana", "Facebook");
         MainActivity main = TestServers.signIn("an", "matkhau1");
         HotFragment hot = hot(main);
         String video = hot.getCurrentVideo().getId();
         hot.getView().findViewById(R.id.im_share_img).performClick();
         TestServers.waitFor(() -> find(dialogView(hot, "ShareDialogFragment"), "Zalo") != null);
         TestServers.waitFor(() -> ((ShareDialog2) hot.getFragmentManager().findFragmentByTag("ShareDialogFragment")).getShareUrl() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the sheet sizes itself 50 ms after it opens
         ((View) find(dialogView(hot, "ShareDialogFragment"), "Zalo").getParent()).performClick();
         Intent sent = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.zing.zalo", sent.getPackage());
         assertEquals("http://" + TestServers.HOST + "/share/video/" + video, sent.getStringExtra(Intent.EXTRA_TEXT));
+
+        // Facebook: its share dialog (a web dialog in FacebookActivity) with the same link
+        hot.getView().findViewById(R.id.im_share_img).performClick();
+        TestServers.waitFor(() -> find(dialogView(hot, "ShareDialogFragment"), "Facebook") != null
+                && ((ShareDialog2) hot.getFragmentManager().findFragmentByTag("ShareDialogFragment")).getShareUrl() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((View) find(dialogView(hot, "ShareDialogFragment"), "Facebook").getParent()).performClick();
+        Intent facebook = shadowOf(main).getNextStartedActivity();
+        assertEquals(FacebookActivity.class.getName(), facebook.getComponent().getClassName());
+        assertEquals(sent.getStringExtra(Intent.EXTRA_TEXT),
+                facebook.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS").getBundle("params").getString("link"));
     }
 
     @Test
