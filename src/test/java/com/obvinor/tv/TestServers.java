@@ -14,6 +14,11 @@ import com.obvinor.tv.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import java.util.function.BooleanSupplier;
 
@@ -83,10 +88,12 @@ public final class TestServers {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         try {
+            // The device's one sdcard (FileProvider keeps the root it first sees for the whole run).
+            ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(Paths.get(System.getProperty("java.io.tmpdir"), "obvinor-sdcard")));
             for (ProviderInfo provider : pm.getPackageInfo(pkg, PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
                 Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
             }
-        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException | IOException e) {
             throw new AssertionError(e);
         }
         Intent main = pm.getLaunchIntentForPackage(pkg);

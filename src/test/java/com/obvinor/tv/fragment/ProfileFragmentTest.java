@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -39,7 +38,6 @@ import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.function.Supplier;
 
@@ -153,10 +151,8 @@ public class ProfileFragmentTest {
         return url.get();
     }
 
-    /** A camera app on the device, for the main screen's captures, and the sdcard its photos go to. */
-    private static void installCamera(MainActivity main) throws Exception {
-        // The device's one sdcard (FileProvider keeps the root it first sees for the whole run).
-        ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(Paths.get(System.getProperty("java.io.tmpdir"), "obvinor-sdcard")));
+    /** A camera app on the device, for the main screen's captures. */
+    private static void installCamera(MainActivity main) {
         ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
         shadowOf(main.getPackageManager()).addActivityIfNotPresent(camera);
         IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
