@@ -239,7 +239,7 @@ public class BackendState {
         Channel c = v == null ? null : channels.get(v.channelId);
         Hist h = new Hist();
         h.uid = uid; h.kind = "gift"; h.type = "Tặng quà"; h.cash = (long) g.money; h.quantity = 1L;
-        h.money = (long) -g.money; h.time = System.currentTimeMillis();
+        h.time = System.currentTimeMillis();
         h.note = "Tặng " + g.name + (c == null ? "" : " cho " + c.name);
         history.add(h);
         News n = new News();

@@ -135,7 +135,7 @@ public class ChannelViewHolder2 extends BaseViewHolder<RecyclerDataChannel> impl
         case R.id.menu_share: {
           ShareDialog2 shareDialog = new ShareDialog2();
           shareDialog.bindChannel(ChannelViewHolder2.this.item);
-          shareDialog.show(((BaseActivity) context).getSupportFragmentManager(), "");
+          shareDialog.show(((BaseActivity) context).getSupportFragmentManager(), "ShareDialogFragment");
           return true;
         }
         case R.id.menu_report: {

@@ -31,6 +31,7 @@ public class HistoryItemViewHolder extends BaseViewHolder<HistoryItemData> imple
         paymentPriceView = (TextView) itemView.findViewById(R.id.price_payment);
         quantityView = (TextView) itemView.findViewById(R.id.quantity);
         noteView = (TextView) itemView.findViewById(R.id.note);
+        itemView.setOnClickListener(this);
     }
 
     @Override
@@ -92,10 +93,6 @@ public class HistoryItemViewHolder extends BaseViewHolder<HistoryItemData> imple
         }
     }
 
-    /**
-     * No listener is registered in this holder, so this only runs if a caller sets it on the root
-     * view.
-     */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

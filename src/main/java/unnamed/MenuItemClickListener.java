@@ -36,7 +36,7 @@ final class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.menu_share:
                 ShareDialog2 shareDialog = new ShareDialog2();
                 shareDialog.bindVideo(owner.item);
-                shareDialog.show(((BaseActivity) owner.context).getSupportFragmentManager(), "");
+                shareDialog.show(((BaseActivity) owner.context).getSupportFragmentManager(), "ShareDialogFragment");
                 return true;
         }
         return false;

@@ -50,7 +50,7 @@ public class PlaylistHolder extends BaseViewHolder<RecyclerDataPlaylist> impleme
                 case R.id.action_share:
                     ShareDialog2 f = new ShareDialog2();
                     f.bindPlaylist(item);
-                    f.show(((BaseActivity) context).getSupportFragmentManager(), "");
+                    f.show(((BaseActivity) context).getSupportFragmentManager(), "ShareDialogFragment");
                     return true;
                 case R.id.action_add:
                     // Adding needs a logged-in user; otherwise a login is requested and the click

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupMenu;
 
 import com.obvinor.tv.R;
 import com.obvinor.tv.TestServers;
@@ -25,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
+import unnamed.ShareDialog2;
 import unnamed.UserSession;
 
 /** A channel's page, opened from the name of the channel playing on the Hot feed. */
@@ -56,6 +59,15 @@ public class ChannelActivityTest {
         assertEquals("Lan Idol", ((RecyclerDataChannel) page.getIntent().getParcelableExtra("data")).getName());
         View root = page.getWindow().getDecorView();
         TestServers.waitFor(() -> HotSocialTest.find(root, "Giao lưu buổi tối cùng Lan") != null);
+        HotSocialTest.installSharer("com.zing.zalo", "Zalo");
+        page.findViewById(R.id.channel_option).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_share));
+        TestServers.waitFor(() -> share(page) != null && share(page).getShareUrl() != null
+                && HotSocialTest.find(share(page).getDialog().getWindow().getDecorView(), "Zalo") != null);
+        ((View) HotSocialTest.find(share(page).getDialog().getWindow().getDecorView(), "Zalo").getParent()).performClick();
+        assertEquals("com.zing.zalo", shadowOf(page).getNextStartedActivity().getPackage());
+        TestServers.waitFor(() -> share(page) == null); // the sheet closes once an app is chosen
         TabLayout tabs = (TabLayout) page.findViewById(R.id.tablayout);
         assertEquals(4, tabs.getTabCount());
         assertEquals("Giới thiệu", tabs.getTabAt(3).getText().toString());
@@ -63,6 +75,11 @@ public class ChannelActivityTest {
         WebView about = about(page);
         TestServers.waitFor(() -> shadowOf(about).getLastLoadData() != null);
         assertTrue(shadowOf(about).getLastLoadData().data.contains("Live mỗi tối lúc 20 giờ"));
+    }
+
+    private static ShareDialog2 share(Activity page) {
+        return (ShareDialog2) ((ChannelActivity) page).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShareDialog2).findFirst().orElse(null);
     }
 
     private static WebView about(Activity page) {

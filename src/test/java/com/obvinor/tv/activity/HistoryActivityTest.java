@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.HistoryDetailDialogFragment;
 import unnamed.UserSession;
 
 /** Job 36: my transaction history from the profile page, in its three tabs. */
@@ -50,14 +51,28 @@ public class HistoryActivityTest {
         assertEquals(Arrays.asList("Tặng Hoa hồng cho Lan Idol"), notes(history, 0, 1));
         assertEquals(Arrays.asList("Mua Gói 200 xu"), notes(history, 1, 1));
         assertEquals(Arrays.asList("Tặng Hoa hồng cho Lan Idol", "Mua Gói 200 xu"), notes(history, 2, 2));
+        list(history, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestServers.waitFor(() -> detail(history) != null && detail(history).getView() != null);
+        assertEquals("Hành động: Tặng Hoa hồng cho Lan Idol", ((TextView) detail(history).getView().findViewById(R.id.note)).getText().toString());
+        assertEquals("Giá: 10", ((TextView) detail(history).getView().findViewById(R.id.cash)).getText().toString());
+    }
+
+    private static HistoryDetailDialogFragment detail(Activity history) {
+        return (HistoryDetailDialogFragment) ((HistoryActivity) history).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HistoryDetailDialogFragment).findFirst().orElse(null);
+    }
+
+    /** The list of the history screen's tab. */
+    public static RecyclerView list(Activity history, int tab) {
+        ViewPager pager = (ViewPager) history.findViewById(R.id.viewPager);
+        return (RecyclerView) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter())
+                .getItem(tab).getView().findViewById(R.id.history_recycler);
     }
 
     /** Selects the tab and waits for its list to show count rows; returns their notes. */
     private static List<String> notes(Activity history, int tab, int count) {
         ((TabLayout) history.findViewById(R.id.tablayout)).getTabAt(tab).select();
-        ViewPager pager = (ViewPager) history.findViewById(R.id.viewPager);
-        RecyclerView list = (RecyclerView) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter())
-                .getItem(tab).getView().findViewById(R.id.history_recycler);
+        RecyclerView list = list(history, tab);
         TestServers.waitFor(() -> list.getAdapter().getItemCount() == count && list.findViewHolderForAdapterPosition(count - 1) != null);
         List<String> notes = new ArrayList<>();
         for (int i = 0; i < count; i++) {

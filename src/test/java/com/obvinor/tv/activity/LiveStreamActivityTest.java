@@ -13,13 +13,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obvinor.tv.R;
 import com.obvinor.tv.TestServers;
 import com.obvinor.tv.fragment.LiveVideoFragment;
-import com.obvinor.tv.model.RecyclerDataComment;
 import com.obvinor.tv.realm.like.VideoLikedLocal;
 import com.obvinor.tv.widget.habn.Rocket;
 
@@ -73,9 +73,10 @@ public class LiveStreamActivityTest {
         EditText input = ((DialogFragment) player.getSupportFragmentManager().findFragmentByTag("s.chat")).getDialog()
                 .findViewById(R.id.comment);
         input.setText("Trận này đá hay quá");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        pressAction(input);
         settle(() -> "3".contentEquals(((TextView) player.findViewById(R.id.count_comments)).getText()));
-        assertEquals("Trận này đá hay quá", ((RecyclerDataComment) player.chatList.items.get(0)).getComment());
+        View list = player.findViewById(R.id.recycler); // the portrait comment list
+        settle(() -> list.getHeight() > 0 && shows(list, "Trận này đá hay quá"));
         assertEquals(3, TestServers.state().commentCount("1004"));
     }
 
@@ -106,9 +107,20 @@ public class LiveStreamActivityTest {
             input.onEditorAction(EditorInfo.IME_ACTION_SEND);
             settle(() -> shows(player.getWindow().getDecorView(), "Minh ơi hát bài nữa"));
             assertEquals(1, TestServers.state().commentCount("1002"));
+            player.findViewById(R.id.like_button).performClick();
+            settle(() -> "96".contentEquals(((TextView) player.findViewById(R.id.count_like)).getText()));
+            assertEquals(96, TestServers.state().video("1002").getLike());
         } finally {
             rocket.destroy();
         }
+    }
+
+    /** Presses the keyboard's action key for the field: Enter on a multi-line field, else the field's action. */
+    private static void pressAction(EditText input) {
+        EditorInfo info = new EditorInfo();
+        InputConnection keyboard = input.onCreateInputConnection(info);
+        if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) keyboard.commitText("\n", 1);
+        else keyboard.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
     }
 
     /** Back from the landscape player (a VOD with orient 1 starts there) to the portrait one. */

@@ -20,9 +20,12 @@ import com.obvinor.tv.R;
 import com.obvinor.tv.TestServers;
 import com.obvinor.tv.activity.MainActivity;
 import com.obvinor.tv.activity.SearchResultActivity;
+import com.obvinor.tv.fragment.home.HotSocialTest;
 import com.obvinor.tv.realm.search.SearchHistoryLocal;
 
 import io.realm.Realm;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +52,8 @@ public class SearchFragmentTest {
 
     @Test
     public void filteredSearchShowsVideosChannelsAndPlaylistsAndKeepsTheWord() {
-        MainActivity main = TestServers.signIn("an", "matkhau1");
+        HotSocialTest.clearFollowStore();
+        MainActivity main = TestServers.signIn("binh", "matkhau2");
         main.findViewById(R.id.id_tab_search).performClick();
         TestServers.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.id_container) instanceof SearchFragment);
         main.findViewById(R.id.filter_btn).performClick();
@@ -72,6 +76,14 @@ public class SearchFragmentTest {
                 && shows(tab(result, SearchChannelFragment.class), "Bóng Đá 24h")
                 && shows(tab(result, SearchPlaylistFragment.class), "Bóng đá hay"));
         assertFalse(shows(tab(result, ResultsFragment.class), "Tổng hợp bàn thắng vòng 15 V-League")); // 10 minutes: filtered out
+
+        ArrayList<View> name = new ArrayList<>();
+        tab(result, SearchChannelFragment.class).findViewsWithText(name, "Bóng Đá 24h", View.FIND_VIEWS_WITH_TEXT);
+        ViewGroup follow = ((View) name.get(0).getParent().getParent()).findViewById(R.id.followbuttons);
+        assertTrue(name.get(0).isShown() && follow.getChildAt(1).isShown()); // "Theo dõi"
+        follow.performClick();
+        TestServers.waitFor(() -> follow.getChildAt(0).isShown()); // "Đang theo dõi"
+        assertTrue(TestServers.state().follows("102").contains("3"));
     }
 
     /** The view of the result screen's tab that shows that fragment. */

@@ -1,9 +1,11 @@
 package com.obvinor.tv.fragment.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -17,7 +19,9 @@ import android.widget.TextView;
 
 import com.obvinor.tv.R;
 import com.obvinor.tv.TestServers;
+import com.obvinor.tv.activity.HistoryActivityTest;
 import com.obvinor.tv.activity.MainActivity;
+import com.obvinor.tv.fragment.ProfileFragmentTest;
 import com.obvinor.tv.widget.habn.Rocket;
 
 import java.time.Duration;
@@ -94,6 +98,14 @@ public class HotFragmentTest {
         // only an initialised Facebook SDK (its app id and servers) gives; the coins are checked.
         settle(() -> TestServers.state().user("101").getCash() == 490);
         assertNull(hot.getChildFragmentManager().findFragmentByTag("donateGiftDialogFragment"));
+        // My history's gifts tab (the first) shows the gift's coins, and no VNĐ amount.
+        MainActivity main = (MainActivity) hot.getActivity();
+        ProfileFragmentTest.openProfile(main).findViewById(R.id.my_history_row).performClick();
+        Activity history = TestServers.next(main);
+        settle(() -> HistoryActivityTest.list(history, 0).getAdapter().getItemCount() == 2);
+        View sent = HistoryActivityTest.list(history, 0).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("10 xu", text(sent, R.id.cash).toString());
+        assertFalse(sent.findViewById(R.id.money).isShown());
     }
 
     /**

@@ -157,7 +157,7 @@ public class HotSocialTest {
     }
 
     /** An installed app that takes shared text, as the device's package manager would list it. */
-    private static void installSharer(String pkg, String label) {
+    public static void installSharer(String pkg, String label) {
         android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new android.content.pm.ApplicationInfo();
