@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -22,7 +24,9 @@ import android.widget.TextView;
 import com.bumptech.glide.request.GenericRequest;
 import com.obvinor.tv.R;
 import com.obvinor.tv.TestServers;
+import com.obvinor.tv.activity.AddMoneyActivity;
 import com.obvinor.tv.activity.MainActivity;
+import com.obvinor.tv.activity.MsgActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -38,6 +43,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.Supplier;
 
@@ -158,6 +164,37 @@ public class ProfileFragmentTest {
         IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(main.getPackageManager()).addIntentFilterForActivity(camera, filter);
+    }
+
+    @Test
+    public void eachHeaderRowOpensWhatItsLabelSays() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = TestServers.signIn("an", "matkhau1");
+        View header = openProfile(main);
+        assertEquals(AddMoneyActivity.class.getName(), tap(main, label(header, "Nạp xu")).getComponent().getClassName());
+        assertEquals(MsgActivity.class.getName(), tap(main, label(header, "Hộp thư")).getComponent().getClassName());
+        assertEquals(MsgActivity.class.getName(), tap(main, header.findViewById(R.id.unread_message_count)).getComponent().getClassName());
+        tap(main, label(header, "Đổi ảnh bìa")); // the cover photo is taken with the camera, not granted here
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(Manifest.permission.CAMERA));
+        Intent chooser = tap(main, label(header, "Đổi ảnh đại diện"));
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    /** Taps the view as a finger would (the nearest view that takes clicks); returns the screen or app it starts. */
+    private static Intent tap(MainActivity main, View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static View label(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(text, 1, found.size());
+        return found.get(0);
     }
 
     /** The profile tab, once the profile that MainActivity fetches after sign-in has arrived; returns the header row. */
