@@ -105,9 +105,12 @@ public class HotFragmentTest {
         assertNull(hot.getChildFragmentManager().findFragmentByTag("donateGiftDialogFragment"));
         // My history's gifts tab (the first) shows the gift's coins, and no VNĐ amount.
         MainActivity main = (MainActivity) hot.getActivity();
-        ProfileFragmentTest.openProfile(main).findViewById(R.id.my_history_row).performClick();
+        main.findViewById(R.id.id_tab_profile).performClick();
+        settle(() -> ProfileFragmentTest.header(main) != null);
+        ProfileFragmentTest.header(main).findViewById(R.id.my_history_row).performClick();
         Activity history = TestServers.next(main);
-        settle(() -> HistoryActivityTest.list(history, 0).getAdapter().getItemCount() == 2);
+        settle(() -> HistoryActivityTest.list(history, 0).getAdapter().getItemCount() == 2
+                && HistoryActivityTest.list(history, 0).findViewHolderForAdapterPosition(0) != null);
         View sent = HistoryActivityTest.list(history, 0).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("10 xu", text(sent, R.id.cash).toString());
         assertFalse(sent.findViewById(R.id.money).isShown());
