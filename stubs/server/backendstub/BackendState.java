@@ -1018,7 +1018,7 @@ public class BackendState {
                         all.add(m("type", 1, "data", m("id", v.id, "name", v.name, "iconUrl", v.iconUrl, "channelId", v.channelId,
                                 "channelIcon", c == null ? "" : c.iconUrl, "channelName", c == null ? "" : c.name, "view", v.view,
                                 "like", v.like, "comment", commentCount(v.id), "time", minutes(v), "duration", v.duration,
-                                "isLive", v.liveType == 3 || v.liveType == 4, "liveType", v.liveType)));
+                                "isLive", v.liveType == 3 || v.liveType == 4, "liveType", v.liveType, "isPrivate", v.isPrivate)));
                     });
         }
         if (type < 0 || type == 2) {

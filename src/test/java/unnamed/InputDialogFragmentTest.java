@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 22: a private video (1007, password 1234) on its channel page asks for its password before it plays. */
+/** Job 22: a private video (1007, password 1234), found by search or on its channel page, asks for its password before it plays. */
 @RunWith(RobolectricTestRunner.class)
 public class InputDialogFragmentTest {
     @Before
@@ -47,49 +47,66 @@ public class InputDialogFragmentTest {
     }
 
     @Test
-    public void privateVideoPlaysOnceTheRightPasswordIsGiven() {
-        AppCompatActivity channel = searchAndTapPrivateVideo("1234");
-        TestServers.waitFor(() -> shadowOf(channel).peekNextStartedActivity() != null);
-        Intent play = shadowOf(channel).getNextStartedActivity();
-        assertEquals(LiveStreamActivity.class.getName(), play.getComponent().getClassName());
-        assertTrue(play.getStringArrayExtra("uri_list")[0].endsWith("/vod/1007/playlist.m3u8"));
+    public void privateVideoOnItsChannelPagePlaysOnceTheRightPasswordIsGiven() {
+        plays(tapPrivateVideo("1234", true));
     }
 
     @Test
-    public void wrongPasswordIsRefusedAndNothingPlays() throws InterruptedException {
-        AppCompatActivity channel = searchAndTapPrivateVideo("0000");
+    public void privateSearchResultPlaysOnceTheRightPasswordIsGiven() {
+        plays(tapPrivateVideo("1234", false));
+    }
+
+    @Test
+    public void wrongPasswordForASearchResultIsRefusedAndNothingPlays() throws InterruptedException {
+        AppCompatActivity results = tapPrivateVideo("0000", false);
         // the server answers "Mật khẩu không đúng" (code 1); the screen stays, nothing plays
         for (int i = 0; i < 10; i++) {
             Thread.sleep(150);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
-        assertNull(dialog(channel));
-        assertNull(shadowOf(channel).getNextStartedActivity());
+        assertNull(dialog(results));
+        assertNull(shadowOf(results).getNextStartedActivity());
+    }
+
+    private static void plays(AppCompatActivity screen) {
+        TestServers.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LiveStreamActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getStringArrayExtra("uri_list")[0].endsWith("/vod/1007/playlist.m3u8"));
     }
 
     /**
-     * Search tab, "piano", the found video's channel avatar, then on that channel's page a tap on its private
-     * video: the password dialog gets the given text and sends it. Returns the channel page.
+     * Search tab, "piano", then a tap on the found private video, in the results (shown with its lock) or on its
+     * channel's page (reached by the found video's channel avatar): the password dialog gets the given text and
+     * sends it. Returns the screen of the tapped row.
      */
-    private static AppCompatActivity searchAndTapPrivateVideo(String password) {
+    private static AppCompatActivity tapPrivateVideo(String password, boolean onItsChannelPage) {
         MainActivity main = TestServers.signIn("an", "matkhau1");
         main.findViewById(R.id.id_tab_search).performClick();
         TestServers.waitFor(() -> main.findViewById(R.id.search_input) != null);
         ((EditText) main.findViewById(R.id.search_input)).setText("piano");
         main.findViewById(R.id.search_button).performClick();
-        AppCompatActivity results = (AppCompatActivity) TestServers.next(main);
-        RecyclerView found = results.findViewById(R.id.list);
+        AppCompatActivity screen = (AppCompatActivity) TestServers.next(main);
+        RecyclerView found = screen.findViewById(R.id.list);
         TestServers.waitFor(() -> found.getAdapter() != null && found.findViewHolderForAdapterPosition(0) != null);
-        found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.avatar).performClick();
-        AppCompatActivity channel = (AppCompatActivity) TestServers.next(results);
-        VideoViewHolder[] row = new VideoViewHolder[1];
-        TestServers.waitFor(() -> (row[0] = videoRow(channel.getWindow().getDecorView(), "1007")) != null);
-        row[0].itemView.performClick();
-        TestServers.waitFor(() -> dialog(channel) != null);
-        InputDialogFragment dialog = dialog(channel);
+        View result = found.findViewHolderForAdapterPosition(0).itemView;
+        if (onItsChannelPage) {
+            result.findViewById(R.id.avatar).performClick();
+            AppCompatActivity channel = (AppCompatActivity) TestServers.next(screen);
+            VideoViewHolder[] row = new VideoViewHolder[1];
+            TestServers.waitFor(() -> (row[0] = videoRow(channel.getWindow().getDecorView(), "1007")) != null);
+            row[0].itemView.performClick();
+            screen = channel;
+        } else {
+            assertEquals(View.VISIBLE, result.findViewById(R.id.private_badge).getVisibility());
+            result.performClick();
+        }
+        AppCompatActivity tapped = screen;
+        TestServers.waitFor(() -> dialog(tapped) != null);
+        InputDialogFragment dialog = dialog(tapped);
         ((EditText) dialog.getView().findViewById(R.id.inputField)).setText(password);
         dialog.getView().findViewById(R.id.submit).performClick();
-        return channel;
+        return tapped;
     }
 
     /** The shown row of that video in any list of the screen. */

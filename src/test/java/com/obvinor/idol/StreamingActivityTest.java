@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -81,7 +80,7 @@ public class StreamingActivityTest {
                 Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE);
         MainActivity main = TestServers.signIn("lan.idol", "matkhau3");
-        rocket = Robolectric.buildService(Rocket.class).create().startCommand(0, 1);
+        rocket = TestServers.startedService(Rocket.class);
         main.findViewById(R.id.id_imv_camera).performClick();
         TestServers.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.id_exit) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.id_exit).performClick();

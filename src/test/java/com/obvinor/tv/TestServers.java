@@ -3,6 +3,7 @@ package com.obvinor.tv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import com.obvinor.tv.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.function.BooleanSupplier;
 
@@ -110,5 +112,15 @@ public final class TestServers {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Creates and starts the service of this class that the app has started, from the app's intent, as the system would. */
+    public static <T extends Service> ServiceController<T> startedService(Class<T> cls) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (intent != null && !cls.getName().equals(intent.getComponent().getClassName()));
+        if (intent == null) throw new AssertionError(cls.getSimpleName() + " was not started");
+        return Robolectric.buildService(cls, intent).create().startCommand(0, 1);
     }
 }

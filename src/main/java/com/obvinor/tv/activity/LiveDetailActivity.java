@@ -23,7 +23,10 @@ public class LiveDetailActivity extends BaseActivity {
         hotFragment = (HotFragment) getSupportFragmentManager().findFragmentById(R.id.live_detail_container);
         if (hotFragment == null) {
             hotFragment = new HotFragment();
-            hotFragment.setArguments(getIntent().getBundleExtra("DATA"));
+            Bundle data = getIntent().getBundleExtra("DATA");
+            // HotFragment reads "pause" as autoPlay, as MainActivity passes it for the home feed.
+            data.putBoolean("pause", true);
+            hotFragment.setArguments(data);
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.live_detail_container, hotFragment)
                     .commit();

@@ -662,6 +662,20 @@ public class LiveStreamActivity extends BaseActivity
         return false;
     }
 
+    /** The minimizer's compact player, given its "data.live" argument as the other player fragments get theirs. */
+    public void showSideFragment() {
+        hidePortraitFragment();
+        if (sideFragment == null) {
+            sideFragment = new LiveStreamCompactFragment();
+            Bundle args = new Bundle();
+            args.putParcelable("data.live", currentVideo);
+            sideFragment.setArguments(args);
+        }
+        currentFragment = sideFragment;
+        replaceFragment(sideFragment, "sideFragment");
+        sideFragment.shown = true;
+    }
+
     @SuppressLint("WrongConstant")
     public void showFullLandscape() {
         toolbar.setVisibility(View.GONE);

@@ -162,6 +162,8 @@ public class MainActivity extends LoginActivity implements DialogActionListener 
         // The same serviceIntent is kept so onDestroy stops exactly this service.
         serviceIntent = new Intent(this, LocalDataService.class);
         startService(serviceIntent);
+        // The chat socket service is up before the Hot feed's chat and this screen's sync and gifts send to it.
+        connectSocket();
 
         setContentView(2130903077);
         ButterKnife.bind(this);

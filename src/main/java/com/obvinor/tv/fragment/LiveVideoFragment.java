@@ -453,6 +453,9 @@ public class LiveVideoFragment extends LiveStreamBaseFragment implements View.On
             case R.id.back_button:
                 getActivity().onBackPressed();
                 break;
+            case R.id.minimizer:
+                activity.showSideFragment();
+                break;
             case R.id.toggle_emoji_button:
                 if (!activity.isLoggedIn())
                     activity.showLogin();

@@ -268,6 +268,7 @@ public class ResultsFragment extends BaseSearchFragment implements LoadMoreAdapt
                                     model.setDuration(data.getDuration());
                                     model.setIsLive(data.getIsLive());
                                     model.setLiveType(data.getLiveType());
+                                    model.setIsPrivate(data.getIsPrivate());
                                     adapter.items.add(model);
                                     break;
                                 }

@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.obvinor.tv.R;
 import com.obvinor.tv.TestServers;
 import com.obvinor.tv.fragment.home.LiveZoneFragmentTest;
@@ -25,7 +27,7 @@ import java.time.Duration;
 
 import unnamed.UserSession;
 
-/** Job 16: a live tapped in the live zone opens the live detail screen on it; a swipe moves through the list. */
+/** Job 16: a live tapped in the live zone opens the live detail screen playing it; a swipe plays another of the list. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailActivityTest {
     @Before
@@ -43,7 +45,7 @@ public class LiveDetailActivityTest {
     }
 
     @Test
-    public void liveDetailShowsTheTappedLiveAndASwipeShowsTheOneBefore() {
+    public void liveDetailPlaysTheTappedLiveAndASwipePlaysTheOneBefore() {
         MainActivity main = TestServers.signIn("an", "matkhau1");
         // the live zone lists 1002 (Minh Show), 1001 (Lan Idol), 1003; the user taps 1001
         LiveZoneFragmentTest.row(LiveZoneFragmentTest.liveList(main), 2).performClick();
@@ -52,9 +54,21 @@ public class LiveDetailActivityTest {
         TextView channel = detail.findViewById(R.id.tv_username_hot);
         assertEquals("Lan Idol", channel.getText().toString());
         assertEquals("1520 lượt xem", ((TextView) detail.findViewById(R.id.txt_view_hot)).getText().toString());
+        playing(detail, "1001");
         swipeUp(detail.findViewById(R.id.fl_main));
         assertEquals("Minh Show", channel.getText().toString());
         assertEquals("830 lượt xem", ((TextView) detail.findViewById(R.id.txt_view_hot)).getText().toString());
+        playing(detail, "1002");
+    }
+
+    /** Waits for the screen's player view to play that live's stream. */
+    private static void playing(LiveDetailActivity detail, String videoId) {
+        TestServers.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Player player = ((PlayerView) detail.findViewById(R.id.player_view)).getPlayer();
+            return player != null && player.getPlayWhenReady() && player.getCurrentMediaItem() != null
+                    && player.getCurrentMediaItem().playbackProperties.uri.toString().contains("/play/" + videoId + "/");
+        });
     }
 
     /** A quick finger stroke up the view. */

@@ -1,6 +1,7 @@
 package com.obvinor.tv.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.obvinor.tv.R;
 import com.obvinor.tv.TestServers;
+import com.obvinor.tv.fragment.LiveStreamCompactFragment;
 import com.obvinor.tv.fragment.LiveVideoFragment;
 import com.obvinor.tv.model.RecyclerDataComment;
 import com.obvinor.tv.realm.like.VideoLikedLocal;
@@ -32,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -90,9 +91,9 @@ public class LiveStreamActivityTest {
 
     @Test
     public void liveFromLiveZoneJoinsTheRoomAndChatsThroughTheSocket() {
-        ServiceController<Rocket> rocket = Robolectric.buildService(Rocket.class).create().startCommand(0, 1);
+        MainActivity main = TestServers.signIn("an", "matkhau1");
+        ServiceController<Rocket> rocket = TestServers.startedService(Rocket.class);
         try {
-            MainActivity main = TestServers.signIn("an", "matkhau1");
             // The system answers a CONNECTIVITY_ACTION registration with its sticky broadcast.
             RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             LiveStreamActivity player = open(main, 1, "Minh hát live theo yêu cầu");
@@ -109,6 +110,19 @@ public class LiveStreamActivityTest {
         } finally {
             rocket.destroy();
         }
+    }
+
+    @Test
+    public void minimizerShowsTheCompactPlayerAndBackLeavesIt() {
+        LiveStreamActivity player = portrait(open(TestServers.signIn("binh", "matkhau2"), 2, "Tổng hợp bàn thắng vòng 15 V-League"));
+        player.findViewById(R.id.minimizer).performClick();
+        settle(() -> player.currentFragment instanceof LiveStreamCompactFragment && player.currentFragment.getView() != null);
+        assertEquals("Tổng hợp bàn thắng vòng 15 V-League",
+                ((TextView) player.currentFragment.getView().findViewById(R.id.title)).getText().toString());
+        player.onBackPressed();
+        settle(() -> player.currentFragment instanceof LiveVideoFragment && player.currentFragment.getView() != null
+                && player.findViewById(R.id.minimizer) != null);
+        assertFalse(player.isFinishing());
     }
 
     /** Back from the landscape player (a VOD with orient 1 starts there) to the portrait one. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -53,7 +51,7 @@ public class MsgActivityTest {
     @Test
     public void replyMarksTheMessageReadAndSendsTheAnswer() {
         MainActivity main = TestServers.signIn("an", "matkhau1");
-        rocket = socketAskedFor();
+        rocket = TestServers.startedService(Rocket.class);
         MsgActivity inbox = (MsgActivity) TestServers.next(FriendActivityTest.profile(main, R.id.comment_button));
         View list = inbox.findViewById(R.id.list);
         String text = "Chào An, tối nay xem live của Lan không?";
@@ -68,17 +66,6 @@ public class MsgActivityTest {
         TestServers.waitFor(() -> "Gửi tin nhắn thành công".equals(ShadowToast.getTextOfLatestToast()));
         BackendState.Message sent = TestServers.state().messages().get(TestServers.state().messages().size() - 1);
         assertEquals("101>102 Ok, hẹn 8 giờ 1", sent.from + ">" + sent.to + " " + sent.msg + " " + sent.refId);
-    }
-
-    /** The chat socket service, once the app has asked for it (the Hot feed's live chat does), run as the system would. */
-    private static ServiceController<Rocket> socketAskedFor() {
-        TestServers.waitFor(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                if (Rocket.class.getName().equals(i.getComponent().getClassName())) return true;
-            }
-            return false;
-        });
-        return Robolectric.buildService(Rocket.class).create().startCommand(0, 1);
     }
 
     private static View dialog(MsgActivity screen, Object tagOrType) {

@@ -358,6 +358,7 @@ public class ChatFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (reconnectTimer != null) reconnectTimer.cancel();
         ButterKnife.unbind(this);
     }
 

@@ -57,6 +57,9 @@ public class SearchData {
     @Expose
     @SerializedName("liveType")
     private int liveType;
+    @Expose
+    @SerializedName("isPrivate")
+    private int isPrivate;
 
     public String getId() {
         return id;
@@ -120,5 +123,9 @@ public class SearchData {
 
     public int getLiveType() {
         return liveType;
+    }
+
+    public int getIsPrivate() {
+        return isPrivate;
     }
 }

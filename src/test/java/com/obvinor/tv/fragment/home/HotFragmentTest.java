@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import unnamed.PlaylistManager;
@@ -96,13 +98,33 @@ public class HotFragmentTest {
         assertNull(hot.getChildFragmentManager().findFragmentByTag("donateGiftDialogFragment"));
     }
 
+    @Test
+    public void leavingTheHotTabBeforeTheRoomAnswersEndsTheReconnectTimer() {
+        // The chat service the main screen started is not up yet (not created here): the room does not answer.
+        MainActivity main = TestServers.signIn("an", "matkhau1");
+        HotFragment hot = hotFragment(main);
+        settle(() -> hot.chatFragment != null && hot.chatFragment.getView() != null
+                && hot.chatFragment.getView().findViewById(R.id.v_reconnect).getVisibility() == View.VISIBLE);
+        hot.chatFragment.getView().findViewById(R.id.btn_reconnect).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        // the 5 s timer ends while the Hot tab's views fade out
+        main.findViewById(R.id.id_tab_search).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(hot.chatFragment.getView());
+    }
+
     /**
-     * "an" on the Hot feed, with the chat service running (Robolectric does not start services on
-     * startService, so it is started here, as the app's Rocket.start would) and the room joined.
+     * "an" on the Hot feed: the main screen starts the chat service in its onCreate, the system creates it from
+     * that intent before the screen goes on, and the room is joined on first open with no tap.
      */
     private HotFragment joinedHotFeed() {
-        rocket = Robolectric.buildService(Rocket.class).create().startCommand(0, 1);
-        HotFragment hot = hotFragment(TestServers.signIn("an", "matkhau1"));
+        Activity start = TestServers.next(TestServers.launch());
+        TestServers.submit(start, "an", "matkhau1");
+        TestServers.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(start).getNextStartedActivity()).create();
+        rocket = TestServers.startedService(Rocket.class);
+        HotFragment hot = hotFragment(main.start().postCreate(null).resume().visible().topActivityResumed(true).get());
         settle(() -> hot.chatFragment != null && hot.chatFragment.getView() != null
                 && shows(hot.chatFragment.getView(), "đã vào phòng"));
         return hot;

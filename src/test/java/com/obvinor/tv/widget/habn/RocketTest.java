@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.obvinor.tv.TestServers;
-import com.obvinor.tv.model.User;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -20,7 +19,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -36,6 +34,7 @@ public class RocketTest {
 
     @After
     public void stop() {
+        TestServers.settle();
         if (rocket != null) rocket.destroy();
         UserSession.getInstance().setUser(null);
     }
@@ -44,11 +43,6 @@ public class RocketTest {
     public void chatLineComesBackAsTheBroadcastAndReachesTheRoom() throws Exception {
         TestServers.start();
         TestServers.reset();
-        User an = new User();
-        an.setId("101");
-        an.setName("an");
-        an.setSessionKey(TestServers.state().login("an", "matkhau1"));
-        UserSession.getInstance().setUser(an);
 
         List<String> broadcasts = new CopyOnWriteArrayList<>();
         RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
@@ -63,7 +57,9 @@ public class RocketTest {
             send(out, "{\"req\":[{\"uid\":\"102\",\"sessionKey\":\"" + TestServers.state().login("binh", "matkhau2")
                     + "\",\"mid\":2,\"room\":\"1001\"}]}");
 
-            rocket = Robolectric.buildService(Rocket.class).create().startCommand(0, 1);
+            // "an" signs in; the main screen starts the socket service, which the system then creates
+            TestServers.signIn("an", "matkhau1");
+            rocket = TestServers.startedService(Rocket.class);
             ChatMessageHandler.getInstance().postMessageEvent(ChatRequestFactory.buildJoinRoomRequest("1001").toString());
             ChatMessageHandler.getInstance().postMessageEvent(
                     ChatRequestFactory.buildRoomChatRequest("1001", "Xin chào").toString());
