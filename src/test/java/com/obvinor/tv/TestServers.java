@@ -3,6 +3,7 @@ package com.obvinor.tv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,12 +15,12 @@ import com.obvinor.tv.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-
 import java.util.function.BooleanSupplier;
 
 import backendstub.BackendServer;
@@ -128,5 +129,15 @@ public final class TestServers {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Creates and starts the service of this class that the app has started, from the app's intent, as the system would. */
+    public static <T extends Service> ServiceController<T> startedService(Class<T> cls) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (intent != null && !cls.getName().equals(intent.getComponent().getClassName()));
+        if (intent == null) throw new AssertionError(cls.getSimpleName() + " was not started");
+        return Robolectric.buildService(cls, intent).create().startCommand(0, 1);
     }
 }
