@@ -136,7 +136,7 @@ public final class TestServers {
         Intent intent;
         do {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (intent != null && !cls.getName().equals(intent.getComponent().getClassName()));
+        } while (intent != null && (intent.getComponent() == null || !cls.getName().equals(intent.getComponent().getClassName())));
         if (intent == null) throw new AssertionError(cls.getSimpleName() + " was not started");
         return Robolectric.buildService(cls, intent).create().startCommand(0, 1);
     }
