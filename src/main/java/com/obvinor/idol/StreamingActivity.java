@@ -894,7 +894,7 @@ public class StreamingActivity extends LoginActivity implements View.OnClickList
         reportDialog.setCancelable(false);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.add(android.R.id.content, reportDialog).commit();
+        transaction.add(android.R.id.content, reportDialog).commitAllowingStateLoss();
     }
 
     private void updateCounters() {
@@ -965,7 +965,7 @@ public class StreamingActivity extends LoginActivity implements View.OnClickList
                             // gift
                             case 6:
                                 final GiftChatModel giftChatModel = JsonUtils.fromJson(jsonObj.toString(), GiftChatModel.class);
-                                if (giftChatModel.getRoom() == Integer.parseInt(String.valueOf(roomKey))) {
+                                if (roomKey != null && giftChatModel.getRoom() == Integer.parseInt(String.valueOf(roomKey))) {
                                     // Gift items are 1-based: item 1 uses tabIconIds[0].
                                     // Out-of-range items add no label and no count.
                                     int idGift = giftChatModel.getItem() - 1;
