@@ -216,6 +216,7 @@ public class LiveStreamActivity extends BaseActivity
                 if (resultCode == RESULT_OK) {
                     // data is dereferenced with no null check, so a RESULT_OK reply is expected to
                     // carry an intent.
+                    currentVideo = data.getParcelableExtra("data");
                     setupPlayback(data.getExtras());
                     PlaylistManager.getInstance().stopPlayback();
                     PlaylistManager.getInstance().playFromIntent(data);
@@ -282,6 +283,7 @@ public class LiveStreamActivity extends BaseActivity
             playlistMode = true;
             playlist = data.getParcelable("data_playlist");
             currentVideo = playlist.getListDataVideo().get(0);
+            roomId = currentVideo.getId();
             loadLikeState();
             loadFollowState();
             fetchVideoDetail();
@@ -309,6 +311,7 @@ public class LiveStreamActivity extends BaseActivity
         //start with view timer
         viewSeconds = 0;
         // Starts the one-second watch ticker; the runnable posts itself again on every tick.
+        timerHandler.removeCallbacks(viewTimer);
         timerHandler.postDelayed(viewTimer, 1000);
 
         //start with chat and gift list
@@ -786,6 +789,9 @@ public class LiveStreamActivity extends BaseActivity
     public void playRandomVideo() {
         if (playQueue.size() == 0) {
             buildPlayQueue();
+        }
+        if (playQueue.isEmpty()) {
+            return;
         }
 
         // Picks a uniform position from the unvisited queue. Example: a queue of 3 with random 0.7
