@@ -100,6 +100,7 @@ public class MsgActivity extends ChatActivity implements View.OnClickListener {
     static void access$2800(MsgActivity owner, ListMsgPrivateResponse model) {
         if (!owner.loadMore) {
             owner.adapter.items.clear();
+            owner.adapter.notifyDataSetChanged();
         }
         if (model.getLs().size() > 0) {
             owner.fab.setVisibility(View.VISIBLE);
