@@ -142,9 +142,9 @@ public class PushNotificationManager {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("push", data);
                 deeplink.putExtras(bundle);
-                // Request code 0 with FLAG_UPDATE_CURRENT means every such intent shares one
-                // PendingIntent, so the latest push's extras replace earlier ones.
-                intent = PendingIntent.getActivity(appContext, 0, deeplink, PendingIntent.FLAG_UPDATE_CURRENT);
+                // Using the parsed id as the request code keeps each push's activity intent
+                // separate under FLAG_UPDATE_CURRENT.
+                intent = PendingIntent.getActivity(appContext, Integer.parseInt(data.getId()), deeplink, PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 intent = buildUpdateIntent(appContext, data);
             }
