@@ -68,6 +68,22 @@ public class AdsBannerView extends FrameLayout implements View.OnClickListener{
         initView(context,attrs,defStyleAttr);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!adsItems.isEmpty()) {
+            handler.removeCallbacks(rotateRunnable);
+            showNextAd();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(rotateRunnable);
+        Glide.clear(iconView);
+        super.onDetachedFromWindow();
+    }
+
     private void initView(Context context, AttributeSet attrs, int defStyleAttr){
         LayoutInflater inflater= (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -83,9 +99,13 @@ public class AdsBannerView extends FrameLayout implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_icon:
-                // The tag holds the link of the ad being shown, set in showAd; a null or
-                // unparseable tag reaches Uri.parse as-is.
-                String url=(String)v.getTag();
+                // The tag kept under iv_icon holds the link of the ad being shown, set in showAd
+                // (Glide keeps its request in the plain tag); a null tag is
+                // ignored and an unparseable one reaches Uri.parse as-is.
+                String url=(String)v.getTag(R.id.iv_icon);
+                if (url == null) {
+                    break;
+                }
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 getContext().startActivity(browserIntent);
                 break;
@@ -167,7 +187,7 @@ public class AdsBannerView extends FrameLayout implements View.OnClickListener{
 
     final void showAd(final AdsItem item) {
         String imgUrl=item.getIconUrl();
-        iconView.setTag(item.getUrl());
+        iconView.setTag(R.id.iv_icon, item.getUrl());
         Glide.with(getContext()) .load(imgUrl).placeholder(2130837932)
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
@@ -189,7 +209,7 @@ public class AdsBannerView extends FrameLayout implements View.OnClickListener{
                         // Each successful image stays on screen 5000 ms before the next one is
                         // shown.
                         handler.postDelayed(rotateRunnable, 5000);
-                        return true;
+                        return false;
                     }
                 }).into(iconView);
 
