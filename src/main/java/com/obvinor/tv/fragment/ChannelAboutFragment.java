@@ -112,7 +112,8 @@ public class ChannelAboutFragment extends BaseSearchFragment {
      */
     @Override
     protected void onRefresh() {
-        webView.loadData(description, "text/html; charset=UTF-8", null);
+        // With no encoding the data is read as a URL, so its percent and hash signs are escaped.
+        webView.loadData(description.replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
     }
 
     @Override
