@@ -131,8 +131,9 @@ public class ChannelFragment extends BaseSearchFragment implements
         ButterKnife.bind(this, rootView);
 
         setupViews();
-        // Requests the first page as soon as the list is set up, using the page number currently
-        // held by pageTracker.
+        // Requests the first page as soon as the list is set up, since the new adapter starts
+        // empty.
+        pageTracker.setPage(1);
         loadMore();
         return rootView;
     }
@@ -142,6 +143,10 @@ public class ChannelFragment extends BaseSearchFragment implements
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("REFRESH_VIEW_CHANNEL");
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (refreshReceiver != null)
+        {
+            context2.unregisterReceiver(refreshReceiver);
+        }
         refreshReceiver = new BroadcastReceiver()
         {
             @Override
@@ -245,8 +250,8 @@ public class ChannelFragment extends BaseSearchFragment implements
     public void onDestroy()
     {
         super.onDestroy();
-        // Must match the registration in setupViews, which runs on every onCreateView, while this
-        // runs once per fragment.
+        // Releases the receiver most recently registered in setupViews, which replaces any
+        // earlier one on every onCreateView.
         context2.unregisterReceiver(refreshReceiver);
         if (refreshTimer != null)
         {
@@ -356,6 +361,9 @@ public class ChannelFragment extends BaseSearchFragment implements
             }
             ChannelDetailResponse detailResponse = response.body();
             if (detailResponse == null || detailResponse.getData() == null) {
+                return;
+            }
+            if (getActivity() == null) {
                 return;
             }
             Intent intent = new Intent(getActivity(), ChannelActivity.class);
