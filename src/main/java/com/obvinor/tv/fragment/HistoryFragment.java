@@ -66,6 +66,8 @@ public class HistoryFragment extends BaseSearchFragment {
                         if (!loadingMore)
                             adapter.items.clear();
                         adapter.items.addAll(list);
+                        if (loadingMore)
+                            pageIndex++;
                         showEmptyView(false);
                         scheduleRefresh(false); // the list redraws on the main thread
                     }
@@ -134,7 +136,8 @@ public class HistoryFragment extends BaseSearchFragment {
         recyclerView.setLayoutManager(layoutManager);
         ChannelItemAnimator itemAnimator = new ChannelItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);
-        adapter = new DetailAdapter(this);
+        if (adapter == null)
+            adapter = new DetailAdapter(this);
         recyclerView.setAdapter(adapter);
         if (firstLoad) {
             firstLoad = false;
@@ -174,10 +177,11 @@ public class HistoryFragment extends BaseSearchFragment {
 
     final void loadNextPage() {
         loadingMore = true;
-        // pageIndex is raised before the request and is not rolled back if the request fails, so a
-        // failed page is skipped on the next load.
+        // The next page is requested here, but pageIndex only moves on to it once that page
+        // arrives, so a failed page is requested again on the next load.
         pageIndex++;
         requestPage();
+        pageIndex--;
     }
 
     private void requestPage() {
