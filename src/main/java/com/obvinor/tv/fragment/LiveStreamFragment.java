@@ -75,8 +75,8 @@ public class LiveStreamFragment extends LiveStreamBaseFragment implements View.O
     private int sidePadding;
 
     private int likeCount;
-    private int commentCount;
-    private int viewCount;
+    private int commentCount = -1;
+    private int viewCount = -1;
 
     private long lastShowTime;
 
@@ -216,8 +216,8 @@ public class LiveStreamFragment extends LiveStreamBaseFragment implements View.O
         recyclerView2.setLayoutManager(new MyLinearLayoutManager(getContext()));
         recyclerView2.setAdapter(activity.giftList);
 
-        // Shows the counts kept from the last onRangeChanged; they start at 0, so a new fragment
-        // shows "0" until real values arrive.
+        // Shows the counts kept from the last onRangeChanged; comment and view start at -1, so a
+        // new fragment keeps the video's counts until real values arrive.
         onRangeChanged(likeCount, commentCount, viewCount, -1);
     }
 
