@@ -50,9 +50,8 @@ class PlaylistSearchCallback implements ApiCallback<SearchResponse> {
                     }
 
 
-                    // Counts every returned entry, not just the type 3 entries added below, and is
-                    // later used as the number of appended rows.
-                    int size = rawPlaylist.size();
+                    // Row count before appending, so only the type 3 entries added below are counted.
+                    int start = fragment.adapter.items.size();
                     for (SearchDatum playlist : rawPlaylist) {
                         SearchData currentData = playlist.getData();
 
@@ -66,6 +65,8 @@ class PlaylistSearchCallback implements ApiCallback<SearchResponse> {
                             fragment.adapter.items.add(play);
                         }
                     }
+
+                    int size = fragment.adapter.items.size() - start;
 
                     // The adapter is told only once the view exists.
                     Runnable show = () -> {
