@@ -135,7 +135,9 @@ public class ResultsFragment extends BaseSearchFragment implements LoadMoreAdapt
         recyclerView.setLayoutManager(layoutManager);
 
         // Setup the results adapter
-        adapter = new ResultsAdapter(this);
+        if (adapter == null) {
+            adapter = new ResultsAdapter(this);
+        }
         recyclerView.setAdapter(adapter);
 
         // load more
@@ -246,6 +248,7 @@ public class ResultsFragment extends BaseSearchFragment implements LoadMoreAdapt
                         if (!loadingMore) {
                             adapter.items.clear();
                         }
+                        final int oldSize = adapter.items.size();
                         for (int i = 0, len = searchData.size(); i < len; i++) {
                             SearchDatum item = searchData.get(i);
                             SearchData data = item.getData();
@@ -299,7 +302,7 @@ public class ResultsFragment extends BaseSearchFragment implements LoadMoreAdapt
                         // The list is filled even without a view; the view is refreshed from these
                         // items once it is created.
                         if (viewCreated) {
-                            final int count = searchData.size();
+                            final int count = adapter.items.size() - oldSize;
                             Runnable show = () -> {
                                 if (loadingMore) {
                                     // An empty later page changes nothing on screen.
