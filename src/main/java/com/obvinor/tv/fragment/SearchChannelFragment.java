@@ -102,7 +102,8 @@ public class SearchChannelFragment extends BaseSearchFragment {
         layoutManager = new MyLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new VideoListAdapter(this);
+        if (adapter == null)
+            adapter = new VideoListAdapter(this);
 
         recyclerView.setAdapter(adapter);
 
