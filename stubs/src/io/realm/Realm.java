@@ -85,6 +85,12 @@ public class Realm implements Closeable {
         }
     }
 
+    public boolean isClosed() {
+        synchronized (Realm.class) {
+            return references == 0;
+        }
+    }
+
     public void beginTransaction() {
         checkOpen();
         if (inTransaction) {

@@ -95,6 +95,14 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroy() {
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.view_search_fragment, container, false);
     }
@@ -195,7 +203,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         allWords.clear();
         historyWords.clear();
         // This Realm instance stays open and is reused by saveSearch for its writes.
-        realm = io.realm.Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = io.realm.Realm.getDefaultInstance();
+        }
         // load history first (only when logged in), then suggestions
         if (((BaseActivity) getActivity()).isLoggedIn()) {
             io.realm.RealmResults historyResults = realm.where(SearchHistoryLocal.class)
