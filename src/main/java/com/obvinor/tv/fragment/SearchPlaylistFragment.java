@@ -108,7 +108,9 @@ public class SearchPlaylistFragment extends BaseSearchFragment {
         layoutManager = new MyLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new ConfigAdapter(this);
+        if (adapter == null) {
+            adapter = new ConfigAdapter(this);
+        }
 
 
         recyclerView.setAdapter(adapter);
