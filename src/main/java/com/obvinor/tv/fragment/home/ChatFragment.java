@@ -359,6 +359,10 @@ public class ChatFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (reconnectTimer != null) reconnectTimer.cancel();
+        if (receiver != null) {
+            activity.unregisterReceiver(receiver);
+            receiver = null;
+        }
         ButterKnife.unbind(this);
     }
 
