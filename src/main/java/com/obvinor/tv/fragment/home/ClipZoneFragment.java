@@ -482,7 +482,8 @@ public class ClipZoneFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     static void handleNextPage(ClipZoneFragment owner, PageCursor cursor, VideoAdapter adapter, ListVideoResponse httpResponse) {
-        if (owner.root != null && owner.swipeRefreshLayout != null && cursor != null) {
+        if (owner.root != null && owner.swipeRefreshLayout != null && cursor != null
+                && (cursor == owner.cursorOne || cursor == owner.cursorTwo || cursor == owner.cursorThree)) {
             adapter.addVideos(httpResponse.getData().getLatest());
             cursor.setPage(cursor.getPage() + 1);
         }
@@ -603,9 +604,9 @@ public class ClipZoneFragment extends Fragment implements SwipeRefreshLayout.OnR
         if (adapterThree != null) {
             adapterThree.clearVideos();
         }
-        cursorOne.setPage(1);
-        cursorTwo.setPage(1);
-        cursorThree.setPage(1);
+        cursorOne = new PageCursor();
+        cursorTwo = new PageCursor();
+        cursorThree = new PageCursor();
         // Cursors are marked as loading so that scroll events cannot fetch pages while the lists
         // are being cleared.
         cursorOne.setLoading(true);
