@@ -384,9 +384,10 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
                     noMoreVideos = true;
                 }
 
+                boolean firstPage = videoList.isEmpty();
                 videoList.addAll(model.body().getData().getLatest());
                 try {
-                    if (autoPlay) {
+                    if (autoPlay && firstPage) {
                         // Waits 50 ms before building the player fragment, posted to the main
                         // looper since this callback need not run there.
                         new Handler(Looper.getMainLooper()).postDelayed(HotStartTask.create(HotFragment.this), 50);
@@ -402,18 +403,22 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
 
             @Override
             public void clientError(Response<?> response) {
+                showListError();
             }
 
             @Override
             public void serverError(Response<?> response) {
+                showListError();
             }
 
             @Override
             public void networkError(IOException e) {
+                showListError();
             }
 
             @Override
             public void unexpectedError(Throwable t) {
+                showListError();
             }
 
             @Override
@@ -421,6 +426,15 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
 
             }
         });
+    }
+
+    /**
+     * Shows the retry error when the first page of the list could not be fetched.
+     */
+    private void showListError() {
+        if (videoList.isEmpty()) {
+            errorHandler.sendEmptyMessage(retryMessage);
+        }
     }
 
     // The list request's main-thread steps: no video to show, or build the player fragment.
@@ -700,6 +714,9 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
         owner.removeVideo(videoId);
         // the reported video was the one playing: move on to what now sits at this position
         if (video != null && TextUtils.equals(video.getId(), videoId)) {
+            if (owner.currentPosition >= owner.videoList.size()) {
+                owner.currentPosition = 0;
+            }
             new Handler(Looper.getMainLooper()).post(HotRefreshTask.create(owner));
         }
     }
@@ -1121,13 +1138,17 @@ public class HotFragment extends AbstractListFragment<RecyclerDataComment> imple
             if (model.body() != null) {
                 ChannelDetailResponse body = model.body();
                 if (body != null && body.getData() != null) {
-                    Intent intent = new Intent(getActivity(), ChannelActivity.class);
+                    Activity host = getActivity();
+                    if (host == null) {
+                        return;
+                    }
+                    Intent intent = new Intent(host, ChannelActivity.class);
                     intent.putExtra("data", body.getData());
                     // The channel id is read from the video at currentPosition when the response
                     // arrives, which may differ from the channel that was requested if the user
                     // swiped meanwhile.
                     intent.putExtra("channel_id", videoList.get(currentPosition).getChannelId());
-                    getActivity().startActivity(intent);
+                    host.startActivity(intent);
                 }
             }
         }
