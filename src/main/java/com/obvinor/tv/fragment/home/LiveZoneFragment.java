@@ -86,6 +86,24 @@ public class LiveZoneFragment extends AbstractListFragment<ListVideoResponse> im
                 .enqueue(responseCallback);
     }
 
+    private void onPageFailed() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!LiveZoneFragment.this.isAdded()) {
+                    return;
+                }
+                swipeRefreshLayout.setRefreshing(false);
+                if (pageIndex > 1) {
+                    pageIndex -= 1;
+                }
+                if (adapter != null) {
+                    adapter.resetLoading();
+                }
+            }
+        });
+    }
+
     private ApiCallback<VideoData> responseCallback = new ApiCallback<VideoData>() {
         @Override
         public void success(Response<VideoData> response) {
@@ -123,26 +141,30 @@ public class LiveZoneFragment extends AbstractListFragment<ListVideoResponse> im
             });
         }
 
-        // Every failure is ignored, so after an error the spinner is not stopped by these
-        // callbacks.
+        // Every failure stops the spinner, steps the page back and lets load-more fire again.
         @Override
         public void unauthenticated(Response<?> response) {
+            onPageFailed();
         }
 
         @Override
         public void clientError(Response<?> response) {
+            onPageFailed();
         }
 
         @Override
         public void serverError(Response<?> response) {
+            onPageFailed();
         }
 
         @Override
         public void networkError(IOException e) {
+            onPageFailed();
         }
 
         @Override
         public void unexpectedError(Throwable t) {
+            onPageFailed();
         }
 
         @Override
@@ -158,8 +180,7 @@ public class LiveZoneFragment extends AbstractListFragment<ListVideoResponse> im
 
     @Override
     public void onLoadMore() {
-        // The page number is raised before the request. A failed request still moves on to the
-        // next page.
+        // The page number is raised before the request. A failed request steps it back.
         pageIndex += 1;
         loadPage(pageIndex);
     }
