@@ -62,6 +62,7 @@ public class NewsListFragment extends BaseSearchFragment {
     }
 
     private void requestFirstPage() {
+        isLoading = true;
         isLoadMore = false;
         page = 1;
         requestNews();
@@ -77,6 +78,13 @@ public class NewsListFragment extends BaseSearchFragment {
         isLoadMore = true;
         page += 1;
         requestNews();
+    }
+
+    private void onPageRequestFailed() {
+        if (isLoadMore) {
+            page -= 1;
+        }
+        isLoading = false;
     }
 
     @Override
@@ -186,7 +194,7 @@ public class NewsListFragment extends BaseSearchFragment {
                                         // plus 10 new ones gives a size of 20 and a startIndex of
                                         // 10.
                                         int startIndex = adapter.items.size() - responseSize;
-                                        adapter.notifyItemRangeInserted(startIndex, adapter.items.size() - responseSize);
+                                        adapter.notifyItemRangeInserted(startIndex, responseSize);
                                     }
                                 } else {
                                     adapter.notifyDataSetChanged();
@@ -204,27 +212,27 @@ public class NewsListFragment extends BaseSearchFragment {
 
         @Override
         public void unauthenticated(Response<?> response) {
-
+            onPageRequestFailed();
         }
 
         @Override
         public void clientError(Response<?> response) {
-
+            onPageRequestFailed();
         }
 
         @Override
         public void serverError(Response<?> response) {
-
+            onPageRequestFailed();
         }
 
         @Override
         public void networkError(IOException e) {
-
+            onPageRequestFailed();
         }
 
         @Override
         public void unexpectedError(Throwable t) {
-
+            onPageRequestFailed();
         }
 
         @Override
