@@ -661,27 +661,27 @@ public class RecyclerDataVideo extends AbstractData implements Parcelable {
 
                 @Override
                 public void unauthenticated(Response<?> response) {
-
+                    callback.fail("get link fail");
                 }
 
                 @Override
                 public void clientError(Response<?> response) {
-
+                    callback.fail("get link fail");
                 }
 
                 @Override
                 public void serverError(Response<?> response) {
-
+                    callback.fail("get link fail");
                 }
 
                 @Override
                 public void networkError(IOException t) {
-
+                    callback.fail("get link fail");
                 }
 
                 @Override
                 public void unexpectedError(Throwable t) {
-
+                    callback.fail("get link fail");
                 }
 
                 @Override
