@@ -269,14 +269,17 @@ public class LocalDataService extends Service {
     }
 
     /**
-     * Called straight from the request callback when no suggestions came back. It therefore posts
-     * stopSelf to the main looper instead of calling it on the callback's thread.
+     * Also called straight from the request callbacks, off the main thread, when a load fails or no
+     * suggestions came back. The count is therefore lowered on the main looper, where onCreate
+     * raises it, and stopSelf runs there too.
      */
     final void checkFinish() {
-        targetFinish--;
-        if (targetFinish == 0) {
-            new Handler(Looper.getMainLooper()).post(() -> stopSelf());
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            targetFinish--;
+            if (targetFinish == 0) {
+                stopSelf();
+            }
+        });
     }
 
     private void loadAllVideoLiked() {
@@ -311,27 +314,27 @@ public class LocalDataService extends Service {
 
                 @Override
                 public void unauthenticated(Response<?> response) {
-
+                    checkFinish();
                 }
 
                 @Override
                 public void clientError(Response<?> response) {
-
+                    checkFinish();
                 }
 
                 @Override
                 public void serverError(Response<?> response) {
-
+                    checkFinish();
                 }
 
                 @Override
                 public void networkError(IOException e) {
-
+                    checkFinish();
                 }
 
                 @Override
                 public void unexpectedError(Throwable t) {
-
+                    checkFinish();
                 }
 
                 @Override
@@ -366,27 +369,27 @@ public class LocalDataService extends Service {
 
                 @Override
                 public void unauthenticated(Response<?> response) {
-
+                    checkFinish();
                 }
 
                 @Override
                 public void clientError(Response<?> response) {
-
+                    checkFinish();
                 }
 
                 @Override
                 public void serverError(Response<?> response) {
-
+                    checkFinish();
                 }
 
                 @Override
                 public void networkError(IOException e) {
-
+                    checkFinish();
                 }
 
                 @Override
                 public void unexpectedError(Throwable t) {
-
+                    checkFinish();
                 }
 
                 @Override
@@ -421,27 +424,27 @@ public class LocalDataService extends Service {
 
                 @Override
                 public void unauthenticated(Response<?> response) {
-
+                    checkFinish();
                 }
 
                 @Override
                 public void clientError(Response<?> response) {
-
+                    checkFinish();
                 }
 
                 @Override
                 public void serverError(Response<?> response) {
-
+                    checkFinish();
                 }
 
                 @Override
                 public void networkError(IOException e) {
-
+                    checkFinish();
                 }
 
                 @Override
                 public void unexpectedError(Throwable t) {
-
+                    checkFinish();
                 }
 
                 @Override
@@ -479,27 +482,27 @@ public class LocalDataService extends Service {
 
                 @Override
                 public void unauthenticated(Response<?> response) {
-
+                    checkFinish();
                 }
 
                 @Override
                 public void clientError(Response<?> response) {
-
+                    checkFinish();
                 }
 
                 @Override
                 public void serverError(Response<?> response) {
-
+                    checkFinish();
                 }
 
                 @Override
                 public void networkError(IOException e) {
-
+                    checkFinish();
                 }
 
                 @Override
                 public void unexpectedError(Throwable t) {
-
+                    checkFinish();
                 }
 
                 @Override
@@ -539,27 +542,27 @@ public class LocalDataService extends Service {
 
                 @Override
                 public void unauthenticated(Response<?> response) {
-
+                    checkFinish();
                 }
 
                 @Override
                 public void clientError(Response<?> response) {
-
+                    checkFinish();
                 }
 
                 @Override
                 public void serverError(Response<?> response) {
-
+                    checkFinish();
                 }
 
                 @Override
                 public void networkError(IOException e) {
-
+                    checkFinish();
                 }
 
                 @Override
                 public void unexpectedError(Throwable t) {
-
+                    checkFinish();
                 }
 
                 @Override
@@ -609,27 +612,27 @@ public class LocalDataService extends Service {
 
                 @Override
                 public void unauthenticated(Response<?> response) {
-
+                    checkFinish();
                 }
 
                 @Override
                 public void clientError(Response<?> response) {
-
+                    checkFinish();
                 }
 
                 @Override
                 public void serverError(Response<?> response) {
-
+                    checkFinish();
                 }
 
                 @Override
                 public void networkError(IOException e) {
-
+                    checkFinish();
                 }
 
                 @Override
                 public void unexpectedError(Throwable t) {
-
+                    checkFinish();
                 }
 
                 @Override
