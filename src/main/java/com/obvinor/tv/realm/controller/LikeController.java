@@ -23,7 +23,7 @@ public class LikeController {
 
     public void removeFollow(String id) {
         realm.beginTransaction();
-        realm.where(ChannelFollowLocal.class).equalTo("id", id).findAll().deleteAllFromRealm();
+        realm.where(VideoLikedLocal.class).equalTo("id", id).findAll().deleteAllFromRealm();
         realm.commitTransaction();
     }
 
