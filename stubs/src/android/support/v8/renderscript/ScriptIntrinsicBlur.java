@@ -25,6 +25,10 @@ public class ScriptIntrinsicBlur {
         this.input = input;
     }
 
+    /** Nothing native is held here, so there is nothing to free. */
+    public void destroy() {
+    }
+
     public void forEach(Allocation output) {
         int w = input.width, h = input.height, r = Math.round(radius);
         int[] pass = new int[w * h];

@@ -55,6 +55,11 @@ public class BlurBitmap {
         //Copy the output to the blurred bitmap
         tmpOut.copyTo(outputBitmap);
 
+        tmpIn.destroy();
+        tmpOut.destroy();
+        script.destroy();
+        rs.destroy();
+
         return outputBitmap;
     }
 }
