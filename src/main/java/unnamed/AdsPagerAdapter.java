@@ -63,7 +63,7 @@ public class AdsPagerAdapter extends PagerAdapter{
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ads.get(position).getUrl().contains("http://")) {
+                if (ads.get(position).getUrl().contains("http://") || ads.get(position).getUrl().contains("https://")) {
                     Intent intent = new Intent(container.getContext(), WebViewActivity.class);
                     intent.putExtra("postUrl", ads.get(position).getUrl());
                     container.getContext().startActivity(intent);
@@ -72,11 +72,14 @@ public class AdsPagerAdapter extends PagerAdapter{
                     String[] id = ads.get(position).getUrl().replaceAll("\\D+"," ").split(" ");
                     String keys = id[1];
                     AppLogger.logTagged("eee","id = "+keys);
-                    // The orient value is optional; when it is absent, the value from an earlier
-                    // click stays in place.
+                    // The orient value is optional; when it is absent, the server value is kept.
                     if(id.length > 2)
                     {
                         orient= Integer.valueOf(id[2]);
+                    }
+                    else
+                    {
+                        orient = 0;
                     }
                     loadDetail(keys);
                 }
@@ -114,9 +117,11 @@ public class AdsPagerAdapter extends PagerAdapter{
                 if (data.getCode() == 0) {
                     try {
                         adapter.currentVideo = data.getData();
-                        // The orient parsed from the ad URL overrides the server value, choosing
-                        // between the live screen (2) and the player (1).
-                        adapter.currentVideo.setOrient(adapter.orient);
+                        // The orient parsed from the ad URL, when present, overrides the server value,
+                        // choosing between the live screen (2) and the player (1).
+                        if (adapter.orient != 0) {
+                            adapter.currentVideo.setOrient(adapter.orient);
+                        }
                         final List<RecyclerDataVideo> result = new ArrayList<RecyclerDataVideo>();
                         result.add(adapter.currentVideo);
                         // Runs on the main thread because it starts an activity; the 200 ms delay
@@ -127,20 +132,27 @@ public class AdsPagerAdapter extends PagerAdapter{
                                 if(adapter.currentVideo.getOrient() == 2)
                                 {
                                     // The context is read again here; it may be null if the screen
-                                    // was collected while the request was pending.
-                                    Intent intent = new Intent(adapter.contextRef.get(), LiveDetailActivity.class);
+                                    // was collected while the request was pending, and then nothing opens.
+                                    Context context = adapter.contextRef.get();
+                                    if (context == null) {
+                                        return;
+                                    }
+                                    Intent intent = new Intent(context, LiveDetailActivity.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putParcelableArrayList("DATA", (ArrayList<? extends Parcelable>) result);
                                     bundle.putString("KEY_TYPE", "BannerLiveZone");
                                     bundle.putInt("KEY_POSITION", 0);
                                     intent.putExtra("DATA", bundle);
-                                    adapter.contextRef.get().startActivity(intent);
+                                    context.startActivity(intent);
                                 }
                                 else if(adapter.currentVideo.getOrient() == 1)
                                 adapter.currentVideo.getDetail(new RecyclerDataVideo.GetDataEnd() {
                                     @Override
                                     public void done() {
-                                        adapter.currentVideo.gotoPlay(adapter.contextRef.get());
+                                        Context context = adapter.contextRef.get();
+                                        if (context != null) {
+                                            adapter.currentVideo.gotoPlay(context);
+                                        }
                                     }
 
                                     @Override
