@@ -123,6 +123,15 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof AdsViewHolder) {
+            // Changing lastTouchTime ends the auto-scroll loop; the next bind starts a new one.
+            ((AdsViewHolder) holder).lastTouchTime = 0;
+        }
+    }
+
+    @Override
     public int getItemCount() {
         // Plus one for the ads row, so an empty video list still shows the banner.
         return videos.size() + 1;
@@ -301,7 +310,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 long oldTouchTime = lastTouchTime;
                 @Override
                 public void run() {
-                    if (oldTouchTime == lastTouchTime) {
+                    if (oldTouchTime == lastTouchTime && !activity.isFinishing()) {
                         // The pager wraps from the last page back to the first.
                         if (pager.getCurrentItem() == list.size() - 1) {
                             pager.setCurrentItem(0, true);
