@@ -124,8 +124,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void addComment(RecyclerDataComment recyclerDataComment) {
         comments.add(recyclerDataComment);
-        // Signals an insert at the old size plus one, not at the index of the new item.
-        notifyItemInserted(comments.size());
+        // Signals an insert at the index of the new item.
+        notifyItemInserted(comments.size() - 1);
     }
 
     @Override
