@@ -52,7 +52,7 @@ public class CommentViewHolder extends BaseViewHolder<RecyclerDataComment> {
       if (emoStr.contains("#emotion_")) {
         // Throws NumberFormatException if the suffix is not an integer; "#emotion_1" maps to index
         // 0.
-        int val = Integer.parseInt(emoStr.substring("#emotion_".length())) - 1;
+        int val = Integer.parseInt(emoStr.substring(emoStr.indexOf("#emotion_") + "#emotion_".length())) - 1;
         // Out-of-range indices leave the view's previous drawable and text in place, which a
         // recycled row may still show.
         if (val >= 0 && val < DrawableIds.navIconIds.length) {
