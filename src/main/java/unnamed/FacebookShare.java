@@ -68,7 +68,7 @@ public class FacebookShare extends ShareProvider {
           .setContentTitle(TextUtils.isEmpty(name) ? "ObviNor" : name)
           .setContentDescription(TextUtils.isEmpty(description) ? "ObviNor" : description)
           .setContentUrl(TextUtils.isEmpty(url) ? Uri.parse("share.example") : Uri.parse(url))
-          .setImageUrl(Uri.parse(thumb))
+          .setImageUrl(TextUtils.isEmpty(thumb) ? null : Uri.parse(thumb))
           .build();
       shareDialog.show(content);
     }
