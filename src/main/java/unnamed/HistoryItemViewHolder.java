@@ -38,21 +38,23 @@ public class HistoryItemViewHolder extends BaseViewHolder<HistoryItemData> imple
     public void bind(HistoryItemData item, int position) {
         super.bind(item, position);
 
-        // Views hidden here are never made visible again, so a recycled row that once hid a field
-        // keeps it hidden even when later data has it.
+        // Each field is made visible when present and hidden when null, since rows are recycled.
         if (item.getTime() != null) {
+            timeView.setVisibility(View.VISIBLE);
             timeView.setText(context.getString(R.string.time_format, item.getTime()));
         }else {
             timeView.setVisibility(View.GONE);
         }
 
         if (item.getType() != null) {
+            typeView.setVisibility(View.VISIBLE);
             typeView.setText(context.getString(R.string.type_format, item.getType()));
         }else {
             typeView.setVisibility(View.GONE);
         }
 
         if (item.getCash() != null) {
+            cashView.setVisibility(View.VISIBLE);
             cashView.setText(context.getString(R.string.cash_format, TimeUtils.formatCount(context, item.getCash())));
         }else {
             cashView.setVisibility(View.GONE);
@@ -62,24 +64,28 @@ public class HistoryItemViewHolder extends BaseViewHolder<HistoryItemData> imple
             // Only positive amounts get a plus sign; zero shows none and negatives keep their own
             // minus, e.g. 5 shows "+5".
             String prefix = item.getMoney() > 0 ? "+" : "";
+            moneyView.setVisibility(View.VISIBLE);
             moneyView.setText(context.getString(R.string.money_format,prefix,  TimeUtils.formatCount(context, item.getMoney())));
         }else {
             moneyView.setVisibility(View.GONE);
         }
 
         if (item.getPrice() != null) {
+            priceView.setVisibility(View.VISIBLE);
             priceView.setText(context.getString(R.string.price_format, TimeUtils.formatCount(context, item.getPrice())));
         }else {
             priceView.setVisibility(View.GONE);
         }
 
         if (item.getPaymentPrice() != null) {
+            paymentPriceView.setVisibility(View.VISIBLE);
             paymentPriceView.setText(context.getString(R.string.payment_price_format, TimeUtils.formatCount(context, item.getPaymentPrice())));
         }else {
             paymentPriceView.setVisibility(View.GONE);
         }
 
         if (item.getQuantity() != null) {
+            quantityView.setVisibility(View.VISIBLE);
             quantityView.setText(context.getString(R.string.quantity_format, TimeUtils.formatCount(context, item.getQuantity())));
         }else {
             quantityView.setVisibility(View.GONE);
@@ -87,6 +93,7 @@ public class HistoryItemViewHolder extends BaseViewHolder<HistoryItemData> imple
 
         // The note is shown raw, without a format string.
         if (item.getNote() != null) {
+            noteView.setVisibility(View.VISIBLE);
             noteView.setText(item.getNote());
         }else {
             noteView.setVisibility(View.GONE);
