@@ -35,6 +35,7 @@ public abstract class LoadMoreAdapter<ViewHolder extends BaseViewHolder, Data>
     public void onBindViewHolder(ViewHolder holder, int i) {
         try {
             // A failure while binding hides the row instead of crashing the list.
+            holder.itemView.setVisibility(View.VISIBLE);
             holder.bind(items.get(i), i);
         } catch (Exception e) {
             AppLogger.logThrowable(e);
