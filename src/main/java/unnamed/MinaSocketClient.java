@@ -79,6 +79,9 @@ public class MinaSocketClient {
 
       state = 1;
       address = new InetSocketAddress(this.host, this.port);
+      if (connector != null) {
+        connector.dispose();
+      }
       connector = new NioSocketConnector();
 
       connector.getFilterChain().addLast("codec",
