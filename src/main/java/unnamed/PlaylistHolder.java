@@ -43,6 +43,7 @@ public class PlaylistHolder extends BaseViewHolder<RecyclerDataPlaylist> impleme
     private TextView totalView;
     private ApiService apiService = ApiServices.getInstance().getFormService();
     private ApiCall<ListVideoResponse> call;
+    private RecyclerDataPlaylist requestedItem;
     private PopupMenu.OnMenuItemClickListener menuListener = new PopupMenu.OnMenuItemClickListener() {
         @Override
         public boolean onMenuItemClick(MenuItem menuItem) {
@@ -84,9 +85,13 @@ public class PlaylistHolder extends BaseViewHolder<RecyclerDataPlaylist> impleme
             ListVideoResponse res = response.body();
             if (res.getCode() == 0) {
                 try {
-                    ((RecyclerDataPlaylist) item).setListDataVideo(new ArrayList<>(res.getData().getLatest()));
-                    item.setHasDetail(true);
+                    final RecyclerDataPlaylist target = requestedItem;
+                    target.setListDataVideo(new ArrayList<>(res.getData().getLatest()));
+                    target.setHasDetail(true);
                     new Handler(Looper.getMainLooper()).post(() -> {
+                        if (item != target) {
+                            return;
+                        }
                         if (pendingAction == 1) {
                             openPlaylistManager();
                         } else {
@@ -234,6 +239,7 @@ public class PlaylistHolder extends BaseViewHolder<RecyclerDataPlaylist> impleme
         if (call != null) {
             call.cancel();
         }
+        requestedItem = (RecyclerDataPlaylist) item;
         // Your own playlists and channel playlists are fetched from different endpoints.
         if (item.isMyPlaylist()) {
             call = apiService.getFanPlayerListDetail(RequestParams.getDetailParams(item.getId()));
