@@ -43,8 +43,8 @@ public class PlaylistViewHolder extends BaseViewHolder<RecyclerDataVideo> implem
         titleText = (TextView) itemView.findViewById(R.id.text_title);
         channelText = (TextView) itemView.findViewById(R.id.text_channel);
 
-        // In player mode the remove button is swapped for a close button, but btClose falls
-        // through the onClick switch and does nothing.
+        // In player mode the remove button is swapped for a close button, which asks the same
+        // and removes the row.
         if (mode == 1) {
             itemView.findViewById(2131821190).setVisibility(View.GONE);
             itemView.findViewById(R.id.btClose).setVisibility(View.VISIBLE);
@@ -91,6 +91,7 @@ public class PlaylistViewHolder extends BaseViewHolder<RecyclerDataVideo> implem
                 break;
             // Asks for confirmation; the confirm button's text and colour are set through
             // DialogTextListener.
+            case R.id.btClose:
             case 2131821190:
                 AlertDialogFragment dialog = AlertDialogFragment.newInstance("",
                         String.format(context.getString(2131361964), item.getName()),
