@@ -67,9 +67,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
         final RecyclerDataVideo video = videos.get(videoHolder.getAdapterPosition());
         Glide.with(context).load(videos.get(videoHolder.getAdapterPosition()).getIconUrl()).placeholder(R.drawable.nochannel).into(videoHolder.thumbnail);
         videoHolder.nameText.setText(video.getName());
-        // The remainder is not zero-padded, so 1050 shows as "1.50" and 1005 as "1.5".
+        // The remainder is zero-padded to three digits, so 1050 shows as "1.050" and 1005 as "1.005".
         if (video.getView() >= 1000 && video.getView() < 10000) {
-            videoHolder.viewCountText.setText(video.getView() / 1000 + "." + (video.getView() % 1000));
+            videoHolder.viewCountText.setText(video.getView() / 1000 + "." + String.format("%03d", video.getView() % 1000));
         } else if (video.getView() >= 1000000) {
             // 2,345,678 shows as "2M 345K", and views under 1000 are dropped.
             videoHolder.viewCountText.setText((video.getView() / 1000000) + "M " + ((video.getView() % 1000000) / 1000) + "K");
