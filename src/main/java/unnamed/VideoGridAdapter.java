@@ -91,7 +91,11 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
     // Forwards a thumbnail click with the video at the holder's position.
     static void access$3400(VideoGridAdapter adapter, VideoGridHolder videoHolder, View view) {
         // Looks up by the holder's position at click time, which follows any moves since binding.
-        adapter.clickListener.onVideoClick(adapter.videos.get(videoHolder.getAdapterPosition()), videoHolder.thumbnail);
+        int position = videoHolder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        adapter.clickListener.onVideoClick(adapter.videos.get(position), videoHolder.thumbnail);
     }
 
     @Override
