@@ -117,12 +117,19 @@ public class VideoViewHolder extends BaseViewHolder<RecyclerDataVideo> implement
             liveBadgeExtra.setVisibility(View.VISIBLE);
             durationText.setVisibility(View.GONE);
             viewCountText.setText(context.getString(2131361983, data.getChannelName(), TimeUtils.formatCount(context, data.getView())));
+            viewCountText.setVisibility(View.VISIBLE);
+            statsLayout.setVisibility(View.VISIBLE);
+            likeCountText.setText("");
+            scheduleText.setText("");
+            commentCountText.setText("");
         } else {
             liveBadge.setVisibility(View.GONE);
             liveBadgeExtra.setVisibility(View.GONE);
             durationText.setVisibility(View.VISIBLE);
             durationText.setText(TimeUtils.formatClock(context, data.getDuration()));
             viewCountText.setText(context.getString(2131362004, TimeUtils.formatCount(context, data.getView())));
+            viewCountText.setVisibility(View.VISIBLE);
+            statsLayout.setVisibility(View.VISIBLE);
             likeCountText.setText(context.getString(2131362001, TimeUtils.formatCount(context, data.getLike())));
             scheduleText.setText(context.getString(2131362002, TimeUtils.formatDurationMinutes(data.getTime())));
             commentCountText.setText(context.getString(2131361999, data.getComment()));
