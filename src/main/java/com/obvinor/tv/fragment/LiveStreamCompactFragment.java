@@ -59,8 +59,8 @@ public class LiveStreamCompactFragment extends LiveStreamBaseFragment implements
     private int bottomPadding;
 
     private int likeCount;
-    private int commentCount;
-    private int viewCount;
+    private int commentCount = -1;
+    private int viewCount = -1;
 
     private long lastShowTime;
 
@@ -186,7 +186,8 @@ public class LiveStreamCompactFragment extends LiveStreamBaseFragment implements
         shelfRecycler.setLayoutManager(new MyLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         shelfRecycler.setAdapter(activity.giftList);
 
-        // Shows the stored counts, which start at 0 until onRangeChanged gets real values.
+        // Shows the stored counts; comment and view start at -1, so the video's counts stay until
+        // onRangeChanged gets real values.
         onRangeChanged(likeCount, commentCount, viewCount, -1);
     }
 
