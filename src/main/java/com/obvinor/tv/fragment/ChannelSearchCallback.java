@@ -49,9 +49,8 @@ class ChannelSearchCallback implements ApiCallback<SearchResponse> {
                         fragment.adapter.items.clear();
                     }
 
-                    // Counts every returned entry, not just the type 2 entries added below, and is
-                    // later used as the number of appended rows.
-                    int size = rawChannels.size();
+                    // Row count before appending, so only the type 2 entries added below are counted.
+                    int start = fragment.adapter.items.size();
                     for (SearchDatum current : rawChannels) {
                         SearchData currentData = current.getData();
 
@@ -70,6 +69,8 @@ class ChannelSearchCallback implements ApiCallback<SearchResponse> {
                         }
 
                     }
+
+                    int size = fragment.adapter.items.size() - start;
 
                     // The adapter is told only once the view exists.
                     Runnable show = () -> {
