@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ public class TwitterShare extends ShareProvider {
     // The image type makes only apps that accept images match the query below.
     intent.setType("image/*");
     /* Fill it with Data */
-    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(thumb));
+    intent.putExtra(Intent.EXTRA_STREAM, TextUtils.isEmpty(thumb) ? null : Uri.parse(thumb));
 
     /* Check if twitter app is installed */
     boolean found = false;
