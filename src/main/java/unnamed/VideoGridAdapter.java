@@ -72,8 +72,8 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
                 .centerCrop().into(videoHolder.thumbnail);
         videoHolder.nameText.setText(video.getName());
         if (video.getView() >= 1000 && video.getView() < 10000) {
-            // 1050 becomes "1.50", because the remainder is not padded.
-            videoHolder.viewCountText.setText(video.getView() / 1000 + "." + (video.getView() % 1000));
+            // The remainder is zero-padded to three digits, so 1050 becomes "1.050".
+            videoHolder.viewCountText.setText(video.getView() / 1000 + "." + String.format("%03d", video.getView() % 1000));
         } else if (video.getView() >= 1000000) {
             // 1,200,000 becomes "1M 200K".
             videoHolder.viewCountText.setText((video.getView() / 1000000) + "M " + ((video.getView() % 1000000) / 1000) + "K");
