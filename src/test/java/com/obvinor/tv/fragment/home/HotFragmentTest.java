@@ -204,7 +204,7 @@ public class HotFragmentTest {
     }
 
     /** A vertical fling on the feed; dy > 0 moves the finger down. */
-    private static void swipe(HotFragment hot, float dy) {
+    static void swipe(HotFragment hot, float dy) {
         View feed = hot.getView().findViewById(R.id.fl_main);
         long t = SystemClock.uptimeMillis();
         feed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 500, 0));

@@ -113,6 +113,28 @@ public class HotSocialTest {
         MainActivity main = TestServers.signIn("an", "matkhau1");
         HotFragment hot = hot(main);
         String video = hot.getCurrentVideo().getId();
+        report(main, hot);
+        Map<String, String> report = TestServers.state().feedback().get(0);
+        assertEquals(Map.of("uid", "101", "id", video, "type", "1", "feedback", "Khiêu dâm"), report);
+        TestServers.waitFor(() -> hot.videoList.stream().noneMatch(v -> v.getId().equals(video)));
+    }
+
+    @Test
+    public void reportingTheLastVideoPlaysTheFirstAgain() {
+        MainActivity main = TestServers.signIn("an", "matkhau1");
+        HotFragment hot = hot(main);
+        String first = hot.getCurrentVideo().getId();
+        HotFragmentTest.swipe(hot, -400);   // back from the first wraps round to the last
+        TestServers.waitFor(() -> hot.currentPosition == hot.videoList.size() - 1);
+        String last = hot.getCurrentVideo().getId();
+        report(main, hot);
+        TestServers.waitFor(() -> hot.videoList.stream().noneMatch(v -> v.getId().equals(last)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(first, hot.getCurrentVideo().getId());
+    }
+
+    /** Reports the playing video as "Khiêu dâm" through the report button and its two dialogs. */
+    private static void report(MainActivity main, HotFragment hot) {
         hot.getView().findViewById(R.id.im_share_icnd).performClick();
         TestServers.waitFor(() -> dialogView(main, "reportVideoFragment") != null);
         View dialog = dialogView(main, "reportVideoFragment");
@@ -121,9 +143,6 @@ public class HotSocialTest {
         TestServers.waitFor(() -> dialogView(main, "yesNoDialogFragment") != null);
         dialogView(main, "yesNoDialogFragment").findViewById(R.id.alert_positive).performClick();
         TestServers.waitFor(() -> "Gửi báo cáo thành công".equals(ShadowToast.getTextOfLatestToast()));
-        Map<String, String> report = TestServers.state().feedback().get(0);
-        assertEquals(Map.of("uid", "101", "id", video, "type", "1", "feedback", "Khiêu dâm"), report);
-        TestServers.waitFor(() -> hot.videoList.stream().noneMatch(v -> v.getId().equals(video)));
     }
 
     /** A fresh install's local follow store (Realm outlives a test within the run). */
