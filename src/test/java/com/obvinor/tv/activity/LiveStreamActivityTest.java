@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.obvinor.tv.R;
 import com.obvinor.tv.TestServers;
+import com.obvinor.tv.fragment.home.HotSocialTest;
 import com.obvinor.tv.fragment.LiveStreamCompactFragment;
 import com.obvinor.tv.fragment.LiveVideoFragment;
 import com.obvinor.tv.realm.like.VideoLikedLocal;
@@ -108,6 +109,16 @@ public class LiveStreamActivityTest {
             input.onEditorAction(EditorInfo.IME_ACTION_SEND);
             settle(() -> shows(player.getWindow().getDecorView(), "Minh ơi hát bài nữa"));
             assertEquals(1, TestServers.state().commentCount("1002"));
+            player.findViewById(R.id.comment_input).performClick();
+            settle(() -> player.getSupportFragmentManager().findFragmentByTag("s.chat") != null);
+            EditText again = ((DialogFragment) player.getSupportFragmentManager().findFragmentByTag("s.chat")).getDialog()
+                    .findViewById(R.id.comment);
+            again.setText("Hay quá #emotion_2");   // an emotion after some words shows as that emotion
+            again.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            settle(() -> {
+                TextView row = HotSocialTest.find(player.getWindow().getDecorView(), "an: ");
+                return row != null && row.isShown() && row.getCompoundDrawables()[2] != null;
+            });
             player.findViewById(R.id.like_button).performClick();
             settle(() -> "96".contentEquals(((TextView) player.findViewById(R.id.count_like)).getText()));
             assertEquals(96, TestServers.state().video("1002").getLike());
