@@ -75,12 +75,27 @@ public class PushNotificationTest {
         assertOpens((MainActivity) tap("1001", "Lan Idol đang phát trực tiếp", 2), "1001", 2);
     }
 
+    @Test
+    public void theOlderOfTwoShownPushesOpensItsOwnVideo() throws Exception {
+        TestServers.next(TestServers.launch());
+        Notification older = push("1005", "Highlight mới", 1);
+        push("1001", "Lan Idol đang phát trực tiếp", 2);
+        Activity tapped = open(older);
+        TestServers.submit(tapped, "an", "matkhau1");
+        assertOpens((MainActivity) TestServers.next(tapped), "1005", 1);
+    }
+
     /**
      * A push arrives: OneSignal's receiver hands its bundle to the app's extender service (on Android 8+ as job work,
      * which the job engine passes to onHandleWork). Its notification is checked and tapped; the screen it opens is
      * started (through UpdateService when a screen is attached) and returned.
      */
     private Activity tap(String id, String msg, int type) throws Exception {
+        return open(push(id, msg, type));
+    }
+
+    /** A push arrives as above and its notification is checked. */
+    private Notification push(String id, String msg, int type) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent push = new Intent("com.onesignal.NotificationExtender").setPackage(app.getPackageName());
         ServiceInfo extender = app.getPackageManager().resolveService(push, 0).serviceInfo;
@@ -96,6 +111,12 @@ public class PushNotificationTest {
 
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(Integer.parseInt(id));
         assertEquals(msg, shadowOf(shown).getContentText().toString());
+        return shown;
+    }
+
+    /** The notification is tapped; the screen it opens is started and returned. */
+    private Activity open(Notification shown) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearStartedServices();
         shadowOf(app).clearNextStartedActivities();
         shown.contentIntent.send();
