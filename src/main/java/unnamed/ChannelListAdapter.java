@@ -208,6 +208,8 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     loadChannel(String.valueOf(video.getChannelId()));
                 break;
                 case R.id.content:
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        break;
                     if(video.getOrient() == 2)
                         openLiveDetail(videos, getAdapterPosition()-1, "LiveZoneFragment");
                     else

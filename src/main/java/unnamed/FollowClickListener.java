@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.obvinor.tv.model.ChannelTop;
@@ -26,6 +27,9 @@ final class FollowClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reads the holder position at click time, not at bind time, so rows that moved after
         // binding still report where they are now.
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         adapter.listener.onFollowToggled(
                 channel,
                 holder.getAdapterPosition(),

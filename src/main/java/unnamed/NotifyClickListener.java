@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.obvinor.tv.model.ChannelTop;
@@ -25,6 +26,9 @@ final class NotifyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         adapter.listener.onFollowToggled(
                 channel,
                 holder.getAdapterPosition(),
