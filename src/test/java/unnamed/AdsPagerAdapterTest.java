@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 39: the live zone's ad banner: a web ad opens the web page screen, an obvinor:// ad plays its video. */
+/** The live zone's ad banner: a web ad opens the web page screen, an obvinor:// ad plays its video. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsPagerAdapterTest {
     @Before

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: a reply with code 99 (here: a session key the server no longer knows) signs the user out. */
+/** A reply with code 99 (here: a session key the server no longer knows) signs the user out. */
 @RunWith(RobolectricTestRunner.class)
 public class CallAdaptersTest {
     @Before

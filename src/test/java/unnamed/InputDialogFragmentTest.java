@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 22: a private video (1007, password 1234), found by search or on its channel page, asks for its password before it plays. */
+/** A private video (1007, password 1234), found by search or on its channel page, asks for its password before it plays. */
 @RunWith(RobolectricTestRunner.class)
 public class InputDialogFragmentTest {
     @Before

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: a first Facebook sign-in has no display name yet; the user chooses one (or cancels). */
+/** A first Facebook sign-in has no display name yet; the user chooses one (or cancels). */
 @RunWith(RobolectricTestRunner.class)
 public class NameInputDialogTest {
     @Before

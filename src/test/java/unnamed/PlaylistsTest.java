@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 24: a video added to a new playlist from its menu; a playlist row plays the whole playlist. */
+/** A video added to a new playlist from its menu; a playlist row plays the whole playlist. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistsTest {
     @Before

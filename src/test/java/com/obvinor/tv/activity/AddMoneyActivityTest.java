@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import unnamed.UserSession;
 
-/** Job 35: buying coins from the profile page: the tariff list, then Google Play through IAPMoneyActivity. */
+/** Buying coins from the profile page: the tariff list, then Google Play through IAPMoneyActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AddMoneyActivityTest {
     @Before

@@ -25,7 +25,7 @@ import java.util.List;
 import unnamed.HistoryDetailDialogFragment;
 import unnamed.UserSession;
 
-/** Job 36: my transaction history from the profile page, in its three tabs. */
+/** My transaction history from the profile page, in its three tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
     @Before

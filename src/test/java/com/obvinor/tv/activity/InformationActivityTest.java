@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.UserSession;
 
-/** Job 33: "my information" from the profile page, and linking a Facebook account to mine. */
+/** "my information" from the profile page, and linking a Facebook account to mine. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationActivityTest {
     @Before

@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import unnamed.UserSession;
 
-/** Job 16: a live tapped in the live zone opens the live detail screen playing it; a swipe plays another of the list. */
+/** A live tapped in the live zone opens the live detail screen playing it; a swipe plays another of the list. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailActivityTest {
     @Before

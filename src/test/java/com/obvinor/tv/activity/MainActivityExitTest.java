@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.UserSession;
 
-/** Job 40: back on the main screen asks whether to leave; "Có" closes the app. */
+/** Back on the main screen asks whether to leave; "Có" closes the app. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityExitTest {
     @Before

@@ -37,7 +37,7 @@ import java.util.List;
 import unnamed.UserSession;
 
 /**
- * Job 24: my playlists, listed from the profile's menu: a row plays the playlist, and its menu's "manage" opens
+ * My playlists, listed from the profile's menu: a row plays the playlist, and its menu's "manage" opens
  * PlaylistManagerActivity, which renames (type 4) and removes (type 5) it on the server and in Realm; the list shows it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.UserSession;
 
-/** Job 34: settings from the profile menu: update my information, change my password, send feedback. */
+/** Settings from the profile menu: update my information, change my password, send feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     @Before

@@ -52,7 +52,7 @@ import unnamed.HomeDataCache;
 import unnamed.StatusDialog;
 import unnamed.UserSession;
 
-/** Jobs 31, 32: the profile tab's header (name, id, cash, unread messages), its avatar and cover, its status message. */
+/** The profile tab's header (name, id, cash, unread messages), its avatar and cover, its status message. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
     @Before

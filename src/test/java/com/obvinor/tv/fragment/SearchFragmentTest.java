@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.UserSession;
 
-/** Job 23: the Search tab, its filter, the result screen's three tabs and the search history kept in Realm. */
+/** The Search tab, its filter, the result screen's three tabs and the search history kept in Realm. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
     @Before

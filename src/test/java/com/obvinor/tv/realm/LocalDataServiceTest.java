@@ -33,7 +33,7 @@ import java.util.stream.Collectors;
 
 import unnamed.UserSession;
 
-/** Job 6: the service MainActivity starts after sign-in copies the user's server data into Realm, then stops. */
+/** The service MainActivity starts after sign-in copies the user's server data into Realm, then stops. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDataServiceTest {
     @Before

@@ -37,7 +37,7 @@ import java.time.Duration;
 import unnamed.UserSession;
 
 /**
- * Job 7: pushes as OneSignal hands them to the app, first while signed out (on the sign-in screen), then while the
+ * Pushes as OneSignal hands them to the app, first while signed out (on the sign-in screen), then while the
  * main screen is open. Each is shown with its text; its tap opens the live (type 2) in the live detail screen or the
  * video (type 1) in the player, signed out once the user has signed in.
  */

@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import unnamed.UserSession;
 
-/** Job 12: the Home tab's clip zone (page 2): three panels of clips, expanding one, pull to refresh, clip taps. */
+/** The Home tab's clip zone (page 2): three panels of clips, expanding one, pull to refresh, clip taps. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipZoneFragmentTest {
     @Before

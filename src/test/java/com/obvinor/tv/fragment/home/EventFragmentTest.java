@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import unnamed.UserSession;
 
-/** Job 13: the Home tab's event section (page 3): rules and top-10 web pages, the event lives and videos. */
+/** The Home tab's event section (page 3): rules and top-10 web pages, the event lives and videos. */
 @RunWith(RobolectricTestRunner.class)
 public class EventFragmentTest {
     @Before

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 import unnamed.UserSession;
 
-/** Job 11: the Home tab's live zone (page 1): the list of lives, the ads row, a live tap and a channel tap. */
+/** The Home tab's live zone (page 1): the list of lives, the ads row, a live tap and a channel tap. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveZoneFragmentTest {
     @Before

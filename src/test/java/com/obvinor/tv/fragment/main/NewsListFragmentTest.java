@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.UserSession;
 
-/** Job 27: the notifications tab lists the user's news; a row opens its live, delete mode removes a row. */
+/** The notifications tab lists the user's news; a row opens its live, delete mode removes a row. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListFragmentTest {
     @Before
