@@ -130,9 +130,9 @@ public class AdsBannerView extends FrameLayout implements View.OnClickListener{
         }
         @Override public void success(Response<AdsResponse> response) {
             LogHelper.logError("response","List ads "+new Gson().toJson(response));
-            final AdsResponse mlb=response.body();
+            final AdsResponse adsResponse=response.body();
             // A missing body or any nonzero code leaves the current ads untouched.
-            if(mlb == null || mlb.getCode() != 0){
+            if(adsResponse == null || adsResponse.getCode() != 0){
                 return;
             }else {
                 // The callback may run off the main thread, so the list swap and view updates are
@@ -141,7 +141,7 @@ public class AdsBannerView extends FrameLayout implements View.OnClickListener{
                     @Override public void run() {
                         // Copies the list so later changes to the response do not affect the
                         // rotation.
-                        setUrl(new ArrayList<>(mlb.getData().getLs()));
+                        setUrl(new ArrayList<>(adsResponse.getData().getLs()));
                     }
                 });
 

@@ -70,12 +70,12 @@ public class ChannelFragment extends BaseSearchFragment implements
      * Captured in onAttach because setupViews and the row actions need a Context before and after
      * the view exists.
      */
-    private Context context2;
+    private Context hostContext;
     @Override
     public void onAttach(Context context)
     {
         super.onAttach(context);
-        this.context2 = context;
+        this.hostContext = context;
     }
     int channelType = 1;
     ChannelListAdapter2 adapter;
@@ -145,7 +145,7 @@ public class ChannelFragment extends BaseSearchFragment implements
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
         if (refreshReceiver != null)
         {
-            context2.unregisterReceiver(refreshReceiver);
+            hostContext.unregisterReceiver(refreshReceiver);
         }
         refreshReceiver = new BroadcastReceiver()
         {
@@ -157,7 +157,7 @@ public class ChannelFragment extends BaseSearchFragment implements
         };
         // Any "REFRESH_VIEW_CHANNEL" broadcast triggers a full reload; the receiver stays
         // registered until onDestroy.
-        context2.registerReceiver(refreshReceiver, intentFilter);
+        hostContext.registerReceiver(refreshReceiver, intentFilter);
 
         swipeRefreshLayout.setColorSchemeResources(2131689621,
                 2131689580,
@@ -165,8 +165,8 @@ public class ChannelFragment extends BaseSearchFragment implements
                 2131689657);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        adapter =  new ChannelListAdapter2(context2, channelType, this);
-        rcvChannel.setLayoutManager(new LinearLayoutManager(context2));
+        adapter =  new ChannelListAdapter2(hostContext, channelType, this);
+        rcvChannel.setLayoutManager(new LinearLayoutManager(hostContext));
         rcvChannel.setItemAnimator(new DefaultItemAnimator());
         rcvChannel.setAdapter(adapter);
 
@@ -252,7 +252,7 @@ public class ChannelFragment extends BaseSearchFragment implements
         super.onDestroy();
         // Releases the receiver most recently registered in setupViews, which replaces any
         // earlier one on every onCreateView.
-        context2.unregisterReceiver(refreshReceiver);
+        hostContext.unregisterReceiver(refreshReceiver);
         if (refreshTimer != null)
         {
             refreshTimer.cancel();
@@ -299,7 +299,7 @@ public class ChannelFragment extends BaseSearchFragment implements
     }
 
     public void startLoginActivity(){
-        startActivity(new Intent(context2, StartScreenActivity.class));
+        startActivity(new Intent(hostContext, StartScreenActivity.class));
     }
 
     @Override
@@ -444,7 +444,7 @@ public class ChannelFragment extends BaseSearchFragment implements
         // redrawn. Both branches assume the host is a ChannelTopActivity.
         if(channelType == 3) {
             adapter.removeChannel(pos);
-            ((ChannelTopActivity)context2).refreshFragments();
+            ((ChannelTopActivity)hostContext).refreshFragments();
         } else {
             if(channel.isMyFollow()){
                 followImageView.setImageResource(2130837691);
@@ -452,7 +452,7 @@ public class ChannelFragment extends BaseSearchFragment implements
             else{
                 followImageView.setImageResource(2130837690);
             }
-            ((ChannelTopActivity) context2).refreshThirdFragment();
+            ((ChannelTopActivity) hostContext).refreshThirdFragment();
         }
         } else {
             // Changing notify alone leaves the follow state untouched.
