@@ -1,7 +1,7 @@
 package com.obvinor.tv.fragment;
 
 /**
- * Defers the fragment's loadInitialVideos until the runnable is run.
+ * Defers the fragment's resetAll, which reloads every row, until the runnable is run.
  */
 final class EventVideoLoadRunnable implements Runnable {
     private final EventVideoFragment fragment;

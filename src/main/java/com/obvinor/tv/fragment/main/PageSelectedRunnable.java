@@ -18,7 +18,8 @@ final class PageSelectedRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs later on the UI thread, so vSpace can be null if the view was destroyed first.
+        // Posted through runOnUiThread from the page listener, which is on the UI thread already,
+        // so it runs at once while the view is there.
         fragment.vSpace.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
     }
 }
