@@ -193,7 +193,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener,
         showHomeFragment();
     }
 
-    static void access$4900(MainActivity owner, boolean granted) {
+    static void onStartupPermissionsResult(MainActivity owner, boolean granted) {
     }
 
     /**
@@ -240,7 +240,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener,
         new Handler().postDelayed(MainActivityLoadTask.create(this), 5 * 1000);
     }
 
-    static void access$5000(MainActivity owner) {
+    static void registerPushToken(MainActivity owner) {
         // The subscription id may still be null after the 5 s delay; in that case nothing is
         // registered and there is no retry. Without an app id OneSignal is never initialised and has no state.
         com.onesignal.OSPermissionSubscriptionState state = OneSignal.getPermissionSubscriptionState();
@@ -401,20 +401,20 @@ public class MainActivity extends LoginActivity implements DialogActionListener,
 
     }
 
-    static void access$5100(ApiCall call, DialogInterface dialogInterface) {
+    static void cancelJoinCheck(ApiCall call, DialogInterface dialogInterface) {
         call.cancel();
     }
 
     // The join check's three outcomes, run on the UI thread: register, choose an upload, or the server message.
-    static void access$2800(MainActivity owner) {
+    static void showRegisterTalentDialog(MainActivity owner) {
         new RegisterTalentDialogFragment().show(owner.getSupportFragmentManager(), "REGISTER");
     }
 
-    static void access$3400(MainActivity owner) {
+    static void openUploadChooser(MainActivity owner) {
         owner.showImageChooserDialog();
     }
 
-    static void access$3500(MainActivity owner, Response response) {
+    static void showJoinCheckMessage(MainActivity owner, Response response) {
         owner.showMessage(((CheckUserJoinResponse) response.body()).getMsg());
     }
 
@@ -501,7 +501,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener,
         dialog.show();
     }
 
-    static void access$5200(MainActivity owner, AlertDialog dialog, View v) {
+    static void requestStorageForUpload(MainActivity owner, AlertDialog dialog, View v) {
         dialog.dismiss();
         PermissionListener permissionlistener = new PermissionListener() {
             @Override
@@ -524,7 +524,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener,
 
     // This dialog is dismissed only after the permissions are granted; if they are denied, it
     // stays open.
-    static void access$5300(MainActivity owner, AlertDialog dialog, View v) {
+    static void startStreamingWithPermissions(MainActivity owner, AlertDialog dialog, View v) {
         PermissionListener permissionlistener = new PermissionListener() {
             @Override
             public void onPermissionGranted() {
@@ -592,17 +592,17 @@ public class MainActivity extends LoginActivity implements DialogActionListener,
         dialog.show();
     }
 
-    static void access$5400(MainActivity owner, View v) {
+    static void pickThumbnailImage(MainActivity owner, View v) {
         owner.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 69);
     }
 
-    static void access$5500(MainActivity owner, View v) {
+    static void pickUploadVideo(MainActivity owner, View v) {
         owner.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI), 5);
     }
 
     // Checks, in order: image, then video, then a non-blank title. Once these pass, the inputs
     // are hidden so they cannot be changed mid-upload.
-    static void access$5600(MainActivity owner, EditText editText, View view, View viewOther, View viewVideo, TextView button, View v) {
+    static void validateAndStartUpload(MainActivity owner, EditText editText, View view, View viewOther, View viewVideo, TextView button, View v) {
         if (owner.pickedImageUri == null) {
             Toast.makeText(owner, "Bạn chưa chọn ảnh", Toast.LENGTH_SHORT).show();
         } else if (owner.pickedVideoUri == null) {
@@ -627,12 +627,12 @@ public class MainActivity extends LoginActivity implements DialogActionListener,
         }
     }
 
-    static void access$5700(AlertDialog dialog, View v) {
+    static void dismissUploadDialog(AlertDialog dialog, View v) {
         dialog.dismiss();
     }
 
     // Clears both picks and cancels any upload in flight, so the next dialog starts empty.
-    static void access$5800(MainActivity owner, DialogInterface dialogInterface) {
+    static void resetUploadState(MainActivity owner, DialogInterface dialogInterface) {
         owner.pickedImageUri = null;
         owner.pickedVideoUri = null;
         if (owner.uploadThumbCall != null) {
@@ -732,7 +732,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener,
 
     }
 
-    static void access$5900(MainActivity owner, String videoTitle, int progress) {
+    static void showUploadProgress(MainActivity owner, String videoTitle, int progress) {
         if (owner.uploadStatus != null) {
             owner.uploadStatus.setText(videoTitle + " " + progress + "%");
         }
@@ -996,11 +996,11 @@ public class MainActivity extends LoginActivity implements DialogActionListener,
     }
 
     // Logout dialog: its confirm button is coloured, and confirming logs out.
-    static void access$6000(MainActivity owner, TextView title, TextView message, TextView positive, TextView negative) {
+    static void styleLogoutDialog(MainActivity owner, TextView title, TextView message, TextView positive, TextView negative) {
         positive.setTextColor(owner.getResources().getColor(2131689537));
     }
 
-    static void access$6100(MainActivity owner, AlertDialogFragment dialog, View view) {
+    static void confirmLogout(MainActivity owner, AlertDialogFragment dialog, View view) {
         owner.logout();
     }
 
@@ -1084,7 +1084,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener,
 
 
     // Opens the push-opened video: orient 2 in the live detail screen, orient 1 after its details load.
-    static void access$2800(MainActivity owner, List videoData) {
+    static void openNotifyVideo(MainActivity owner, List videoData) {
         if (owner.notifyVideo.getOrient() == 2) {
             Intent intent = new Intent(owner, LiveDetailActivity.class);
             Bundle bundle = new Bundle();
@@ -1207,7 +1207,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener,
 
         }
     };
-    static void access$2800(UpdateCashResponse cashResponse) {
+    static void applyCashUpdate(UpdateCashResponse cashResponse) {
         Cash data = cashResponse.getData();
         UserSession.getInstance().getUser().setCash(data.getCash());
     }
@@ -1215,7 +1215,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener,
     // Keeps refreshing the cash until it differs from the value loaded with the profile
     private Runnable cashRunnable = MainActivityRefreshTask.create(this);
 
-    static void access$4800(MainActivity owner) {
+    static void pollCashChange(MainActivity owner) {
         // The user's cash differs from the profile baseline once a purchase has been credited.
         // Refreshing then stops, and all pending posts on this handler are removed.
         if (owner.cash != UserSession.getInstance().getUser().getCash()) {
@@ -1247,11 +1247,11 @@ public class MainActivity extends LoginActivity implements DialogActionListener,
     }
 
     // Exit dialog: its "Có" button is coloured, and it closes the app.
-    static void access$6200(MainActivity owner, TextView title, TextView message, TextView positive, TextView negative) {
+    static void styleExitDialog(MainActivity owner, TextView title, TextView message, TextView positive, TextView negative) {
         positive.setTextColor(owner.getResources().getColor(2131689537));
     }
 
-    static void access$6300(MainActivity owner, AlertDialogFragment dialog, View view) {
+    static void exitApp(MainActivity owner, AlertDialogFragment dialog, View view) {
         owner.finish();
         owner.overridePendingTransition(2130968605, 2130968608);
     }

@@ -21,6 +21,6 @@ final class MainActivityActionClickHandler implements AlertDialogFragment.Dialog
 
     @Override
     public void onClick(AlertDialogFragment dialog, View view) {
-        MainActivity.access$6300(owner, dialog, view);
+        MainActivity.exitApp(owner, dialog, view);
     }
 }

@@ -18,6 +18,6 @@ final class MainActivityBooleanCallback implements BooleanCallback {
 
     @Override
     public void onResult(boolean toTop) {
-        MainActivity.access$4900(owner, toTop);
+        MainActivity.onStartupPermissionsResult(owner, toTop);
     }
 }

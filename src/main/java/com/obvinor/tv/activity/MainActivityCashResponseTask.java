@@ -18,6 +18,6 @@ final class MainActivityCashResponseTask implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.access$2800(response);
+        MainActivity.applyCashUpdate(response);
     }
 }

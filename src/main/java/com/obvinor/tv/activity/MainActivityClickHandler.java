@@ -18,6 +18,6 @@ final class MainActivityClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MainActivity.access$5400(owner, view);
+        MainActivity.pickThumbnailImage(owner, view);
     }
 }

@@ -22,6 +22,6 @@ final class MainActivityDialogCancelHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MainActivity.access$5300(owner, dialog, view);
+        MainActivity.startStreamingWithPermissions(owner, dialog, view);
     }
 }

@@ -20,6 +20,6 @@ final class MainActivityDialogClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MainActivity.access$5700(dialog, view);
+        MainActivity.dismissUploadDialog(dialog, view);
     }
 }

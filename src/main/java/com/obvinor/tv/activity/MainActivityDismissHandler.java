@@ -18,6 +18,6 @@ final class MainActivityDismissHandler implements DialogInterface.OnDismissListe
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        MainActivity.access$5800(activity, dialog);
+        MainActivity.resetUploadState(activity, dialog);
     }
 }

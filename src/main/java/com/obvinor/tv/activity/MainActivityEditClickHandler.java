@@ -36,7 +36,7 @@ final class MainActivityEditClickHandler implements View.OnClickListener {
     public void onClick(View view) {
         // The captured views go first, then the clicked view; the order must match the called
         // method.
-        MainActivity.access$5600(owner, editText, anchorView, panelView, footerView,
+        MainActivity.validateAndStartUpload(owner, editText, anchorView, panelView, footerView,
                 counterView, view);
     }
 }

@@ -24,6 +24,6 @@ final class MainActivityIndexedCallback implements VideoRequestBody.ProgressList
     @Override
     public void onProgress(int progress) {
         // Progress is passed through unchanged; any range check happens in the activity.
-        MainActivity.access$5900(owner, key, progress);
+        MainActivity.showUploadProgress(owner, key, progress);
     }
 }

@@ -21,6 +21,6 @@ final class MainActivityLabelsCallback implements AlertDialogFragment.OnDialogSt
     @Override
     public void onStyle(TextView tt, TextView lb, TextView rb, TextView ag) {
         // The four views are passed in the order the dialog supplies them.
-        MainActivity.access$6000(owner, tt, lb, rb, ag);
+        MainActivity.styleLogoutDialog(owner, tt, lb, rb, ag);
     }
 }

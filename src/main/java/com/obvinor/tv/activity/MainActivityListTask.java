@@ -22,6 +22,6 @@ final class MainActivityListTask implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.access$2800(owner, list);
+        MainActivity.openNotifyVideo(owner, list);
     }
 }

@@ -16,6 +16,6 @@ final class MainActivityLoadTask implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.access$5000(owner);
+        MainActivity.registerPushToken(owner);
     }
 }

@@ -16,6 +16,6 @@ final class MainActivityNineClickTask implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.access$2800(owner);
+        MainActivity.showRegisterTalentDialog(owner);
     }
 }

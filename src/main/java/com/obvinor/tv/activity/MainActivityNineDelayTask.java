@@ -16,6 +16,6 @@ final class MainActivityNineDelayTask implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.access$3400(owner);
+        MainActivity.openUploadChooser(owner);
     }
 }

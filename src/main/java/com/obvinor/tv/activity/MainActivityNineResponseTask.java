@@ -22,6 +22,6 @@ final class MainActivityNineResponseTask implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.access$3500(owner, response);
+        MainActivity.showJoinCheckMessage(owner, response);
     }
 }

@@ -18,6 +18,6 @@ final class MainActivityOtherClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MainActivity.access$5500(owner, view);
+        MainActivity.pickUploadVideo(owner, view);
     }
 }

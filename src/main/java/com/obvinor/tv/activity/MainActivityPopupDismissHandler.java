@@ -20,6 +20,6 @@ final class MainActivityPopupDismissHandler implements DialogInterface.OnDismiss
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        MainActivity.access$5100(popup, dialog);
+        MainActivity.cancelJoinCheck(popup, dialog);
     }
 }

@@ -16,6 +16,6 @@ final class MainActivityRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.access$4800(activity);
+        MainActivity.pollCashChange(activity);
     }
 }

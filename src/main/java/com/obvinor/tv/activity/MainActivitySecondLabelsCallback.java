@@ -21,6 +21,6 @@ final class MainActivitySecondLabelsCallback implements AlertDialogFragment.OnDi
 
     @Override
     public void onStyle(TextView tt, TextView lb, TextView rb, TextView ag) {
-        MainActivity.access$6200(owner, tt, lb, rb, ag);
+        MainActivity.styleExitDialog(owner, tt, lb, rb, ag);
     }
 }

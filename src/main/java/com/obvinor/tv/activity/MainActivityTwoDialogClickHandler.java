@@ -22,6 +22,6 @@ final class MainActivityTwoDialogClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MainActivity.access$5200(owner, dialog, view);
+        MainActivity.requestStorageForUpload(owner, dialog, view);
     }
 }

@@ -20,6 +20,6 @@ final class MainActivityViewClickHandler implements AlertDialogFragment.DialogLi
 
     @Override
     public void onClick(AlertDialogFragment dialog, View view) {
-        MainActivity.access$6100(owner, dialog, view);
+        MainActivity.confirmLogout(owner, dialog, view);
     }
 }
