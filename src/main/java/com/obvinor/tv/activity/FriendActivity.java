@@ -267,27 +267,27 @@ public class FriendActivity extends LoginActivity implements ActionConfig {
 
     // Forwarders for the listener bodies lifted out of this class.
 
-    static void access$2800(FriendActivity activity, FriendResponse response) {
+    static void deliverFriends(FriendActivity activity, FriendResponse response) {
         activity.showFriends(response);
     }
 
-    static void access$3400(FriendActivity activity, FriendResponse response) {
+    static void deliverFriendsError(FriendActivity activity, FriendResponse response) {
         activity.showError(response);
     }
 
-    static void access$3500(FriendActivity activity) {
+    static void stopFriendLoading(FriendActivity activity) {
         activity.stopLoading();
     }
 
-    static void access$3800() {
+    static void onFriendSearchEnd() {
         onSearchListEnd();
     }
 
-    static boolean access$3900(FriendActivity activity, TextView view, int actionId, KeyEvent event) {
+    static boolean handleSearchAction(FriendActivity activity, TextView view, int actionId, KeyEvent event) {
         return activity.onSearchAction(view, actionId, event);
     }
 
-    static void access$4000(FriendActivity activity) {
+    static void loadMoreFriends(FriendActivity activity) {
         activity.loadNextPage();
     }
 }

@@ -13,6 +13,6 @@ final class FriendActivity1ClearRunnable implements Runnable {
     }
     @Override
     public void run() {
-        FriendActivity.access$3500(outer);
+        FriendActivity.stopFriendLoading(outer);
     }
 }

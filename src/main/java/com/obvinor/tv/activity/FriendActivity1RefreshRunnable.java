@@ -18,6 +18,6 @@ final class FriendActivity1RefreshRunnable implements Runnable {
     }
     @Override
     public void run() {
-        FriendActivity.access$3400(outer, response);
+        FriendActivity.deliverFriendsError(outer, response);
     }
 }

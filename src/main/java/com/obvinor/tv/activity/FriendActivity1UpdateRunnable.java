@@ -22,6 +22,6 @@ final class FriendActivity1UpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        FriendActivity.access$2800(outer, response);
+        FriendActivity.deliverFriends(outer, response);
     }
 }

@@ -22,6 +22,6 @@ final class FriendActivity2RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        FriendActivity.access$3400(outer, response);
+        FriendActivity.deliverFriendsError(outer, response);
     }
 }

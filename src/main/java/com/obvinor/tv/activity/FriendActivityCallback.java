@@ -18,6 +18,6 @@ final class FriendActivityCallback implements ListAdapter.LoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        FriendActivity.access$4000(activity);
+        FriendActivity.loadMoreFriends(activity);
     }
 }

@@ -17,6 +17,6 @@ final class FriendDoneCallback implements LoadMoreAdapter.LoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        FriendActivity.access$3800();
+        FriendActivity.onFriendSearchEnd();
     }
 }

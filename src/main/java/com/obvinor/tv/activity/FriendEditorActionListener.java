@@ -20,6 +20,6 @@ final class FriendEditorActionListener implements TextView.OnEditorActionListene
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // The returned value tells the text view whether the action was consumed.
-        return FriendActivity.access$3900(activity, v, actionId, event);
+        return FriendActivity.handleSearchAction(activity, v, actionId, event);
     }
 }

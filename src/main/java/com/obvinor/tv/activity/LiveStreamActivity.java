@@ -997,7 +997,7 @@ public class LiveStreamActivity extends BaseActivity
         }
     }
 
-    static void access$2800(LiveStreamActivity owner, int action, VideoActionResponse action1, User user, String content) {
+    static void applyVideoAction(LiveStreamActivity owner, int action, VideoActionResponse action1, User user, String content) {
         switch (action) {
             case 1:
                 owner.currentVideo.setView(action1.getData().getView());
@@ -1032,7 +1032,7 @@ public class LiveStreamActivity extends BaseActivity
     }
 
     // The video detail arrived: its counts are shown.
-    static void access$2800(LiveStreamActivity owner) {
+    static void showVideoCounts(LiveStreamActivity owner) {
         owner.refreshVideoInfo();
     }
 
@@ -1093,7 +1093,7 @@ public class LiveStreamActivity extends BaseActivity
     }
 
     // The server confirmed the follow change; it is applied again on the main thread.
-    static void access$2800(LiveStreamActivity owner, int action) {
+    static void applyFollowChange(LiveStreamActivity owner, int action) {
         switch (action) {
             case 1: {
                 owner.currentVideo.setChannelFollow(true);
@@ -1387,12 +1387,12 @@ public class LiveStreamActivity extends BaseActivity
     //endregion
 
     // The paid-access dialog leads either back to the main screen or to the top-up screen.
-    static void access$2800(LiveStreamActivity owner, AlertDialogFragment dialog, View view) {
+    static void leaveToMainScreen(LiveStreamActivity owner, AlertDialogFragment dialog, View view) {
         owner.openActivity(MainActivity.class);
         owner.finish();
     }
 
-    static void access$3400(LiveStreamActivity owner, AlertDialogFragment dialog, View view) {
+    static void leaveToTopUp(LiveStreamActivity owner, AlertDialogFragment dialog, View view) {
         owner.openActivity(AddMoneyActivity.class);
         owner.finish();
     }
@@ -1648,7 +1648,7 @@ public class LiveStreamActivity extends BaseActivity
      */
     private Runnable retryRunnable = LiveStreamActivityClearRunnable.create(this);
 
-    static void access$4800(LiveStreamActivity owner) {
+    static void retryPlayback(LiveStreamActivity owner) {
         PlaylistManager.getInstance().retry(owner.getIntent());
     }
     private boolean errorShown;

@@ -16,6 +16,6 @@ final class LiveStreamActivity2Runnable implements Runnable {
 
     @Override
     public void run() {
-        LiveStreamActivity.access$2800(outer);
+        LiveStreamActivity.showVideoCounts(outer);
     }
 }

@@ -20,6 +20,6 @@ final class LiveStreamActivity3Runnable implements Runnable {
 
     @Override
     public void run() {
-        LiveStreamActivity.access$2800(outer, index);
+        LiveStreamActivity.applyFollowChange(outer, index);
     }
 }

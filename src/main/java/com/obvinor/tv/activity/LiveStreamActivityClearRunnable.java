@@ -17,6 +17,6 @@ final class LiveStreamActivityClearRunnable implements Runnable {
 
     @Override
     public void run() {
-        LiveStreamActivity.access$4800(activity);
+        LiveStreamActivity.retryPlayback(activity);
     }
 }

@@ -24,6 +24,6 @@ final class LiveStreamDialogClickHandler implements AlertDialogFragment.DialogLi
 
     @Override
     public void onClick(AlertDialogFragment dialog, View view) {
-        LiveStreamActivity.access$2800(owner, dialog, view);
+        LiveStreamActivity.leaveToMainScreen(owner, dialog, view);
     }
 }

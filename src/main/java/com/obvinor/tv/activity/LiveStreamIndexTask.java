@@ -20,6 +20,6 @@ final class LiveStreamIndexTask implements Runnable {
 
     @Override
     public void run() {
-        LiveStreamActivity.access$2800(owner, index);
+        LiveStreamActivity.applyFollowChange(owner, index);
     }
 }

@@ -21,6 +21,6 @@ final class LiveStreamOptionClickHandler implements AlertDialogFragment.DialogLi
 
     @Override
     public void onClick(AlertDialogFragment dialog, View view) {
-        LiveStreamActivity.access$3400(owner, dialog, view);
+        LiveStreamActivity.leaveToTopUp(owner, dialog, view);
     }
 }

@@ -32,6 +32,6 @@ final class LiveStreamVideoActionTask implements Runnable {
     public void run() {
         // Arguments are passed in the order they were captured; swapping them would break the
         // call.
-        LiveStreamActivity.access$2800(owner, index, response, user, token);
+        LiveStreamActivity.applyVideoAction(owner, index, response, user, token);
     }
 }

@@ -97,7 +97,7 @@ public class MsgActivity extends ChatActivity implements View.OnClickListener {
     }
 
     // A fresh load replaces the list, a load-more appends to it
-    static void access$2800(MsgActivity owner, ListMsgPrivateResponse model) {
+    static void showMessages(MsgActivity owner, ListMsgPrivateResponse model) {
         if (!owner.loadMore) {
             owner.adapter.items.clear();
             owner.adapter.notifyDataSetChanged();
@@ -112,19 +112,19 @@ public class MsgActivity extends ChatActivity implements View.OnClickListener {
         }
     }
 
-    static void access$3400(MsgActivity owner) {
+    static void stopMessageLoading(MsgActivity owner) {
         owner.adapter.resetLoadingMore();
         owner.swipeRefresh.setRefreshing(false);
     }
 
     // Pull to refresh reloads the first page.
-    static void access$3800(MsgActivity owner) {
+    static void refreshMessages(MsgActivity owner) {
         owner.page = 1;
         owner.loadMore = false;
         owner.loadMessages();
     }
 
-    static void access$3900(MsgActivity owner) {
+    static void loadMoreMessages(MsgActivity owner) {
         owner.loadMore = true;
         owner.loadMessages();
     }

@@ -16,6 +16,6 @@ final class MsgActivityDelayTask implements Runnable {
 
     @Override
     public void run() {
-        MsgActivity.access$3400(owner);
+        MsgActivity.stopMessageLoading(owner);
     }
 }

@@ -18,6 +18,6 @@ final class MsgLoadListener implements LoadMoreAdapter.LoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        MsgActivity.access$3900(owner);
+        MsgActivity.loadMoreMessages(owner);
     }
 }

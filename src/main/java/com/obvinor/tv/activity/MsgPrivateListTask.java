@@ -23,6 +23,6 @@ final class MsgPrivateListTask implements Runnable {
 
     @Override
     public void run() {
-        MsgActivity.access$2800(owner, response);
+        MsgActivity.showMessages(owner, response);
     }
 }

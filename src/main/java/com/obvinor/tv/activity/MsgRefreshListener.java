@@ -18,6 +18,6 @@ final class MsgRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        MsgActivity.access$3800(owner);
+        MsgActivity.refreshMessages(owner);
     }
 }

@@ -20,6 +20,6 @@ final class PlaylistClickHandler implements AlertDialogFragment.DialogListener {
 
     @Override
     public void onClick(AlertDialogFragment dialog, View view) {
-        PlaylistManagerActivity.access$3900(activity, dialog, view);
+        PlaylistManagerActivity.onRemoveConfirmed(activity, dialog, view);
     }
 }

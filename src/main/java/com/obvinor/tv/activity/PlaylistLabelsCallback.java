@@ -20,6 +20,6 @@ final class PlaylistLabelsCallback implements AlertDialogFragment.OnDialogStyleL
     @Override
     public void onStyle(TextView tt, TextView lb, TextView rb, TextView ag) {
         // Static forward; no activity instance is involved.
-        PlaylistManagerActivity.access$3800(tt, lb, rb, ag);
+        PlaylistManagerActivity.styleRemoveDialog(tt, lb, rb, ag);
     }
 }

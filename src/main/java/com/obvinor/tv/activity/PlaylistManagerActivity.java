@@ -186,7 +186,7 @@ public class PlaylistManagerActivity extends LoginActivity implements View.OnCli
     }
 
     // The renamed playlist's local copy (MyPlaylistLocal) takes the new name too.
-    static void access$2800(PlaylistManagerActivity owner) {
+    static void onPlaylistRenamed(PlaylistManagerActivity owner) {
         Realm realm = Realm.getDefaultInstance();
         MyPlaylistLocal localPlaylist = realm.where(MyPlaylistLocal.class).equalTo("id", owner.playlist.getId()).findFirst();
         if (localPlaylist != null) {
@@ -197,17 +197,17 @@ public class PlaylistManagerActivity extends LoginActivity implements View.OnCli
         Toast.makeText(owner.getApplicationContext(), "Đổi tên danh sách phát thành công!", Toast.LENGTH_SHORT).show();
     }
 
-    static void access$3400(PlaylistManagerActivity owner) {
+    static void onPlaylistRemoved(PlaylistManagerActivity owner) {
         owner.loadChannelDetail(owner.playlist.getId());
         Toast.makeText(owner.getApplicationContext(), "Xoá danh sách phát thành công!", Toast.LENGTH_SHORT).show();
         owner.onBackPressed();
     }
 
     // The remove dialog keeps its default colours; confirming removes the playlist.
-    static void access$3800(TextView title, TextView message, TextView positive, TextView negative) {
+    static void styleRemoveDialog(TextView title, TextView message, TextView positive, TextView negative) {
     }
 
-    static void access$3900(PlaylistManagerActivity owner, AlertDialogFragment dialog, View view) {
+    static void onRemoveConfirmed(PlaylistManagerActivity owner, AlertDialogFragment dialog, View view) {
         owner.removePlaylist();
     }
 

@@ -16,6 +16,6 @@ final class PlaylistSecondTask implements Runnable {
 
     @Override
     public void run() {
-        PlaylistManagerActivity.access$3400(owner);
+        PlaylistManagerActivity.onPlaylistRemoved(owner);
     }
 }

@@ -16,6 +16,6 @@ final class PlaylistTask implements Runnable {
 
     @Override
     public void run() {
-        PlaylistManagerActivity.access$2800(owner);
+        PlaylistManagerActivity.onPlaylistRenamed(owner);
     }
 }

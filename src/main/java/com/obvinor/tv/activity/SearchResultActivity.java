@@ -109,7 +109,7 @@ public class SearchResultActivity extends LoginActivity implements View.OnClickL
     };
 
     // The empty view shows while there are no results.
-    static void access$2800(SearchResultActivity owner) {
+    static void updateEmptyView(SearchResultActivity owner) {
         owner.emptyView.setVisibility(owner.results.isEmpty() ? View.VISIBLE : View.INVISIBLE);
     }
 

@@ -16,6 +16,6 @@ final class SearchResultTask implements Runnable {
 
     @Override
     public void run() {
-        SearchResultActivity.access$2800(owner);
+        SearchResultActivity.updateEmptyView(owner);
     }
 }

@@ -154,24 +154,24 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     // Update dialog: styling, "update" (tap) and "later" (skip).
-    static void access$3500(SplashActivity activity, TextView title, TextView message, TextView positive, TextView negative) {
+    static void styleUpdateDialog(SplashActivity activity, TextView title, TextView message, TextView positive, TextView negative) {
         activity.highlightPositive(positive);
     }
 
-    static void access$3600(SplashActivity activity, AlertDialogFragment dialog, View view) {
+    static void onUpdateChosen(SplashActivity activity, AlertDialogFragment dialog, View view) {
         activity.openStore();
     }
 
-    static void access$3800(SplashActivity activity, AlertDialogFragment dialog, View view) {
+    static void onUpdateSkipped(SplashActivity activity, AlertDialogFragment dialog, View view) {
         activity.openNextScreen();
     }
 
     // Config error dialog: styling and "retry" (next).
-    static void access$3700(SplashActivity activity, TextView title, TextView message, TextView positive, TextView negative) {
+    static void styleConfigErrorDialog(SplashActivity activity, TextView title, TextView message, TextView positive, TextView negative) {
         activity.highlightPositive(positive);
     }
 
-    static void access$3900(SplashActivity activity, AlertDialogFragment dialog, View view) {
+    static void retryConfigLoad(SplashActivity activity, AlertDialogFragment dialog, View view) {
         activity.loadConfig();
     }
 
@@ -228,11 +228,11 @@ public class SplashActivity extends AppCompatActivity {
         public void dismissLoading() {
         }
 
-        static void access$2800(ConfigCallback callback) {
+        static void deliverConfig(ConfigCallback callback) {
             callback.activity.onConfigLoaded(callback.data);
         }
 
-        static void access$3400(ConfigCallback callback) {
+        static void deliverConfigFailure(ConfigCallback callback) {
             callback.activity.onConfigFailed();
         }
     }

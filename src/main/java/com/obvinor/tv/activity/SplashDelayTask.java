@@ -16,6 +16,6 @@ final class SplashDelayTask implements Runnable {
 
     @Override
     public void run() {
-        SplashActivity.ConfigCallback.access$3400(owner);
+        SplashActivity.ConfigCallback.deliverConfigFailure(owner);
     }
 }

@@ -20,6 +20,6 @@ final class SplashLabelsCallback implements AlertDialogFragment.OnDialogStyleLis
 
     @Override
     public void onStyle(TextView tt, TextView lb, TextView rb, TextView ag) {
-        SplashActivity.access$3500(owner, tt, lb, rb, ag);
+        SplashActivity.styleUpdateDialog(owner, tt, lb, rb, ag);
     }
 }

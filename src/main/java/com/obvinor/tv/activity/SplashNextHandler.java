@@ -20,6 +20,6 @@ final class SplashNextHandler implements AlertDialogFragment.DialogListener {
 
     @Override
     public void onClick(AlertDialogFragment dialog, View view) {
-        SplashActivity.access$3900(activity, dialog, view);
+        SplashActivity.retryConfigLoad(activity, dialog, view);
     }
 }

@@ -20,6 +20,6 @@ final class SplashSecondLabelsCallback implements AlertDialogFragment.OnDialogSt
 
     @Override
     public void onStyle(TextView tt, TextView lb, TextView rb, TextView ag) {
-        SplashActivity.access$3700(owner, tt, lb, rb, ag);
+        SplashActivity.styleConfigErrorDialog(owner, tt, lb, rb, ag);
     }
 }

@@ -20,6 +20,6 @@ final class SplashSkipHandler implements AlertDialogFragment.DialogListener {
 
     @Override
     public void onClick(AlertDialogFragment dialog, View view) {
-        SplashActivity.access$3800(activity, dialog, view);
+        SplashActivity.onUpdateSkipped(activity, dialog, view);
     }
 }

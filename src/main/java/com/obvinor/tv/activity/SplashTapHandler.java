@@ -20,6 +20,6 @@ final class SplashTapHandler implements AlertDialogFragment.DialogListener {
 
     @Override
     public void onClick(AlertDialogFragment dialog, View view) {
-        SplashActivity.access$3600(activity, dialog, view);
+        SplashActivity.onUpdateChosen(activity, dialog, view);
     }
 }

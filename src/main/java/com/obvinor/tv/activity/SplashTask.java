@@ -16,6 +16,6 @@ final class SplashTask implements Runnable {
 
     @Override
     public void run() {
-        SplashActivity.ConfigCallback.access$2800(owner);
+        SplashActivity.ConfigCallback.deliverConfig(owner);
     }
 }
