@@ -160,7 +160,7 @@ public class AddMoneyActivity extends LoginActivity {
         public void dismissLoading() {
         }
 
-        static void access$3400(TariffCallback callback) {
+        static void deliverTariffs(TariffCallback callback) {
             if (!callback.activity.isDestroyed()) {
                 callback.activity.showTariffs(callback.tariffs);
             }

@@ -16,6 +16,6 @@ final class AddMoneyTask implements Runnable {
 
     @Override
     public void run() {
-        AddMoneyActivity.TariffCallback.access$3400(owner);
+        AddMoneyActivity.TariffCallback.deliverTariffs(owner);
     }
 }

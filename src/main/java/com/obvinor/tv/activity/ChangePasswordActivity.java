@@ -148,7 +148,7 @@ public class ChangePasswordActivity extends LoginActivity {
         public void dismissLoading() {
         }
 
-        static void access$2800(ProfileCallback callback, AboutPersonalResponse response) {
+        static void deliverAccount(ProfileCallback callback, AboutPersonalResponse response) {
             if (!callback.activity.isDestroyed()) {
                 callback.activity.showAccount(response);
             }
@@ -201,7 +201,7 @@ public class ChangePasswordActivity extends LoginActivity {
             mainHandler.post(ChangePasswordTask.create(this));
         }
 
-        static void access$2800(ChangeCallback callback) {
+        static void deliverChangeResult(ChangeCallback callback) {
             if (!callback.activity.isDestroyed()) {
                 callback.activity.onPasswordChanged(callback.code, callback.msg);
             }

@@ -24,6 +24,6 @@ final class ChangePasswordResponseTask implements Runnable {
 
     @Override
     public void run() {
-        ChangePasswordActivity.ProfileCallback.access$2800(owner, response);
+        ChangePasswordActivity.ProfileCallback.deliverAccount(owner, response);
     }
 }

@@ -16,6 +16,6 @@ final class ChangePasswordTask implements Runnable {
 
     @Override
     public void run() {
-        ChangePasswordActivity.ChangeCallback.access$2800(owner);
+        ChangePasswordActivity.ChangeCallback.deliverChangeResult(owner);
     }
 }

@@ -67,13 +67,13 @@ public class CropImageActivity extends LoginActivity {
     }
 
     /** The picture could not be loaded (error is null when it was). */
-    static void access$2800(CropImageView view, Uri uri, Exception error) {
+    static void reportImageLoadError(CropImageView view, Uri uri, Exception error) {
         if (error != null) {
             Toast.makeText(view.getContext(), R.string.crop_load_error, Toast.LENGTH_SHORT).show();
         }
     }
 
-    static void access$3400(CropImageActivity activity, CropImageView view, CropImageView.CropResult result) {
+    static void handleCropResult(CropImageActivity activity, CropImageView view, CropImageView.CropResult result) {
         if (!activity.isDestroyed()) {
             activity.onCropped(result);
         }

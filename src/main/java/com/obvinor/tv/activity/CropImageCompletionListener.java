@@ -21,6 +21,6 @@ final class CropImageCompletionListener implements CropImageView.OnSetImageUriCo
     public void onSetImageUriComplete(CropImageView view, Uri uri, Exception error) {
         // View, uri and error are passed through as received; the error may be non-null when
         // loading failed.
-        CropImageActivity.access$2800(view, uri, error);
+        CropImageActivity.reportImageLoadError(view, uri, error);
     }
 }

@@ -18,6 +18,6 @@ final class CropImageMoveListener implements CropImageView.OnCropImageCompleteLi
 
     @Override
     public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
-        CropImageActivity.access$3400(activity, view, result);
+        CropImageActivity.handleCropResult(activity, view, result);
     }
 }

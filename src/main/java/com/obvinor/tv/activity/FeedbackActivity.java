@@ -121,7 +121,7 @@ public class FeedbackActivity extends LoginActivity {
             mainHandler.post(FeedbackTask.create(this));
         }
 
-        static void access$2800(FeedbackCallback callback) {
+        static void deliverFeedbackResult(FeedbackCallback callback) {
             if (!callback.activity.isDestroyed()) {
                 callback.activity.onFeedbackSent(callback.code, callback.msg);
             }

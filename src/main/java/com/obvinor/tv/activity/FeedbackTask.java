@@ -16,6 +16,6 @@ final class FeedbackTask implements Runnable {
 
     @Override
     public void run() {
-        FeedbackActivity.FeedbackCallback.access$2800(owner);
+        FeedbackActivity.FeedbackCallback.deliverFeedbackResult(owner);
     }
 }

@@ -144,15 +144,15 @@ public class IAPMoneyActivity extends LoginActivity implements PurchaseCallback 
         showMessage(getString(R.string.iap_verify_error));
     }
 
-    static boolean access$3500(View view, DragEvent dragEvent) {
+    static boolean consumeDrag(View view, DragEvent dragEvent) {
         return true;
     }
 
-    static void access$3600(IAPMoneyActivity activity, String reply) {
+    static void handleVerifyReply(IAPMoneyActivity activity, String reply) {
         activity.onVerified(reply);
     }
 
-    static void access$3700(IAPMoneyActivity activity, VolleyError error) {
+    static void handleVerifyError(IAPMoneyActivity activity, VolleyError error) {
         activity.onVerifyFailed(error);
     }
 }

@@ -18,6 +18,6 @@ final class IAPMoneyDragListener implements View.OnDragListener {
 
     @Override
     public boolean onDrag(View view, DragEvent dragEvent) {
-        return IAPMoneyActivity.access$3500(view, dragEvent);
+        return IAPMoneyActivity.consumeDrag(view, dragEvent);
     }
 }

@@ -20,6 +20,6 @@ final class IAPMoneyErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        IAPMoneyActivity.access$3700(activity, volleyError);
+        IAPMoneyActivity.handleVerifyError(activity, volleyError);
     }
 }

@@ -19,6 +19,6 @@ final class IAPMoneyResponseListener implements Response.Listener {
 
     @Override
     public void onResponse(Object obj) {
-        IAPMoneyActivity.access$3600(activity, (String) obj);
+        IAPMoneyActivity.handleVerifyReply(activity, (String) obj);
     }
 }

@@ -142,25 +142,25 @@ public class InformationActivity extends LoginActivity {
         showMessage(TextUtils.isEmpty(syncMessage) ? getString(R.string.info_fb_link_failed) : syncMessage);
     }
 
-    static void access$2800(InformationActivity activity, AboutPersonalResponse response) {
+    static void showLoadedProfile(InformationActivity activity, AboutPersonalResponse response) {
         if (!activity.isDestroyed()) {
             activity.showProfile(response);
         }
     }
 
-    static void access$3600(InformationActivity activity, GraphResponse response) {
+    static void startFacebookSync(InformationActivity activity, GraphResponse response) {
         if (!activity.isDestroyed()) {
             activity.onFacebookMe(response);
         }
     }
 
-    static void access$2800(InformationActivity activity) {
+    static void confirmFacebookLinked(InformationActivity activity) {
         if (!activity.isDestroyed()) {
             activity.onFacebookLinked();
         }
     }
 
-    static void access$3400(InformationActivity activity) {
+    static void reportFacebookLinkFailure(InformationActivity activity) {
         if (!activity.isDestroyed()) {
             activity.onFacebookLinkFailed();
         }

@@ -16,6 +16,6 @@ final class InformationActivity1RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        InformationActivity.access$3400(outer);
+        InformationActivity.reportFacebookLinkFailure(outer);
     }
 }

@@ -16,6 +16,6 @@ final class InformationActivity1UpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        InformationActivity.access$2800(outer);
+        InformationActivity.confirmFacebookLinked(outer);
     }
 }

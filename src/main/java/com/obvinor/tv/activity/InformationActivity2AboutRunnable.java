@@ -22,6 +22,6 @@ final class InformationActivity2AboutRunnable implements Runnable {
 
     @Override
     public void run() {
-        InformationActivity.access$2800(outer, response);
+        InformationActivity.showLoadedProfile(outer, response);
     }
 }

@@ -20,6 +20,6 @@ final class InformationGraphCallback implements GraphRequest.Callback {
 
     @Override
     public void onCompleted(GraphResponse graphResponse) {
-        InformationActivity.access$3600(activity, graphResponse);
+        InformationActivity.startFacebookSync(activity, graphResponse);
     }
 }

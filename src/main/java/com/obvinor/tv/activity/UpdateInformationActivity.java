@@ -184,7 +184,7 @@ public class UpdateInformationActivity extends LoginActivity {
             mainHandler.post(UpdateInformationResponseTask.create(this, body));
         }
 
-        static void access$2800(ProfileCallback callback, AboutPersonalResponse response) {
+        static void deliverProfile(ProfileCallback callback, AboutPersonalResponse response) {
             if (!callback.activity.isDestroyed()) {
                 callback.activity.showProfile(response);
             }
@@ -237,7 +237,7 @@ public class UpdateInformationActivity extends LoginActivity {
             mainHandler.post(UpdateInformationTask.create(this));
         }
 
-        static void access$2800(UpdateCallback callback) {
+        static void deliverUpdateResult(UpdateCallback callback) {
             if (!callback.activity.isDestroyed()) {
                 callback.activity.onInformationUpdated(callback.code, callback.msg);
             }

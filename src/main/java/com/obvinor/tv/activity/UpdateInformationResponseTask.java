@@ -24,6 +24,6 @@ final class UpdateInformationResponseTask implements Runnable {
 
     @Override
     public void run() {
-        UpdateInformationActivity.ProfileCallback.access$2800(owner, response);
+        UpdateInformationActivity.ProfileCallback.deliverProfile(owner, response);
     }
 }

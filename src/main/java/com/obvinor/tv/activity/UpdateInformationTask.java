@@ -16,6 +16,6 @@ final class UpdateInformationTask implements Runnable {
 
     @Override
     public void run() {
-        UpdateInformationActivity.UpdateCallback.access$2800(owner);
+        UpdateInformationActivity.UpdateCallback.deliverUpdateResult(owner);
     }
 }

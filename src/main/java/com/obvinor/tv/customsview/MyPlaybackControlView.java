@@ -81,7 +81,7 @@ public class MyPlaybackControlView extends PlayerControlView {
     }
 
     // The seek that SeekDispatcher hands back to this class.
-    static boolean access$5700(ExoPlayer player, int windowIndex, long positionMs) {
+    static boolean seekFromControls(ExoPlayer player, int windowIndex, long positionMs) {
         return seekPlayer(player, windowIndex, positionMs);
     }
 

@@ -18,6 +18,6 @@ final class SeekDispatcher implements MyPlaybackControlView.SeekHandler {
     @Override
     public boolean seekTo(ExoPlayer player, int windowIndex, long positionMs) {
         // The result of that method is returned to the caller unchanged.
-        return MyPlaybackControlView.access$5700(player, windowIndex, positionMs);
+        return MyPlaybackControlView.seekFromControls(player, windowIndex, positionMs);
     }
 }
