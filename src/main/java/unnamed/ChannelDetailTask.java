@@ -23,6 +23,6 @@ final class ChannelDetailTask implements Runnable {
    * The response is handed over exactly as captured, null included.
    */
   @Override public void run() {
-    ChannelListAdapter.ChannelDetailCallback.access$2800(activity, response);
+    ChannelListAdapter.ChannelDetailCallback.openChannelScreen(activity, response);
   }
 }

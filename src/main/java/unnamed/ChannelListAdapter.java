@@ -444,7 +444,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         // Opens the channel screen on the main thread once its detail is stored.
-        static void access$2800(ChannelDetailCallback callback, ChannelDetailResponse response) {
+        static void openChannelScreen(ChannelDetailCallback callback, ChannelDetailResponse response) {
             callback.adapter.openChannel();
         }
 

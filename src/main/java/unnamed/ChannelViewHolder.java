@@ -137,14 +137,14 @@ public class ChannelViewHolder extends BaseViewHolder<RecyclerDataChannel> imple
 	}
 
 	// Colours the third dialog text view
-	static void access$3800(ChannelViewHolder holder, TextView titleView, TextView messageView,
+	static void styleUnfollowButton(ChannelViewHolder holder, TextView titleView, TextView messageView,
 			TextView positiveView, TextView negativeView) {
 		// Only the positive button is recoloured.
 		positiveView.setTextColor(holder.context.getResources().getColor(2131689537));
 	}
 
 	// Confirms the unfollow action
-	static void access$3900(ChannelViewHolder holder, AlertDialogFragment dialog, View view) {
+	static void confirmUnfollow(ChannelViewHolder holder, AlertDialogFragment dialog, View view) {
 		// Action 2 is the unfollow request.
 		holder.sendFollowAction(2);
 	}

@@ -19,6 +19,6 @@ final class ClickActionListener implements AlertDialogFragment.DialogListener {
 
   @Override
   public void onClick(AlertDialogFragment alertDialogFragment, View view) {
-    ChannelViewHolder.access$3900(this.owner, alertDialogFragment, view);
+    ChannelViewHolder.confirmUnfollow(this.owner, alertDialogFragment, view);
   }
 }

@@ -22,7 +22,7 @@ final class CompleteListener implements IoFutureListener {
 	@Override
 	public void operationComplete(IoFuture future) {
 		// The whole handling of the completed future lives in the client's static accessor.
-		MinaSocketClient.access$3600(target, future);
+		MinaSocketClient.scheduleReconnectIfFailed(target, future);
 	}
 
 }

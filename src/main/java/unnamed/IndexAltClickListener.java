@@ -19,7 +19,7 @@ final class IndexAltClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    // Uses the 3500 accessor, which keeps it separate from IndexClickListener's 3400.
-    IndexedItemAdapter.access$3500(owner, index, view);
+    // Uses onChannelAvatarClicked, which keeps it separate from IndexClickListener's onItemClicked.
+    IndexedItemAdapter.onChannelAvatarClicked(owner, index, view);
   }
 }

@@ -21,6 +21,6 @@ final class IndexClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    IndexedItemAdapter.access$3400(owner, index, view);
+    IndexedItemAdapter.onItemClicked(owner, index, view);
   }
 }

@@ -102,12 +102,12 @@ public class IndexedItemAdapter extends RecyclerView.Adapter<IndexedItemAdapter.
     }
 
     // Row tap, from IndexClickListener.
-    static void access$3400(IndexedItemAdapter adapter, int index, View view) {
+    static void onItemClicked(IndexedItemAdapter adapter, int index, View view) {
         adapter.openItem(index);
     }
 
     // Channel avatar tap, from IndexAltClickListener.
-    static void access$3500(IndexedItemAdapter adapter, int index, View view) {
+    static void onChannelAvatarClicked(IndexedItemAdapter adapter, int index, View view) {
         adapter.openChannel(index);
     }
 

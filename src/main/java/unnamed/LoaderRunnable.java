@@ -16,6 +16,6 @@ final class LoaderRunnable implements Runnable {
 
   @Override
   public void run() {
-    MessageAdapterLoader.access$2800(this.loader);
+    MessageAdapterLoader.openLoadedChannel(this.loader);
   }
 }

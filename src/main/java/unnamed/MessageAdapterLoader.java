@@ -46,7 +46,7 @@ class MessageAdapterLoader implements ApiCallback<ChannelDetailResponse> {
 	/**
 	 * Called from the posted runnable to open the channel on the main thread.
 	 */
-	static void access$2800(MessageAdapterLoader loader) {
+	static void openLoadedChannel(MessageAdapterLoader loader) {
         loader.owner.openChannel();
     }
 

@@ -43,7 +43,7 @@ class MessageAdapterRefresher implements ApiCallback<FlowVideoResponse> {
     }
 
 	// Applies the action to the local state, then removes or rebinds the row
-	static void access$2800(MessageAdapterRefresher refresher, int action) {
+	static void applyFollowAction(MessageAdapterRefresher refresher, int action) {
         // Only a confirmed unfollow removes the row.
         boolean removeItem;
         switch (action) {
@@ -94,7 +94,7 @@ class MessageAdapterRefresher implements ApiCallback<FlowVideoResponse> {
 	/**
 	 * Full adapter refresh run after the removal animation.
 	 */
-	static void access$3400(MessageAdapterRefresher refresher) {
+	static void refreshAllRows(MessageAdapterRefresher refresher) {
         refresher.owner.adapter.notifyDataSetChanged();
     }
 

@@ -166,7 +166,7 @@ public class MinaSocketClient {
     }
   }
 
-  static void access$3600(MinaSocketClient client, IoFuture future) {
+  static void scheduleReconnectIfFailed(MinaSocketClient client, IoFuture future) {
     client.onConnectComplete(future);
   }
 

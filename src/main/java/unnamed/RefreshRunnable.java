@@ -18,6 +18,6 @@ final class RefreshRunnable implements Runnable {
 
   @Override
   public void run() {
-    MessageAdapterRefresher.access$2800(this.refresher, this.value);
+    MessageAdapterRefresher.applyFollowAction(this.refresher, this.value);
   }
 }

@@ -19,6 +19,6 @@ final class TextStyleListener implements AlertDialogFragment.OnDialogStyleListen
 
   @Override
   public void onStyle(TextView title, TextView content, TextView positiveButton, TextView negativeButton) {
-    ChannelViewHolder.access$3800(this.owner, title, content, positiveButton, negativeButton);
+    ChannelViewHolder.styleUnfollowButton(this.owner, title, content, positiveButton, negativeButton);
   }
 }

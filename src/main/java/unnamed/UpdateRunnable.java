@@ -16,6 +16,6 @@ final class UpdateRunnable implements Runnable {
 
   @Override
   public void run() {
-    MessageAdapterRefresher.access$3400(this.refresher);
+    MessageAdapterRefresher.refreshAllRows(this.refresher);
   }
 }

@@ -86,7 +86,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     }
 
     // Forwards a thumbnail click to the listener.
-    static void access$3400(VideoAdapter adapter, RecyclerDataVideo video, VideoHolder videoHolder, View view) {
+    static void onThumbnailClicked(VideoAdapter adapter, RecyclerDataVideo video, VideoHolder videoHolder, View view) {
         // The view argument is ignored, and the holder's thumbnail is passed on instead.
         adapter.clickListener.onVideoClick(video, videoHolder.thumbnail);
     }

@@ -27,6 +27,6 @@ final class VideoClickListener implements View.OnClickListener {
 
   @Override public void onClick(View view) {
     // Forwards all captured values together with the clicked view.
-    VideoAdapter.access$3400(adapter, video, holder, view);
+    VideoAdapter.onThumbnailClicked(adapter, video, holder, view);
   }
 }

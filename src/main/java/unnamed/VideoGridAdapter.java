@@ -89,7 +89,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
     }
 
     // Forwards a thumbnail click with the video at the holder's position.
-    static void access$3400(VideoGridAdapter adapter, VideoGridHolder videoHolder, View view) {
+    static void onThumbnailClicked(VideoGridAdapter adapter, VideoGridHolder videoHolder, View view) {
         // Looks up by the holder's position at click time, which follows any moves since binding.
         int position = videoHolder.getAdapterPosition();
         if (position == RecyclerView.NO_POSITION) {

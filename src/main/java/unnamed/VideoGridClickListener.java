@@ -22,6 +22,6 @@ final class VideoGridClickListener implements View.OnClickListener {
 
   @Override public void onClick(View view) {
     // Passes the clicked view through, though the accessor does not use it.
-    VideoGridAdapter.access$3400(adapter, holder, view);
+    VideoGridAdapter.onThumbnailClicked(adapter, holder, view);
   }
 }

@@ -3,7 +3,7 @@ package com.obvinor.tv.fragment;
 import com.obvinor.tv.fragment.home.ClipZoneFragment;
 
 /**
- * Runnable that forwards a page cursor to access$3600 on EventVideoFragment when it is run from
+ * Runnable that forwards a page cursor to finishLoadOnClientError on EventVideoFragment when it is run from
  * a handler.
  */
 final class ClipZoneHideRunnable implements Runnable {
@@ -21,6 +21,6 @@ final class ClipZoneHideRunnable implements Runnable {
 
     @Override
     public void run() {
-        EventVideoFragment.access$3600(owner, item);
+        EventVideoFragment.finishLoadOnClientError(owner, item);
     }
 }

@@ -3,7 +3,7 @@ package com.obvinor.tv.fragment;
 import com.obvinor.tv.fragment.home.ClipZoneFragment;
 
 /**
- * Runnable that forwards a page cursor to access$4000 on EventVideoFragment when it is run from
+ * Runnable that forwards a page cursor to finishLoadOnDismiss on EventVideoFragment when it is run from
  * a handler.
  */
 final class ClipZoneLoadRunnable implements Runnable {
@@ -21,6 +21,6 @@ final class ClipZoneLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        EventVideoFragment.access$4000(owner, item);
+        EventVideoFragment.finishLoadOnDismiss(owner, item);
     }
 }

@@ -3,7 +3,7 @@ package com.obvinor.tv.fragment;
 import com.obvinor.tv.fragment.home.ClipZoneFragment;
 
 /**
- * Runnable that forwards a page cursor to access$3900 on EventVideoFragment when it is run from
+ * Runnable that forwards a page cursor to finishLoadOnUnexpectedError on EventVideoFragment when it is run from
  * a handler.
  */
 final class ClipZoneNotifyRunnable implements Runnable {
@@ -21,6 +21,6 @@ final class ClipZoneNotifyRunnable implements Runnable {
 
     @Override
     public void run() {
-        EventVideoFragment.access$3900(owner, item);
+        EventVideoFragment.finishLoadOnUnexpectedError(owner, item);
     }
 }

@@ -3,7 +3,7 @@ package com.obvinor.tv.fragment;
 import com.obvinor.tv.fragment.home.ClipZoneFragment;
 
 /**
- * Runnable that forwards a page cursor to access$3800 on EventVideoFragment when it is run from
+ * Runnable that forwards a page cursor to finishLoadOnNetworkError on EventVideoFragment when it is run from
  * a handler.
  */
 final class ClipZoneResetRunnable implements Runnable {
@@ -21,6 +21,6 @@ final class ClipZoneResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        EventVideoFragment.access$3800(owner, item);
+        EventVideoFragment.finishLoadOnNetworkError(owner, item);
     }
 }

@@ -3,7 +3,7 @@ package com.obvinor.tv.fragment;
 import com.obvinor.tv.fragment.home.ClipZoneFragment;
 
 /**
- * Runnable that forwards a page cursor to access$3500 on EventVideoFragment, so the call can run
+ * Runnable that forwards a page cursor to finishLoadOnUnauthenticated on EventVideoFragment, so the call can run
  * later on a handler.
  */
 final class ClipZoneSelectRunnable implements Runnable {
@@ -21,6 +21,6 @@ final class ClipZoneSelectRunnable implements Runnable {
 
     @Override
     public void run() {
-        EventVideoFragment.access$3500(owner, item);
+        EventVideoFragment.finishLoadOnUnauthenticated(owner, item);
     }
 }

@@ -3,7 +3,7 @@ package com.obvinor.tv.fragment;
 import com.obvinor.tv.fragment.home.ClipZoneFragment;
 
 /**
- * Runnable that forwards a page cursor to access$3700 on EventVideoFragment when it is run from
+ * Runnable that forwards a page cursor to finishLoadOnServerError on EventVideoFragment when it is run from
  * a handler.
  */
 final class ClipZoneShowRunnable implements Runnable {
@@ -21,6 +21,6 @@ final class ClipZoneShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        EventVideoFragment.access$3700(owner, item);
+        EventVideoFragment.finishLoadOnServerError(owner, item);
     }
 }

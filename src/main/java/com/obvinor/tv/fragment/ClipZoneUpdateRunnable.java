@@ -3,7 +3,7 @@ package com.obvinor.tv.fragment;
 import com.obvinor.tv.fragment.home.ClipZoneFragment;
 
 /**
- * Runnable that forwards one page cursor to access$2800 on the owning EventVideoFragment, so the
+ * Runnable that forwards one page cursor to finishLoadOnSuccess on the owning EventVideoFragment, so the
  * work can be posted to a handler.
  */
 final class ClipZoneUpdateRunnable implements Runnable {
@@ -21,6 +21,6 @@ final class ClipZoneUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        EventVideoFragment.access$2800(owner, item);
+        EventVideoFragment.finishLoadOnSuccess(owner, item);
     }
 }

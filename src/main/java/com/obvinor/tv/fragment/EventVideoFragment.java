@@ -552,38 +552,38 @@ public class EventVideoFragment extends BaseSearchFragment {
         }
     }
 
-    static void access$2800(EventVideoFragment owner, ClipZoneFragment.PageCursor cursor) {
+    static void finishLoadOnSuccess(EventVideoFragment owner, ClipZoneFragment.PageCursor cursor) {
         owner.finishLoad(cursor);
     }
 
-    static void access$3400(EventVideoFragment owner, VideoGridAdapter adapter, VideoData videoModel, ClipZoneFragment.PageCursor cursor) {
+    static void appendVideoPage(EventVideoFragment owner, VideoGridAdapter adapter, VideoData videoModel, ClipZoneFragment.PageCursor cursor) {
         if (owner.root != null && owner.swipeRefreshLayout != null) {
             adapter.addVideos(videoModel.getData().getLs());
             cursor.setPage(cursor.getPage() + 1);
         }
     }
 
-    static void access$3500(EventVideoFragment owner, ClipZoneFragment.PageCursor cursor) {
+    static void finishLoadOnUnauthenticated(EventVideoFragment owner, ClipZoneFragment.PageCursor cursor) {
         owner.finishLoad(cursor);
     }
 
-    static void access$3600(EventVideoFragment owner, ClipZoneFragment.PageCursor cursor) {
+    static void finishLoadOnClientError(EventVideoFragment owner, ClipZoneFragment.PageCursor cursor) {
         owner.finishLoad(cursor);
     }
 
-    static void access$3700(EventVideoFragment owner, ClipZoneFragment.PageCursor cursor) {
+    static void finishLoadOnServerError(EventVideoFragment owner, ClipZoneFragment.PageCursor cursor) {
         owner.finishLoad(cursor);
     }
 
-    static void access$3800(EventVideoFragment owner, ClipZoneFragment.PageCursor cursor) {
+    static void finishLoadOnNetworkError(EventVideoFragment owner, ClipZoneFragment.PageCursor cursor) {
         owner.finishLoad(cursor);
     }
 
-    static void access$3900(EventVideoFragment owner, ClipZoneFragment.PageCursor cursor) {
+    static void finishLoadOnUnexpectedError(EventVideoFragment owner, ClipZoneFragment.PageCursor cursor) {
         owner.finishLoad(cursor);
     }
 
-    static void access$4000(EventVideoFragment owner, ClipZoneFragment.PageCursor cursor) {
+    static void finishLoadOnDismiss(EventVideoFragment owner, ClipZoneFragment.PageCursor cursor) {
         owner.finishLoad(cursor);
     }
 

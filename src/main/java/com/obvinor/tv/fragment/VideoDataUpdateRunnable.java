@@ -6,7 +6,7 @@ import com.obvinor.tv.model.video.v2.VideoData;
 import unnamed.VideoGridAdapter;
 
 /**
- * Runnable that carries an adapter, video data and page cursor to access$3400 on
+ * Runnable that carries an adapter, video data and page cursor to appendVideoPage on
  * EventVideoFragment, so all three values reach the posted call together.
  */
 final class VideoDataUpdateRunnable implements Runnable {
@@ -28,6 +28,6 @@ final class VideoDataUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        EventVideoFragment.access$3400(owner, request, videoData, item);
+        EventVideoFragment.appendVideoPage(owner, request, videoData, item);
     }
 }
