@@ -140,7 +140,7 @@ public class ChannelViewHolder extends BaseViewHolder<RecyclerDataChannel> imple
 	static void styleUnfollowButton(ChannelViewHolder holder, TextView titleView, TextView messageView,
 			TextView positiveView, TextView negativeView) {
 		// Only the positive button is recoloured.
-		positiveView.setTextColor(holder.context.getResources().getColor(2131689537));
+		positiveView.setTextColor(holder.context.getResources().getColor(R.color.dialog_cancel_text));
 	}
 
 	// Confirms the unfollow action

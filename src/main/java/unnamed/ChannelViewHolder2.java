@@ -35,7 +35,7 @@ import retrofit2.Response;
  * and local storage.
  */
 public class ChannelViewHolder2 extends BaseViewHolder<RecyclerDataChannel> implements View.OnClickListener {
-  public static int CHANNEL_LAYOUT_ID = 2130903175;
+  public static int CHANNEL_LAYOUT_ID = R.layout.vh_channel_header;
 
   private ApiService dataSource = ApiServices.getInstance().getFormService();
 
@@ -96,7 +96,7 @@ public class ChannelViewHolder2 extends BaseViewHolder<RecyclerDataChannel> impl
       if (!TextUtils.isEmpty(data.getAvatar())) {
         ImageLoader.loadImage(data.getIconUrl(),this.avatarView);
       } else {
-        this.avatarView.setImageResource(2130837587);
+        this.avatarView.setImageResource(R.drawable.default_photo);
       }
     }
 
@@ -106,14 +106,14 @@ public class ChannelViewHolder2 extends BaseViewHolder<RecyclerDataChannel> impl
     programCountView.setText(
         data.getTotal() > 1 ?
             context.getString(
-                2131362196,
+                R.string.video_total_plural_format,
                 TimeUtils.formatCount(
                     context,
                     data.getTotal()
                 )
             ) :
             context.getString(
-                2131362195,
+                R.string.video_total_format,
                 TimeUtils.formatCount(
                     context,
                     data.getTotal()
@@ -121,7 +121,7 @@ public class ChannelViewHolder2 extends BaseViewHolder<RecyclerDataChannel> impl
             )
     );
     followerView.setText(context.getString(
-        2131362130,
+        R.string.follow_count,
         TimeUtils.formatCount(context, data.getCountFollow())
     ));
 
@@ -179,7 +179,7 @@ public class ChannelViewHolder2 extends BaseViewHolder<RecyclerDataChannel> impl
         break;
 
       case R.id.channel_option:
-        showPopupMenu(v, 2131886081, menuListener);
+        showPopupMenu(v, R.menu.channel_options, menuListener);
         break;
     }
   }
@@ -192,13 +192,13 @@ public class ChannelViewHolder2 extends BaseViewHolder<RecyclerDataChannel> impl
     if (isLoggedIn()) {
       followButton.setImageResource(
           item.isFollow() ?
-              2130837691 :
-              2130837690
+              R.drawable.btn_following :
+              R.drawable.btn_follow
       );
       notifyButton.setImageResource(
           item.isGetNotifications() ?
-              2130837693 :
-              2130837692
+              R.drawable.ic_notification_enabled :
+              R.drawable.ic_notification_disabled
       );
       // INVISIBLE rather than GONE keeps the button's space in the layout.
       notifyButton.setVisibility(
@@ -207,7 +207,7 @@ public class ChannelViewHolder2 extends BaseViewHolder<RecyclerDataChannel> impl
               View.INVISIBLE
       );
     } else {
-      followButton.setImageResource(2130837690);
+      followButton.setImageResource(R.drawable.btn_follow);
       notifyButton.setVisibility(View.INVISIBLE);
     }
   }
@@ -215,10 +215,10 @@ public class ChannelViewHolder2 extends BaseViewHolder<RecyclerDataChannel> impl
   private void showUnfollowDialog() {
     AlertDialogFragment dialog = AlertDialogFragment.newInstance(
         "",
-        context.getString(2131362108, item.getName()),
+        context.getString(R.string.ft_dialog_unfollow, item.getName()),
         item.getName(),
-        context.getString(2131362186),
-        context.getString(2131361977)
+        context.getString(R.string.unfollow),
+        context.getString(R.string.no_btn)
     );
     dialog.styleListener = new AlertDialogFragment.OnDialogStyleListener() {
       @Override
@@ -229,7 +229,7 @@ public class ChannelViewHolder2 extends BaseViewHolder<RecyclerDataChannel> impl
           TextView negativeButton
       ) {
         // Only the positive button is recoloured; the other views keep the dialog's defaults.
-        positiveButton.setTextColor(context.getResources().getColor(2131689537));
+        positiveButton.setTextColor(context.getResources().getColor(R.color.dialog_cancel_text));
       }
     };
     dialog.positiveListener = new AlertDialogFragment.DialogListener() {

@@ -20,8 +20,8 @@ import com.obvinor.tv.util.ViewUtil;
  * icon on the right.
  */
 public class CommentViewHolder extends BaseViewHolder<RecyclerDataComment> {
-  public static int COMMENT_LAYOUT_ID = 2130903189;
-  public static int COMMENT_EMOTION_LAYOUT_ID = 2130903190;
+  public static int COMMENT_LAYOUT_ID = R.layout.item_live_comment;
+  public static int COMMENT_EMOTION_LAYOUT_ID = R.layout.item_live_comment_emotion;
   private ImageView avatarView;
   private TextView nameView;
   private TextView contentView;
@@ -69,7 +69,7 @@ public class CommentViewHolder extends BaseViewHolder<RecyclerDataComment> {
       if (!TextUtils.isEmpty(data.getAvatar())) {
         ViewUtil.loadImage(MyApp.getAppContext(), this.avatarView, data.getAvatar());
       } else {
-        this.avatarView.setImageResource(2130837587);
+        this.avatarView.setImageResource(R.drawable.default_photo);
       }
       this.nameView.setText(data.getName());
       emoStr = data.getComment();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.obvinor.tv.R;
 import android.widget.TextView;
 
 /**
@@ -19,7 +20,7 @@ final class DialogTextListener implements AlertDialogFragment.OnDialogStyleListe
 
     @Override
     public void onStyle(TextView tvTitle, TextView tvContent, TextView tvCancel, TextView tvOk) {
-        tvOk.setText(holder.context.getString(2131361977));
-        tvOk.setTextColor(holder.context.getResources().getColor(2131689537));
+        tvOk.setText(holder.context.getString(R.string.no_btn));
+        tvOk.setTextColor(holder.context.getResources().getColor(R.color.dialog_cancel_text));
     }
 }

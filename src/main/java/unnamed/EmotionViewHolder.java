@@ -12,7 +12,7 @@ import com.obvinor.tv.util.AppLogger;
  * Shows one selectable emotion; tapping it sends it to the live stream activity.
  */
 public class EmotionViewHolder extends BaseViewHolder<RecyclerDataEmotion> {
-  public static int EMOTION_LAYOUT_ID = 2130903194;
+  public static int EMOTION_LAYOUT_ID = R.layout.vh_emotion;
   private ImageView emotionImage;
   LiveStreamActivity liveStreamActivity;
 

@@ -13,7 +13,7 @@ import com.obvinor.tv.model.RecyclerDataGift;
  * Shows one gift; the click either opens the recharge dialog or sends the gift directly.
  */
 public class GiftViewHolder extends BaseViewHolder<RecyclerDataGift> {
-  public static int GIFT_LAYOUT_ID = 2130903196;
+  public static int GIFT_LAYOUT_ID = R.layout.vh_gift;
 
   /**
    * Field initialisers run after the super constructor, so context is already set here; a
@@ -44,7 +44,7 @@ public class GiftViewHolder extends BaseViewHolder<RecyclerDataGift> {
 
     RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
 
-    int padding = context.getResources().getDimensionPixelSize(2131427380);
+    int padding = context.getResources().getDimensionPixelSize(R.dimen.gift_item_spacing);
     // Assumes a LinearLayoutManager; any other manager throws ClassCastException.
     int scrollDirection = ((LinearLayoutManager) adapter.recyclerView.getLayoutManager()).getOrientation();
 

@@ -24,7 +24,7 @@ import com.obvinor.tv.util.TimeUtils;
  * Profile header row: banner, avatar, account details, unread count and navigation rows.
  */
 public class PersonalViewHolder extends BaseViewHolder<RecyclerDataHeaderPersonal> implements View.OnClickListener {
-  public static int PERSONAL_LAYOUT_ID = 2130903176;
+  public static int PERSONAL_LAYOUT_ID = R.layout.vh_personal_header;
 
   private ImageView bannerView;
   ImageView avatarView;
@@ -82,21 +82,21 @@ public class PersonalViewHolder extends BaseViewHolder<RecyclerDataHeaderPersona
       if (!TextUtils.isEmpty(data.getBannerUrl())) {
         ImageLoader.loadImage(data.getBannerUrl(), this.bannerView, true);
       } else {
-        this.bannerView.setImageResource(2130837590);
+        this.bannerView.setImageResource(R.drawable.default_banner);
       }
 
       if (!TextUtils.isEmpty(data.getAvatar())) {
         ImageLoader.loadImage(data.getAvatar(), this.avatarView, true);
       } else {
-        this.avatarView.setImageResource(2130837696);
+        this.avatarView.setImageResource(R.drawable.ic_avatar_default);
       }
 
       nameView.setText(data.getName());
       statusView.setText(data.getStatusMsg());
-      idView.setText(context.getString(2131362057, data.getId()));
+      idView.setText(context.getString(R.string.obvinor_id_format, data.getId()));
       telView.setText(data.getTel());
       cashView.setText(context.getString(
-          2131362202,
+          R.string.cash_format,
           TimeUtils.formatCount(context, data.getCash())
       ));
 

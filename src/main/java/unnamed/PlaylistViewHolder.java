@@ -19,7 +19,7 @@ import com.obvinor.tv.util.ImageLoader;
  */
 public class PlaylistViewHolder extends BaseViewHolder<RecyclerDataVideo> implements View.OnClickListener {
 
-    public static int layoutRes = 2130903181;
+    public static int layoutRes = R.layout.vh_playlist_video;
     RecyclerDataPlaylist playlist;
     int mode = 0; // 0: remove from playlist; 1: remove from player
     private PlaylistAdapter playlistHost;
@@ -46,11 +46,11 @@ public class PlaylistViewHolder extends BaseViewHolder<RecyclerDataVideo> implem
         // In player mode the remove button is swapped for a close button, which asks the same
         // and removes the row.
         if (mode == 1) {
-            itemView.findViewById(2131821190).setVisibility(View.GONE);
+            itemView.findViewById(R.id.btRemove).setVisibility(View.GONE);
             itemView.findViewById(R.id.btClose).setVisibility(View.VISIBLE);
             itemView.findViewById(R.id.btClose).setOnClickListener(this);
         } else {
-            itemView.findViewById(2131821190).setOnClickListener(this);
+            itemView.findViewById(R.id.btRemove).setOnClickListener(this);
         }
         itemView.setOnClickListener(this);
     }
@@ -71,7 +71,7 @@ public class PlaylistViewHolder extends BaseViewHolder<RecyclerDataVideo> implem
         if (!TextUtils.isEmpty(v.getIconUrl())) {
             ImageLoader.loadImage(v.getIconUrl(), thumbnail);
         } else {
-            thumbnail.setImageResource(2130838093);
+            thumbnail.setImageResource(R.drawable.placeholder_thumb);
         }
         titleText.setText(v.getName());
         channelText.setText(v.getChannelName());
@@ -92,12 +92,12 @@ public class PlaylistViewHolder extends BaseViewHolder<RecyclerDataVideo> implem
             // Asks for confirmation; the confirm button's text and colour are set through
             // DialogTextListener.
             case R.id.btClose:
-            case 2131821190:
+            case R.id.btRemove:
                 AlertDialogFragment dialog = AlertDialogFragment.newInstance("",
-                        String.format(context.getString(2131361964), item.getName()),
+                        String.format(context.getString(R.string.msg_remove_from_playlist), item.getName()),
                         item.getName(),
-                        context.getString(2131362203),
-                        context.getString(2131361977));
+                        context.getString(R.string.remove),
+                        context.getString(R.string.no_btn));
                 dialog.styleListener = DialogTextListener.create(this);
                 dialog.positiveListener = DialogClickListener.create(this);
                 dialog.show(((BaseActivity) context).getSupportFragmentManager(), "");

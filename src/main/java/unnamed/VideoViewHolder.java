@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class VideoViewHolder extends BaseViewHolder<RecyclerDataVideo> implements View.OnClickListener {
 
-    public static int LAYOUT_ID = 2130903180;
+    public static int LAYOUT_ID = R.layout.vh_video;
     ImageView thumbnail;
     private Drawable placeholderDrawable;
     private ImageView channelIcon;
@@ -63,7 +63,7 @@ public class VideoViewHolder extends BaseViewHolder<RecyclerDataVideo> implement
         super(adapter, itemView);
         thumbnail = (ImageView) itemView.findViewById(R.id.image);
 
-        placeholderDrawable = context.getResources().getDrawable(2130838091);
+        placeholderDrawable = context.getResources().getDrawable(R.drawable.default_thumb_list);
         channelIcon = (ImageView) itemView.findViewById(R.id.channel_icon);
         privateIcon = (ImageView) itemView.findViewById(R.id.private_icon);
         title = (MyTextView) itemView.findViewById(R.id.title);
@@ -109,14 +109,14 @@ public class VideoViewHolder extends BaseViewHolder<RecyclerDataVideo> implement
             liveBadge.setVisibility(View.GONE);
             liveBadgeExtra.setVisibility(View.GONE);
             durationText.setVisibility(View.GONE);
-            scheduleText.setText(context.getString(2131361984, data.getChannelName(), data.getStartTime()));
+            scheduleText.setText(context.getString(R.string.basic_info_format_live, data.getChannelName(), data.getStartTime()));
             viewCountText.setVisibility(View.GONE);
             statsLayout.setVisibility(View.GONE);
         } else if (data.getLiveType() == 4) {
             liveBadge.setVisibility(View.VISIBLE);
             liveBadgeExtra.setVisibility(View.VISIBLE);
             durationText.setVisibility(View.GONE);
-            viewCountText.setText(context.getString(2131361983, data.getChannelName(), TimeUtils.formatCount(context, data.getView())));
+            viewCountText.setText(context.getString(R.string.basic_info_format_video, data.getChannelName(), TimeUtils.formatCount(context, data.getView())));
             viewCountText.setVisibility(View.VISIBLE);
             statsLayout.setVisibility(View.VISIBLE);
             likeCountText.setText("");
@@ -127,12 +127,12 @@ public class VideoViewHolder extends BaseViewHolder<RecyclerDataVideo> implement
             liveBadgeExtra.setVisibility(View.GONE);
             durationText.setVisibility(View.VISIBLE);
             durationText.setText(TimeUtils.formatClock(context, data.getDuration()));
-            viewCountText.setText(context.getString(2131362004, TimeUtils.formatCount(context, data.getView())));
+            viewCountText.setText(context.getString(R.string.view_count_format, TimeUtils.formatCount(context, data.getView())));
             viewCountText.setVisibility(View.VISIBLE);
             statsLayout.setVisibility(View.VISIBLE);
-            likeCountText.setText(context.getString(2131362001, TimeUtils.formatCount(context, data.getLike())));
-            scheduleText.setText(context.getString(2131362002, TimeUtils.formatDurationMinutes(data.getTime())));
-            commentCountText.setText(context.getString(2131361999, data.getComment()));
+            likeCountText.setText(context.getString(R.string.like_count_format, TimeUtils.formatCount(context, data.getLike())));
+            scheduleText.setText(context.getString(R.string.duration_minutes_format, TimeUtils.formatDurationMinutes(data.getTime())));
+            commentCountText.setText(context.getString(R.string.comment_count_format, data.getComment()));
         }
         // The placeholder is set explicitly so a recycled row never shows the previous row's
         // thumbnail.
@@ -145,7 +145,7 @@ public class VideoViewHolder extends BaseViewHolder<RecyclerDataVideo> implement
             if (!TextUtils.isEmpty(data.getChannelIcon())) {
                 ViewUtil.loadImage(MyApp.getAppContext(), channelIcon, data.getChannelIcon());
             } else {
-                channelIcon.setImageResource(2130837587);
+                channelIcon.setImageResource(R.drawable.default_photo);
             }
         }
         // String.valueOf turns a null name into the text "null" instead of throwing.
@@ -164,7 +164,7 @@ public class VideoViewHolder extends BaseViewHolder<RecyclerDataVideo> implement
                     // Type 3 items with no channel id in the session only show a dialog and do not
                     // play.
                     if (item.getLiveType() == 3 && UserSession.getInstance().getChannelId2() == null) {
-                        AlertDialogFragment fragment = AlertDialogFragment.newInstance(item.getName(), context.getString(2131361966), "", context.getString(2131361989));
+                        AlertDialogFragment fragment = AlertDialogFragment.newInstance(item.getName(), context.getString(R.string.text_offline_watch), "", context.getString(R.string.text_offline_watch_btn));
                         fragment.setCanceledOnTouchOutside(true);
                         fragment.show(((android.support.v7.app.AppCompatActivity) context).getSupportFragmentManager(), "");
                     } else if (item.getIsPrivate() == 1) {

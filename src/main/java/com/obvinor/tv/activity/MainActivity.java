@@ -166,7 +166,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener,
         // The chat socket service is up before the Hot feed's chat and this screen's sync and gifts send to it.
         connectSocket();
 
-        setContentView(2130903077);
+        setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
 
         // The home tab is marked selected up front, so its view stays unclickable until another
@@ -487,7 +487,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener,
     final void showImageChooserDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
-        View view = inflater.inflate(2130903130, null);
+        View view = inflater.inflate(R.layout.dialog_image_chooser, null);
         view.setBackground(new ColorDrawable(Color.TRANSPARENT));
 
         builder.setView(view);
@@ -564,7 +564,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener,
     private void showUploadDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
-        View view = inflater.inflate(2130903136, null);
+        View view = inflater.inflate(R.layout.dialog_upload_video, null);
         view.setBackground(new ColorDrawable(Color.TRANSPARENT));
 
         // The dialog is not cancelable, so the only ways out are the done button or an explicit
@@ -846,7 +846,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener,
     @Override
     public void onDialogAction(int res, Bundle extraData) {
         switch (res) {
-            case 2131821074:
+            case R.id.detail_image_purchase:
                 selectedResId = extraData.getInt("resId");
                 switch (selectedResId) {
                     case R.id.id_ctnr_converstation:
@@ -854,7 +854,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener,
                         break;
                 }
                 break;
-            case 2131821075:
+            case R.id.detail_image_detail:
                 selectedResId = extraData.getInt("resId");
                 switch (selectedResId) {
                     case R.id.id_ctnr_converstation:
@@ -971,8 +971,8 @@ public class MainActivity extends LoginActivity implements DialogActionListener,
                 "",
                 "Bạn có muốn đăng xuất khỏi tài khoản " + userName
                 , userName,
-                getString(2131362074),
-                getString(2131361977));
+                getString(R.string.logout),
+                getString(R.string.no_btn));
         dialogFragment.styleListener = MainActivityLabelsCallback.create(this);
         dialogFragment.positiveListener = MainActivityViewClickHandler.create(this);
         dialogFragment.show(getSupportFragmentManager(), "logoutDialogFragment");
@@ -997,7 +997,7 @@ public class MainActivity extends LoginActivity implements DialogActionListener,
 
     // Logout dialog: its confirm button is coloured, and confirming logs out.
     static void styleLogoutDialog(MainActivity owner, TextView title, TextView message, TextView positive, TextView negative) {
-        positive.setTextColor(owner.getResources().getColor(2131689537));
+        positive.setTextColor(owner.getResources().getColor(R.color.dialog_cancel_text));
     }
 
     static void confirmLogout(MainActivity owner, AlertDialogFragment dialog, View view) {
@@ -1248,12 +1248,12 @@ public class MainActivity extends LoginActivity implements DialogActionListener,
 
     // Exit dialog: its "Có" button is coloured, and it closes the app.
     static void styleExitDialog(MainActivity owner, TextView title, TextView message, TextView positive, TextView negative) {
-        positive.setTextColor(owner.getResources().getColor(2131689537));
+        positive.setTextColor(owner.getResources().getColor(R.color.dialog_cancel_text));
     }
 
     static void exitApp(MainActivity owner, AlertDialogFragment dialog, View view) {
         owner.finish();
-        owner.overridePendingTransition(2130968605, 2130968608);
+        owner.overridePendingTransition(R.anim.zoom_in, R.anim.slide_down);
     }
 
     @Override

@@ -154,7 +154,7 @@ public class MsgActivity extends ChatActivity implements View.OnClickListener {
 
     private void toggleRemoveMode(boolean b) {
         fab.setTag(!b);
-        fab.setImageResource(!b ? 2130837864 : 2130838050);
+        fab.setImageResource(!b ? R.drawable.ic_done : R.drawable.ic_trash);
         for (int i = 0; i < adapter.items.size(); i++) {
             ((MsgPrivate) adapter.items.get(i)).setShowRemove(!b);
         }

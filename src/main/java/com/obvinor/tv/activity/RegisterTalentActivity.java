@@ -18,9 +18,9 @@ public class RegisterTalentActivity extends LoginActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903084);
+        setContentView(R.layout.activity_register_talent);
         setupToolbar();
-        setTitleText(getString(2131362200));
+        setTitleText(getString(R.string.register_talent));
 
         WebView webview = (WebView) findViewById(R.id.webview);
         webview.getSettings().setJavaScriptEnabled(true);

@@ -134,7 +134,7 @@ public class SearchResultActivity extends LoginActivity implements View.OnClickL
 
         // Search button
         ImageView searchButton = (ImageView) findViewById(R.id.search_button);
-        searchButton.setImageResource(2130837631);
+        searchButton.setImageResource(R.drawable.ic_search);
 
         searchWord = getIntent().getExtras().getString("searchWord");
         loadChannelDetail(searchWord);
@@ -169,8 +169,8 @@ public class SearchResultActivity extends LoginActivity implements View.OnClickL
     private void setupTabs() {
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.getTabAt(0).setText(2131361967);
-        tabLayout.getTabAt(1).setText(2131361982);
+        tabLayout.getTabAt(0).setText(R.string.tab_video);
+        tabLayout.getTabAt(1).setText(R.string.tab_channel);
         tabLayout.getTabAt(2).setText(R.string.playlist);
 
     }

@@ -1,21 +1,23 @@
 package com.obvinor.tv.app;
 
+import com.obvinor.tv.R;
+
 public class DrawableIds {
     /**
      * Order matters: callers pick an icon by position, so entries must stay aligned with the items
      * they index.
      */
-    public static int[] navIconIds=new int[]{2130837770,2130837781,2130837792,2130837798,2130837799,2130837800,2130837801,
-            2130837802,2130837803,2130837771,2130837772,2130837773,2130837774,2130837775,2130837776,2130837777,
-            2130837778,2130837779,2130837780,2130837782,2130837783,2130837784,2130837785,2130837786,2130837787,
-            2130837788,2130837789,2130837790,2130837791,2130837793,2130837794,2130837795,2130837796,2130837797};
+    public static int[] navIconIds=new int[]{R.drawable.emoji_1,R.drawable.emoji_2,R.drawable.emoji_3,R.drawable.emoji_4,R.drawable.emoji_5,R.drawable.emoji_6,R.drawable.emoji_7,
+            R.drawable.emoji_8,R.drawable.emoji_9,R.drawable.emoji_10,R.drawable.emoji_11,R.drawable.emoji_12,R.drawable.emoji_13,R.drawable.emoji_14,R.drawable.emoji_15,R.drawable.emoji_16,
+            R.drawable.emoji_17,R.drawable.emoji_18,R.drawable.emoji_19,R.drawable.emoji_20,R.drawable.emoji_21,R.drawable.emoji_22,R.drawable.emoji_23,R.drawable.emoji_24,R.drawable.emoji_25,
+            R.drawable.emoji_26,R.drawable.emoji_27,R.drawable.emoji_28,R.drawable.emoji_29,R.drawable.emoji_30,R.drawable.emoji_31,R.drawable.emoji_32,R.drawable.emoji_33,R.drawable.emoji_34};
     /**
      * Holds fewer entries than navIconIds, so an index valid for one array is not always valid for
      * the other.
      */
-    public static int[] tabIconIds=new int[]{2130837814,2130837825,2130837833,2130837834,2130837835,2130837836,2130837837,
-            2130837838,2130837839,2130837815,2130837816,2130837817,2130837818,2130837819,2130837820,2130837821,
-            2130837822,2130837823,2130837824,2130837826,2130837827,2130837828,2130837829,2130837830,2130837831,
-            2130837832
+    public static int[] tabIconIds=new int[]{R.drawable.gift_1,R.drawable.gift_2,R.drawable.gift_3,R.drawable.gift_4,R.drawable.gift_5,R.drawable.gift_6,R.drawable.gift_7,
+            R.drawable.gift_8,R.drawable.gift_9,R.drawable.gift_10,R.drawable.gift_11,R.drawable.gift_12,R.drawable.gift_13,R.drawable.gift_14,R.drawable.gift_15,R.drawable.gift_16,
+            R.drawable.gift_17,R.drawable.gift_18,R.drawable.gift_19,R.drawable.gift_20,R.drawable.gift_21,R.drawable.gift_22,R.drawable.gift_23,R.drawable.gift_24,R.drawable.gift_25,
+            R.drawable.gift_26
             };
 }

@@ -87,7 +87,7 @@ public class AdsBannerView extends FrameLayout implements View.OnClickListener{
     private void initView(Context context, AttributeSet attrs, int defStyleAttr){
         LayoutInflater inflater= (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View view =inflater.inflate(2130903092,this,true);
+        View view =inflater.inflate(R.layout.view_ads_banner,this,true);
 
         iconView=(ImageView)view.findViewById(R.id.iv_icon);
         iconView.setOnClickListener(this);
@@ -188,7 +188,7 @@ public class AdsBannerView extends FrameLayout implements View.OnClickListener{
     final void showAd(final AdsItem item) {
         String imgUrl=item.getIconUrl();
         iconView.setTag(R.id.iv_icon, item.getUrl());
-        Glide.with(getContext()) .load(imgUrl).placeholder(2130837932)
+        Glide.with(getContext()) .load(imgUrl).placeholder(R.drawable.ic_stat_obvinor)
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target,

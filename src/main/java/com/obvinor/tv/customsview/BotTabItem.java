@@ -1,5 +1,6 @@
 package com.obvinor.tv.customsview;
 
+import com.obvinor.tv.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -41,16 +42,16 @@ public class BotTabItem extends RelativeLayout {
 
     private void init() {
         unselectedColor = Color.GRAY;
-        selectedColor = getResources().getColor(2131689588);
+        selectedColor = getResources().getColor(R.color.tab_selected);
         // Weight 1 splits the row evenly at first; the layout listener below replaces this with a
         // fixed width.
         itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         setLayoutParams(itemParams);
-        int padding = getResources().getDimensionPixelSize(2131427427);
-        setPadding(padding, 0, padding, getResources().getDimensionPixelSize(2131427412));
+        int padding = getResources().getDimensionPixelSize(R.dimen.tab_item_padding_horizontal);
+        setPadding(padding, 0, padding, getResources().getDimensionPixelSize(R.dimen.tab_item_padding_bottom));
 
         iconView = new ImageView(getContext());
-        int iconSize = getResources().getDimensionPixelSize(2131427419);
+        int iconSize = getResources().getDimensionPixelSize(R.dimen.tab_icon_size);
         iconParams = new LayoutParams(iconSize, iconSize);
         iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(iconView, iconParams);
@@ -104,7 +105,7 @@ public class BotTabItem extends RelativeLayout {
     }
 
     public void applySelectedStyle() {
-        int iconTop = getResources().getDimensionPixelSize(2131427430);
+        int iconTop = getResources().getDimensionPixelSize(R.dimen.tab_icon_top_selected);
         iconParams.setMargins(0, iconTop, 0, 0);
         // Selected titles use 12 sp against 10 sp for unselected ones; the fixed width keeps this
         // from shifting neighbours.
@@ -114,7 +115,7 @@ public class BotTabItem extends RelativeLayout {
     }
 
     public void applyUnselectedStyle() {
-        int iconTop = getResources().getDimensionPixelSize(2131427433);
+        int iconTop = getResources().getDimensionPixelSize(R.dimen.tab_icon_top_unselected);
         iconParams.setMargins(0, iconTop, 0, 0);
         titleView.setTextSize(10);
         iconView.setColorFilter(unselectedColor);

@@ -1,5 +1,6 @@
 package com.obvinor.tv.fragment;
 
+import com.obvinor.tv.R;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -263,7 +264,7 @@ public abstract class BaseFragment extends Fragment implements
     public boolean fadeInView(final View view, final Runnable action) {
         boolean started = false;
         if (view.getVisibility() != View.VISIBLE && view.getAnimation() == null) {
-            Animation animation = AnimationUtils.loadAnimation(getContext(), 2130968597);
+            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.view_fade_in);
             animation.setDuration(animDuration);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -296,7 +297,7 @@ public abstract class BaseFragment extends Fragment implements
     public boolean fadeOutView(final View view, final int visibility, final Runnable action) {
         boolean started = false;
         if (view.getVisibility() == View.VISIBLE && view.getAnimation() == null) {
-            Animation animation = AnimationUtils.loadAnimation(getContext(), 2130968609);
+            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.view_fade_out);
             animation.setDuration(animDuration);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -327,7 +328,7 @@ public abstract class BaseFragment extends Fragment implements
     public boolean slideInView(final View view, final Runnable action) {
         boolean started = false;
         if (view.getVisibility() != View.VISIBLE && view.getAnimation() == null) {
-            Animation animation = AnimationUtils.loadAnimation(getContext(), 2130968603);
+            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in);
             animation.setDuration(animDuration);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -358,7 +359,7 @@ public abstract class BaseFragment extends Fragment implements
     public boolean slideOutView(final View view, final int visibility, final Runnable action) {
         boolean started = false;
         if (view.getVisibility() == View.VISIBLE && view.getAnimation() == null) {
-            Animation animation = AnimationUtils.loadAnimation(getContext(), 2130968615);
+            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out);
             animation.setDuration(animDuration);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -389,7 +390,7 @@ public abstract class BaseFragment extends Fragment implements
     public boolean zoomInView(final View view, final Runnable action) {
         boolean started = false;
         if (view.getVisibility() != View.VISIBLE && view.getAnimation() == null) {
-            Animation animation = AnimationUtils.loadAnimation(getContext(), 2130968605);
+            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.zoom_in);
             animation.setDuration(animDuration);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -420,7 +421,7 @@ public abstract class BaseFragment extends Fragment implements
     public boolean zoomOutView(final View view, final int visibility, final Runnable action) {
         boolean started = false;
         if (view.getVisibility() == View.VISIBLE && view.getAnimation() == null) {
-            Animation animation = AnimationUtils.loadAnimation(getContext(), 2130968607);
+            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.zoom_out);
             animation.setDuration(animDuration);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -451,7 +452,7 @@ public abstract class BaseFragment extends Fragment implements
     public boolean slideUpView(final View view, final Runnable action) {
         boolean started = false;
         if (view.getVisibility() != View.VISIBLE && view.getAnimation() == null) {
-            Animation animation = AnimationUtils.loadAnimation(getContext(), 2130968606);
+            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up);
             animation.setDuration(animDuration);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -482,7 +483,7 @@ public abstract class BaseFragment extends Fragment implements
     public boolean slideDownView(final View view, final int visibility, final Runnable action) {
         boolean started = false;
         if (view.getVisibility() == View.VISIBLE && view.getAnimation() == null) {
-            Animation animation = AnimationUtils.loadAnimation(getContext(), 2130968608);
+            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_down);
             animation.setDuration(animDuration);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override

@@ -124,7 +124,7 @@ public class ChannelFragment extends BaseSearchFragment implements
                              ViewGroup container,
                              Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(2130903159,
+        View rootView = inflater.inflate(R.layout.fragment_channel,
                 container,
                 false);
 
@@ -159,10 +159,10 @@ public class ChannelFragment extends BaseSearchFragment implements
         // registered until onDestroy.
         hostContext.registerReceiver(refreshReceiver, intentFilter);
 
-        swipeRefreshLayout.setColorSchemeResources(2131689621,
-                2131689580,
-                2131689505,
-                2131689657);
+        swipeRefreshLayout.setColorSchemeResources(R.color.default_live_color,
+                R.color.default_color,
+                R.color.default_green,
+                R.color.default_blue);
         swipeRefreshLayout.setOnRefreshListener(this);
 
         adapter =  new ChannelListAdapter2(hostContext, channelType, this);
@@ -281,7 +281,7 @@ public class ChannelFragment extends BaseSearchFragment implements
                         "Bạn phải đăng nhập để thực hiện chức năng này! " +
                                 "Hoặc đăng ký nếu chưa có tài khoản",
                         null,
-                        getString(2131362070));
+                        getString(R.string.login));
         alertDialogFragment.styleListener = TextViewsBinder.create(this);
         alertDialogFragment.negativeListener = ItemClickListener.create(this);
         alertDialogFragment.show(getFragmentManager(),
@@ -290,8 +290,8 @@ public class ChannelFragment extends BaseSearchFragment implements
     }
 
     void showGuide(TextView titleView, TextView messageView, TextView cancelView, TextView okView) {
-        okView.setText(getString(2131362070));
-        cancelView.setTextColor(getResources().getColor(2131689537));
+        okView.setText(getString(R.string.login));
+        cancelView.setTextColor(getResources().getColor(R.color.dialog_cancel_text));
     }
 
     void handleClickItem(AlertDialogFragment dialog, View view) {
@@ -447,10 +447,10 @@ public class ChannelFragment extends BaseSearchFragment implements
             ((ChannelTopActivity)hostContext).refreshFragments();
         } else {
             if(channel.isMyFollow()){
-                followImageView.setImageResource(2130837691);
+                followImageView.setImageResource(R.drawable.btn_following);
             }
             else{
-                followImageView.setImageResource(2130837690);
+                followImageView.setImageResource(R.drawable.btn_follow);
             }
             ((ChannelTopActivity) hostContext).refreshThirdFragment();
         }
@@ -462,7 +462,7 @@ public class ChannelFragment extends BaseSearchFragment implements
             } else {
                 notifyController.removeNotify(String.valueOf(channel.getId()));
             }
-            notifyImageView.setImageResource(channel.isGetNotify() ? 2130837693 : 2130837692);
+            notifyImageView.setImageResource(channel.isGetNotify() ? R.drawable.ic_notification_enabled : R.drawable.ic_notification_disabled);
             logChannelAction(channel.isGetNotify() ? 3 : 4, channel.getId() + "");
         }
     }

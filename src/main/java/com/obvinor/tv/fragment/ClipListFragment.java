@@ -27,7 +27,7 @@ public class ClipListFragment extends BaseSearchFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2130903156, container, false);
+        View v = inflater.inflate(R.layout.fragment_clip_list, container, false);
         recyclerView = (RecyclerView) v.findViewById(R.id.list);
         refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.layout_refresh);
         setupList();
@@ -45,8 +45,8 @@ public class ClipListFragment extends BaseSearchFragment {
 
 
     private void setupList(){
-        refreshLayout.setColorSchemeResources(2131689621, 2131689580, 2131689505,
-                2131689657);
+        refreshLayout.setColorSchemeResources(R.color.default_live_color, R.color.default_color, R.color.default_green,
+                R.color.default_blue);
         refreshLayout.setOnRefreshListener(RefreshListener.create(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(activityRef.get(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setNestedScrollingEnabled(false);

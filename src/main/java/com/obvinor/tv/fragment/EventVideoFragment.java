@@ -65,17 +65,17 @@ public class EventVideoFragment extends BaseSearchFragment {
     TextView                         tvMoreTwo;
     @Bind(R.id.txtMoreThree)
     TextView                         tvMoreThree;
-    @Bind(2131821090)
+    @Bind(R.id.line_1)
     View                             line1;
-    @Bind(2131821091)
+    @Bind(R.id.line_2)
     View                             line2;
-    @Bind(2131821098)
+    @Bind(R.id.line_3)
     View                             line3;
-    @Bind(2131821099)
+    @Bind(R.id.line_4)
     View                             line4;
-    @Bind(2131821107)
+    @Bind(R.id.line_tmp)
     View                             line5;
-    @Bind(2131821083)
+    @Bind(R.id.root)
     View                             root;
     @Bind(R.id.btnOne)
     RelativeLayout                   btnOne;

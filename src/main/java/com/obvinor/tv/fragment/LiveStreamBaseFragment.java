@@ -182,7 +182,7 @@ public abstract class LiveStreamBaseFragment extends BaseFragment {
     }
 
     /**
-     * 1102 hides the emoji grid and 2131820910 shows it; each is a no-op if the grid is already in
+     * 1102 hides the emoji grid and R.id.guest shows it; each is a no-op if the grid is already in
      * that state or was never set up.
      */
     public void handleEvent(int event, String idData) {
@@ -195,7 +195,7 @@ public abstract class LiveStreamBaseFragment extends BaseFragment {
                     slideDownView(gridRecycler, View.GONE, null);
                 }
                 break;
-            case 2131820910:
+            case R.id.guest:
                 // show the grid if it is hidden
                 if (gridRecycler != null) {
                     if (gridRecycler.getVisibility() == View.VISIBLE)

@@ -29,7 +29,7 @@ public class WebViewFragment extends BaseSearchFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2130903163, container, false);
+        View v = inflater.inflate(R.layout.fragment_webview, container, false);
 
         return v;
     }

@@ -1,5 +1,6 @@
 package com.obvinor.tv.util;
 
+import com.obvinor.tv.R;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -15,11 +16,11 @@ public class ImageLoader {
      * Uses the same resource id for placeholder, default and error images.
      */
     public static void loadImage(String url, ImageView imageView) {
-        loadImage(url, imageView, 2130838093, 2130838093, 2130838093);
+        loadImage(url, imageView, R.drawable.placeholder_thumb, R.drawable.placeholder_thumb, R.drawable.placeholder_thumb);
     }
 
     public static void loadImage(String url, ImageView imageView, boolean lowQuality) {
-        loadImage(url, imageView, 2130838093);
+        loadImage(url, imageView, R.drawable.placeholder_thumb);
     }
 
     /**
@@ -32,14 +33,14 @@ public class ImageLoader {
                 imageView.setImageResource(defaultImage);
             } else {
                 Glide.with(imageView.getContext()).load(url)
-                        .animate(2130968593)
+                        .animate(R.anim.fade_in)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .centerCrop()
                         .crossFade()
                         .skipMemoryCache(true)
                         .signature(new StringSignature(url))
-                        .placeholder(2130838195)
-                        .error(2130838195)
+                        .placeholder(R.drawable.img_loading)
+                        .error(R.drawable.img_loading)
                         .into(imageView);
             }
         }
@@ -56,14 +57,14 @@ public class ImageLoader {
                 imageView.setImageResource(defaultImage);
             } else {
                 Glide.with(imageView.getContext()).load(url)
-                        .animate(2130968593)
+                        .animate(R.anim.fade_in)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .centerCrop()
                         .crossFade()
                         .skipMemoryCache(true)
                         .signature(new StringSignature(url))
-                        .placeholder(2130838195)
-                        .error(2130838195)
+                        .placeholder(R.drawable.img_loading)
+                        .error(R.drawable.img_loading)
                         .into(imageView);
             }
         }

@@ -128,7 +128,7 @@ public class ViewUtil {
         if (view.getVisibility() != View.VISIBLE || view.getAnimation() != null) {
             return false;
         }
-        int animId = isHide ? 2130968610 : R.anim.fade_out;
+        int animId = isHide ? R.anim.hide_out : R.anim.fade_out;
         Animation animation = AnimationUtils.loadAnimation(view.getContext(), animId);
         animation.setDuration(duration);
         animation.setAnimationListener(new Animation.AnimationListener() {

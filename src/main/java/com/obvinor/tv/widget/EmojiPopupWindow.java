@@ -112,7 +112,7 @@ public class EmojiPopupWindow extends PopupWindow {
         // once the keyboard is measured.
         setSize((int) context.getResources().getDimension(R.dimen.window_width), ViewGroup.LayoutParams.MATCH_PARENT);
 
-        setBackgroundDrawable(ContextCompat.getDrawable(context, 2131689506));
+        setBackgroundDrawable(ContextCompat.getDrawable(context, R.color.emoji_popup_background));
 
         // Animation
         setAnimationStyle(R.style.emoji_animation);

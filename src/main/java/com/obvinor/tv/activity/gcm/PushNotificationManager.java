@@ -153,7 +153,7 @@ public class PushNotificationManager {
             // A null sound URI leaves the notification silent, which the replay paths use.
             Uri alertSound = makeSound ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : null;
             NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext)
-                    .setSmallIcon(2130837932)
+                    .setSmallIcon(R.drawable.ic_stat_obvinor)
                     .setStyle(bigTextStyle)
                     .setContentTitle(MyApp.getAppContext().getString(R.string.app_name))
                     .setContentText(data.getMsg())
