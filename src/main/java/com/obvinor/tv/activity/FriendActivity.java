@@ -61,8 +61,8 @@ public class FriendActivity extends LoginActivity implements ActionConfig {
             FriendResponse body = response.body();
             if (body != null) {
                 new Handler(Looper.getMainLooper()).post(body.getCode() == 0
-                        ? FriendActivity1UpdateRunnable.create(FriendActivity.this, body)
-                        : FriendActivity1RefreshRunnable.create(FriendActivity.this, body));
+                        ? FriendListRunnable.create(FriendActivity.this, body)
+                        : FriendListErrorRunnable.create(FriendActivity.this, body));
             }
         }
 
@@ -88,7 +88,7 @@ public class FriendActivity extends LoginActivity implements ActionConfig {
 
         @Override
         public void dismissLoading() {
-            new Handler(Looper.getMainLooper()).post(FriendActivity1ClearRunnable.create(FriendActivity.this));
+            new Handler(Looper.getMainLooper()).post(FriendLoadingStopRunnable.create(FriendActivity.this));
         }
     };
 
@@ -98,8 +98,8 @@ public class FriendActivity extends LoginActivity implements ActionConfig {
             FriendResponse body = response.body();
             if (body != null) {
                 new Handler(Looper.getMainLooper()).post(body.getCode() == 0
-                        ? FriendActivity2UpdateRunnable.create(FriendActivity.this, body)
-                        : FriendActivity2RefreshRunnable.create(FriendActivity.this, body));
+                        ? FriendSearchRunnable.create(FriendActivity.this, body)
+                        : FriendSearchErrorRunnable.create(FriendActivity.this, body));
             }
         }
 

@@ -166,7 +166,7 @@ public class InformationActivity extends LoginActivity {
         }
     }
 
-    /** Reply of the profile request, shown from the main thread (InformationActivity2AboutRunnable). */
+    /** Reply of the profile request, shown from the main thread (InformationProfileRunnable). */
     static final class ProfileCallback implements ApiCallback<AboutPersonalResponse> {
         private final InformationActivity activity;
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -204,13 +204,13 @@ public class InformationActivity extends LoginActivity {
         /** Runs once per request: after success, or before the error callbacks (no body then). */
         @Override
         public void dismissLoading() {
-            mainHandler.post(InformationActivity2AboutRunnable.create(activity, body));
+            mainHandler.post(InformationProfileRunnable.create(activity, body));
         }
     }
 
     /**
-     * Reply of the Facebook sync: code 0 goes on to InformationActivity1UpdateRunnable, anything
-     * else to InformationActivity1RefreshRunnable, both on the main thread.
+     * Reply of the Facebook sync: code 0 goes on to InformationLinkedRunnable, anything
+     * else to InformationLinkFailedRunnable, both on the main thread.
      */
     static final class SyncCallback implements ApiCallback<AbstractDataResponse> {
         private final InformationActivity activity;
@@ -251,8 +251,8 @@ public class InformationActivity extends LoginActivity {
         /** Runs once per request: after success, or before the error callbacks (not linked then). */
         @Override
         public void dismissLoading() {
-            mainHandler.post(linked ? InformationActivity1UpdateRunnable.create(activity)
-                    : InformationActivity1RefreshRunnable.create(activity));
+            mainHandler.post(linked ? InformationLinkedRunnable.create(activity)
+                    : InformationLinkFailedRunnable.create(activity));
         }
     }
 }

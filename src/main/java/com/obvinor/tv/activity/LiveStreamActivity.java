@@ -1042,7 +1042,7 @@ public class LiveStreamActivity extends BaseActivity
             showLoginDialog();
         } else {
             // Shown at once, then again when the server confirms (LiveStreamIndexTask).
-            runOnUiThread(LiveStreamActivity3Runnable.create(this, action));
+            runOnUiThread(LiveStreamFollowRunnable.create(this, action));
             apiService.channelAction(
                     RequestParams.getChannelActionParams(action, currentVideo.getChannelId())
             ).enqueue(new ApiCallback<FlowVideoResponse>() {
@@ -1412,7 +1412,7 @@ public class LiveStreamActivity extends BaseActivity
                         currentVideo.setLike(detailResponse.getData().getLike());
                         currentVideo.setHasDetail(true);
 
-                        new Handler(Looper.getMainLooper()).post(LiveStreamActivity2Runnable.create(LiveStreamActivity.this));
+                        new Handler(Looper.getMainLooper()).post(LiveStreamCountsRunnable.create(LiveStreamActivity.this));
                     } catch (Exception e) {
                         AppLogger.logThrowable(e);
                     }

@@ -349,13 +349,13 @@ public class MainActivity extends LoginActivity implements DialogActionListener,
                         case 0:
                         case 1:
                         case -1:
-                            runOnUiThread(MainActivityNineClickTask.create(MainActivity.this));
+                            runOnUiThread(MainActivityRegisterTalentTask.create(MainActivity.this));
                             break;
                         case 2:
-                            runOnUiThread(MainActivityNineDelayTask.create(MainActivity.this));
+                            runOnUiThread(MainActivityUploadChooserTask.create(MainActivity.this));
                             break;
                         default:
-                            runOnUiThread(MainActivityNineResponseTask.create(MainActivity.this, response));
+                            runOnUiThread(MainActivityJoinCheckTask.create(MainActivity.this, response));
                             break;
                     }
                 }

@@ -3,21 +3,21 @@ package com.obvinor.tv.activity;
 import com.obvinor.tv.networkresponse.FriendResponse;
 
 /**
- * Captures a response at post time so the update applied later is the one this instance was
- * created with.
+ * Holds the response captured when it was posted, so run() applies that snapshot even if later
+ * responses arrive first.
  */
-final class FriendActivity2UpdateRunnable implements Runnable {
+final class FriendListRunnable implements Runnable {
     private final FriendActivity outer;
 
     private final FriendResponse response;
 
-    private FriendActivity2UpdateRunnable(FriendActivity outer, FriendResponse response) {
+    private FriendListRunnable(FriendActivity outer, FriendResponse response) {
         this.outer = outer;
         this.response = response;
     }
 
     public static Runnable create(FriendActivity outer, FriendResponse response) {
-        return new FriendActivity2UpdateRunnable(outer, response);
+        return new FriendListRunnable(outer, response);
     }
 
     @Override

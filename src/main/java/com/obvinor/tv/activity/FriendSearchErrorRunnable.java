@@ -3,19 +3,23 @@ package com.obvinor.tv.activity;
 import com.obvinor.tv.networkresponse.FriendResponse;
 
 /**
- * Binds one response to one deferred refresh; each post needs its own instance because the
- * response field is final.
+ * Each instance carries exactly one response; make a new one per refresh rather than reusing an
+ * old runnable.
  */
-final class FriendActivity1RefreshRunnable implements Runnable {
+final class FriendSearchErrorRunnable implements Runnable {
     private final FriendActivity outer;
+
     private final FriendResponse response;
-    private FriendActivity1RefreshRunnable(FriendActivity outer, FriendResponse response) {
+
+    private FriendSearchErrorRunnable(FriendActivity outer, FriendResponse response) {
         this.outer = outer;
         this.response = response;
     }
+
     public static Runnable create(FriendActivity outer, FriendResponse response) {
-        return new FriendActivity1RefreshRunnable(outer, response);
+        return new FriendSearchErrorRunnable(outer, response);
     }
+
     @Override
     public void run() {
         FriendActivity.deliverFriendsError(outer, response);

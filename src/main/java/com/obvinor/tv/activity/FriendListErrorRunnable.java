@@ -3,23 +3,19 @@ package com.obvinor.tv.activity;
 import com.obvinor.tv.networkresponse.FriendResponse;
 
 /**
- * Each instance carries exactly one response; make a new one per refresh rather than reusing an
- * old runnable.
+ * Binds one response to one deferred refresh; each post needs its own instance because the
+ * response field is final.
  */
-final class FriendActivity2RefreshRunnable implements Runnable {
+final class FriendListErrorRunnable implements Runnable {
     private final FriendActivity outer;
-
     private final FriendResponse response;
-
-    private FriendActivity2RefreshRunnable(FriendActivity outer, FriendResponse response) {
+    private FriendListErrorRunnable(FriendActivity outer, FriendResponse response) {
         this.outer = outer;
         this.response = response;
     }
-
     public static Runnable create(FriendActivity outer, FriendResponse response) {
-        return new FriendActivity2RefreshRunnable(outer, response);
+        return new FriendListErrorRunnable(outer, response);
     }
-
     @Override
     public void run() {
         FriendActivity.deliverFriendsError(outer, response);

@@ -5,19 +5,19 @@ import retrofit2.Response;
 /**
  * Captures the network response so it can be handled later, for example on the UI thread.
  */
-final class MainActivityNineResponseTask implements Runnable {
+final class MainActivityJoinCheckTask implements Runnable {
     private final MainActivity owner;
 
     private final Response response;
 
-    private MainActivityNineResponseTask(MainActivity owner, Response response) {
+    private MainActivityJoinCheckTask(MainActivity owner, Response response) {
         this.owner = owner;
 
         this.response = response;
     }
 
     public static Runnable create(MainActivity owner, Response response) {
-        return new MainActivityNineResponseTask(owner, response);
+        return new MainActivityJoinCheckTask(owner, response);
     }
 
     @Override

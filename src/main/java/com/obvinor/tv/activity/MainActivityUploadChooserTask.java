@@ -3,15 +3,15 @@ package com.obvinor.tv.activity;
 /**
  * Runnable wrapper for a second deferred step of the same owner, routed separately.
  */
-final class MainActivityNineDelayTask implements Runnable {
+final class MainActivityUploadChooserTask implements Runnable {
     private final MainActivity owner;
 
-    private MainActivityNineDelayTask(MainActivity owner) {
+    private MainActivityUploadChooserTask(MainActivity owner) {
         this.owner = owner;
     }
 
     public static Runnable create(MainActivity owner) {
-        return new MainActivityNineDelayTask(owner);
+        return new MainActivityUploadChooserTask(owner);
     }
 
     @Override

@@ -6,18 +6,18 @@ import com.obvinor.tv.model.personal.AboutPersonalResponse;
  * Keeps the response received at post time so the deferred step renders that response, not
  * whatever arrives later.
  */
-final class InformationActivity2AboutRunnable implements Runnable {
+final class InformationProfileRunnable implements Runnable {
     private final InformationActivity outer;
 
     private final AboutPersonalResponse response;
 
-    private InformationActivity2AboutRunnable(InformationActivity outer, AboutPersonalResponse response) {
+    private InformationProfileRunnable(InformationActivity outer, AboutPersonalResponse response) {
         this.outer = outer;
         this.response = response;
     }
 
     public static Runnable create(InformationActivity outer, AboutPersonalResponse response) {
-        return new InformationActivity2AboutRunnable(outer, response);
+        return new InformationProfileRunnable(outer, response);
     }
 
     @Override

@@ -3,15 +3,15 @@ package com.obvinor.tv.activity;
 /**
  * Runnable wrapper for one of the owner's deferred steps.
  */
-final class MainActivityNineClickTask implements Runnable {
+final class MainActivityRegisterTalentTask implements Runnable {
     private final MainActivity owner;
 
-    private MainActivityNineClickTask(MainActivity owner) {
+    private MainActivityRegisterTalentTask(MainActivity owner) {
         this.owner = owner;
     }
 
     public static Runnable create(MainActivity owner) {
-        return new MainActivityNineClickTask(owner);
+        return new MainActivityRegisterTalentTask(owner);
     }
 
     @Override

@@ -3,21 +3,21 @@ package com.obvinor.tv.activity;
 import com.obvinor.tv.networkresponse.FriendResponse;
 
 /**
- * Holds the response captured when it was posted, so run() applies that snapshot even if later
- * responses arrive first.
+ * Captures a response at post time so the update applied later is the one this instance was
+ * created with.
  */
-final class FriendActivity1UpdateRunnable implements Runnable {
+final class FriendSearchRunnable implements Runnable {
     private final FriendActivity outer;
 
     private final FriendResponse response;
 
-    private FriendActivity1UpdateRunnable(FriendActivity outer, FriendResponse response) {
+    private FriendSearchRunnable(FriendActivity outer, FriendResponse response) {
         this.outer = outer;
         this.response = response;
     }
 
     public static Runnable create(FriendActivity outer, FriendResponse response) {
-        return new FriendActivity1UpdateRunnable(outer, response);
+        return new FriendSearchRunnable(outer, response);
     }
 
     @Override
