@@ -16,7 +16,6 @@ import com.obvinor.tv.activity.PlaylistManagerActivity;
 import com.obvinor.tv.model.RecyclerDataPlaylist;
 import com.obvinor.tv.model.RecyclerDataVideo;
 import com.obvinor.tv.model.action.DefaultActionResponse;
-import com.obvinor.tv.model.video.Url;
 import com.obvinor.tv.model.video.ListVideoResponse;
 import com.obvinor.tv.util.AppLogger;
 import com.obvinor.tv.util.ImageLoader;
@@ -196,7 +195,7 @@ public class PlaylistHolder extends BaseViewHolder<RecyclerDataPlaylist> impleme
      * URL strings. An empty list opens nothing and sends no report.
      */
     final void playAllVideos() {
-        ArrayList<RecyclerDataVideo> videos = ((RecyclerDataPlaylist) item).getListDataVideo();
+        ArrayList<RecyclerDataVideo> videos = item.getListDataVideo();
         if (videos.isEmpty()) {
             return;
         }
@@ -207,7 +206,7 @@ public class PlaylistHolder extends BaseViewHolder<RecyclerDataPlaylist> impleme
             if (v.getUrls() != null && !v.getUrls().isEmpty()) {
                 int count = v.getUrls().size();
                 for (int j = 0; j < count; j++) {
-                    extraUrls.add(((Url) v.getUrls().get(j)).getUrl());
+                    extraUrls.add(v.getUrls().get(j).getUrl());
                 }
             }
             videoData[i] = new VideoIntentBuilder(v.getId(), v.getName(),
@@ -239,7 +238,7 @@ public class PlaylistHolder extends BaseViewHolder<RecyclerDataPlaylist> impleme
         if (call != null) {
             call.cancel();
         }
-        requestedItem = (RecyclerDataPlaylist) item;
+        requestedItem = item;
         // Your own playlists and channel playlists are fetched from different endpoints.
         if (item.isMyPlaylist()) {
             call = apiService.getFanPlayerListDetail(RequestParams.getDetailParams(item.getId()));

@@ -1124,7 +1124,7 @@ public class StreamingActivity extends LoginActivity implements View.OnClickList
      */
     @Override
     public void onBackPressed() {
-        Fragment currentFragment = (Fragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (currentFragment != null) {
             if (currentFragment instanceof LiveSummaryDialog) {
                 finish();

@@ -177,7 +177,7 @@ public class AdsBannerView extends FrameLayout implements View.OnClickListener{
         setVisibility(GONE);
         for (int i = 0; i < adsItems.size(); i++) {
             if (adsItems.get(i).getUrl() != null) {
-                AdsItem ad = (AdsItem) adsItems.get(i);
+                AdsItem ad = adsItems.get(i);
                 showAd(ad);
                 this.currentIndex = i;
                 break;

@@ -330,7 +330,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             if (((BaseActivity) getActivity()).isLoggedIn()) {
                 // The stored row is reused if the word already exists, so saving again only
                 // updates its time.
-                SearchHistoryLocal searchHistory = (SearchHistoryLocal) realm.where(SearchHistoryLocal.class).equalTo("word", query).findFirst();
+                SearchHistoryLocal searchHistory = realm.where(SearchHistoryLocal.class).equalTo("word", query).findFirst();
                 if (searchHistory == null) {
                     searchHistory = new SearchHistoryLocal();
                     searchHistory.setWord(query);
@@ -345,7 +345,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
             // A suggestion row is written even when logged out, so the word still shows as a
             // suggestion later.
-            SearchSuggestLocal searchSuggest = (SearchSuggestLocal) realm.where(SearchSuggestLocal.class).equalTo("word", query).findFirst();
+            SearchSuggestLocal searchSuggest = realm.where(SearchSuggestLocal.class).equalTo("word", query).findFirst();
             if (searchSuggest == null) {
                 searchSuggest = new SearchSuggestLocal();
                 searchSuggest.setWord(query);
