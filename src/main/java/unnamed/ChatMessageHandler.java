@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.obvinor.tv.app.MyApp;
+
 import java.util.HashMap;
 import java.util.Stack;
 
 /**
- * Lazy singleton, not thread-safe, and context is never set in the shown code.
+ * Lazy singleton, not thread-safe; its context is the application's.
  */
 public class ChatMessageHandler {
 
@@ -29,6 +31,7 @@ public class ChatMessageHandler {
   public static ChatMessageHandler getInstance() {
     if (instance == null) {
       instance = new ChatMessageHandler();
+      instance.context = MyApp.getAppContext();
     }
     return instance;
   }
@@ -56,7 +59,6 @@ public class ChatMessageHandler {
         Intent responseIntent = new Intent("chat.obvinor.RESPONSE");
         responseIntent.putExtra("key.chat.response", message);
 
-        // context is null unless set elsewhere, and the resulting exception is caught and logged.
         context.sendBroadcast(responseIntent);
       } catch (Exception e) {
         Log.d("GameMessageHandler", "==>connectSuccess ex");

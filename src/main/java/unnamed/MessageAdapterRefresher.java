@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.obvinor.tv.networkresponse.FlowVideoResponse;
+import com.obvinor.tv.realm.controller.NotifyController;
 import com.obvinor.tv.realm.follow.ChannelFollowLocal;
 import com.obvinor.tv.realm.notify.ChannelNotifyLocal;
 import com.obvinor.tv.util.AppLogger;
@@ -64,9 +65,9 @@ class MessageAdapterRefresher implements ApiCallback<FlowVideoResponse> {
                 break;
             case 3:
                 refresher.owner.item.setGetNotifications(true);
-                // This object is created but never saved, so the notify state lives only in the
-                // item flag.
-                new ChannelNotifyLocal().setId(refresher.owner.item.getId());
+                NotifyController notifyController = new NotifyController();
+                notifyController.insertOrUpdateNotify(new ChannelNotifyLocal(refresher.owner.item.getId()));
+                notifyController.close();
                 removeItem = false;
                 break;
             // Falls through to default so removeItem is false after clearing the notify row.

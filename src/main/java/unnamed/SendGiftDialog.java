@@ -27,20 +27,24 @@ public class SendGiftDialog extends BaseDialogFragment implements View.OnClickLi
     private String origin;
     /**
      * setVideo and setGift must be called before the view is built, since onViewCreated reads
-     * both.
+     * both. They keep their values in the arguments too, so a dialog that the system recreates
+     * has them back.
      */
     public SendGiftDialog() {
 
     }
     public void setOrigin(String origin) {
         this.origin = origin;
+        getArguments().putString("origin", origin);
     }
     public void setVideo(RecyclerDataVideo video) {
         this.video = video;
+        getArguments().putParcelable("video", video);
     }
 
     public void setGift(RecyclerDataGift gift) {
         this.gift = gift;
+        getArguments().putSerializable("gift", gift);
     }
 
     public static SendGiftDialog newInstance() {
@@ -54,6 +58,9 @@ public class SendGiftDialog extends BaseDialogFragment implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
+        origin = args.getString("origin");
+        video = args.getParcelable("video");
+        gift = (RecyclerDataGift) args.getSerializable("gift");
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

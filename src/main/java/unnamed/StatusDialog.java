@@ -104,5 +104,14 @@ public class StatusDialog extends FullWidthBottomDialogFragment implements View.
         statusCall.enqueue(callback);
     }
 
+    /** A send still on its way is cancelled, so its reply never reaches a dialog that is gone. */
+    @Override
+    public void onDestroy() {
+        if (statusCall != null) {
+            statusCall.cancel();
+        }
+        super.onDestroy();
+    }
+
     private ApiCallback<AbstractDataResponse> callback = new StatusCallback(this);
 }

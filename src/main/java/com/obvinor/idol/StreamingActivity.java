@@ -461,7 +461,9 @@ public class StreamingActivity extends LoginActivity implements View.OnClickList
                 updateLiveUi(startPending);
                 updateTimerVisibility();
             } else {
-                // A false return leaves streaming unchanged and the UI in its pre-live state.
+                // A false return leaves streaming unchanged and the UI in its pre-live state, and
+                // clears startPending so that the live button starts again.
+                startPending = false;
                 Log.e(TAG, "Happens so frequently.");
             }
         } catch (Exception e) {

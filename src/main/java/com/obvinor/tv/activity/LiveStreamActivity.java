@@ -801,10 +801,9 @@ public class LiveStreamActivity extends BaseActivity
     }
 
     public void playNextVideo() {
-        // Auto-next always plays position 0, and does nothing if position 0 was the last one
-        // played.
+        // Auto-next plays the position after the last one played; past the end nothing plays.
         if (playlistMode && autoNext) {
-            playVideoAt(0, true);
+            playVideoAt(lastPlayedIndex + 1, true);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.obvinor.tv.customsview;
 
 import android.animation.ValueAnimator;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -49,7 +50,7 @@ final class FadeOutTask implements Runnable{
         group.addAnimation(animation1);
         view.startAnimation(group);
 
-        /* set end scale animations */
-        view.animate().scaleX(0f).scaleY(0f).setDuration(2000).setStartDelay(3000).start();
+        /* set end scale animations, then take the logo out of the layout */
+        view.animate().scaleX(0f).scaleY(0f).setDuration(2000).setStartDelay(3000).withEndAction(() -> ((ViewGroup) view.getParent()).removeView(view)).start();
     }
 }

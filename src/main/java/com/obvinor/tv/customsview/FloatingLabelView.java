@@ -90,9 +90,10 @@ public class FloatingLabelView extends FrameLayout {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // The label removes itself from its parent when the fade ends; the parent check
-                // skips views that were already detached.
-                ViewParent parent = getParent();
-                if (parent != null) { ((ViewGroup) parent).removeView(FloatingLabelView.this); }
+                // skips views that were already detached. The fade can end inside the parent's
+                // draw pass, so the removal is posted to run after it.
+                final ViewParent parent = getParent();
+                if (parent != null) { ((ViewGroup) parent).post(() -> ((ViewGroup) parent).removeView(FloatingLabelView.this)); }
                 // The float animator repeats forever, so it has to be ended here or it keeps
                 // updating the removed view.
                 floatAnimator.end();

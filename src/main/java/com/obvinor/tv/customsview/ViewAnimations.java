@@ -71,8 +71,7 @@ public class ViewAnimations {
 
     /** add icon to parent layout **/
     logo.setLayoutParams(logoLayoutParams);
-    // The logo is added to the parent and never removed here, so each call leaves one more view in
-    // the layout.
+    // The logo is added to the parent here, and FadeOutTask takes it out once it has shrunk away.
     parent.addView(logo);
     logo.setScaleX(0.7f);
     logo.setScaleY(0.7f);
@@ -150,8 +149,8 @@ public class ViewAnimations {
     group.addAnimation(animation1);
     logo.startAnimation(group);
 
-    /* set end scale animations */
-    logo.animate().scaleX(0f).scaleY(0f).setDuration(1000).setStartDelay(3000).start();
+    /* set end scale animations, then take the icon out of the layout */
+    logo.animate().scaleX(0f).scaleY(0f).setDuration(1000).setStartDelay(3000).withEndAction(() -> parent.removeView(logo)).start();
   }
 
   /**
@@ -218,8 +217,8 @@ public class ViewAnimations {
     group.addAnimation(animation1);
     logo.startAnimation(group);
 
-    /* set end scale animations */
-    logo.animate().scaleX(0f).scaleY(0f).setDuration(1000).setStartDelay(3000).start();
+    /* set end scale animations, then take the icon out of the layout */
+    logo.animate().scaleX(0f).scaleY(0f).setDuration(1000).setStartDelay(3000).withEndAction(() -> parent.removeView(logo)).start();
   }
 
   /**

@@ -189,8 +189,10 @@ public class LiveVideoFragment extends LiveStreamBaseFragment implements View.On
 
         }
         likeButton.setOnClickListener(this);
-        // Both calls use likeButton, followBadgeView and followImageView, so they must follow the
-        // bindings above.
+        followButton = view.findViewById(R.id.follow_view);
+        followIcon = view.findViewById(R.id.following_view);
+        // Both calls use likeButton, followBadgeView, followImageView and the two follow views, so
+        // they must follow the bindings above.
         onLoadFinished();
         onLiveEnded();
         playerOverlay = view.findViewById(R.id.player_overlay);
@@ -200,9 +202,6 @@ public class LiveVideoFragment extends LiveStreamBaseFragment implements View.On
         view.findViewById(R.id.overflow_button).setOnClickListener(this);
         view.findViewById(R.id.reply_button).setOnClickListener(this);
         view.findViewById(R.id.follow_button).setOnClickListener(this);
-
-        followButton = view.findViewById(R.id.follow_view);
-        followIcon = view.findViewById(R.id.following_view);
 
         view.findViewById(R.id.minimizer).setOnClickListener(this);
         view.findViewById(R.id.toggle_emoji_button).setOnClickListener(this);

@@ -73,6 +73,8 @@ public class PlaylistListFragment extends BaseSearchFragment {
     private ApiCallback<ListPlaylistResponse> responseCallback = new ApiCallback<ListPlaylistResponse>() {
         @Override
         public void success(Response<ListPlaylistResponse> response) {
+            // The reply arrives off the main thread; the list is changed on the main thread, where the view reads it.
+            if (Looper.myLooper() != Looper.getMainLooper()) { new Handler(Looper.getMainLooper()).post(() -> success(response)); return; }
             LogHelper.logError("response", "List Playlist Channel " + new Gson().toJson(response));
             if (response.body() != null) {
                 ListPlaylistResponse body = response.body();
@@ -95,24 +97,30 @@ public class PlaylistListFragment extends BaseSearchFragment {
             }
         }
 
+        // A failed further page steps the page number back, so the next load asks for it again.
         @Override
         public void unauthenticated(Response<?> response) {
+            if (loadingMore) page--;
         }
 
         @Override
         public void clientError(Response<?> response) {
+            if (loadingMore) page--;
         }
 
         @Override
         public void serverError(Response<?> response) {
+            if (loadingMore) page--;
         }
 
         @Override
         public void networkError(IOException e) {
+            if (loadingMore) page--;
         }
 
         @Override
         public void unexpectedError(Throwable t) {
+            if (loadingMore) page--;
         }
 
         // Called after every outcome, including the ignored error cases, so the spinner is always

@@ -218,9 +218,13 @@ public class ResultsFragment extends BaseSearchFragment implements LoadMoreAdapt
 
     /**
      * Each request asks for 10 results for the given page, using the owner activity's search word
-     * and filters. currentCall is replaced by the newest call.
+     * and filters. currentCall is cancelled and replaced by the newest call, so a late reply to an
+     * older page cannot land after it.
      */
     public void requestPage() {
+        if (currentCall != null) {
+            currentCall.cancel();
+        }
         currentCall = apiService.search(RequestParams.getSearchParams(activity.searchWord,
                 10, page, activity.timeFilter, activity.lengthFilter, activity.qualityFilter, activity.typeFilter
         ));

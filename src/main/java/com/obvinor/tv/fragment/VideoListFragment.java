@@ -74,6 +74,8 @@ public class VideoListFragment extends BaseSearchFragment {
     private ApiCallback<ListVideoResponse> responseCallback = new ApiCallback<ListVideoResponse>() {
         @Override
         public void success(Response<ListVideoResponse> response) {
+            // The reply arrives off the main thread; the list is changed on the main thread, where the view reads it.
+            if (Looper.myLooper() != Looper.getMainLooper()) { new Handler(Looper.getMainLooper()).post(() -> success(response)); return; }
             LogHelper.logError("response", "List Video Channel " + new Gson().toJson(response));
             if (response.body() != null) {
                 ListVideoResponse body = response.body();
@@ -102,24 +104,30 @@ public class VideoListFragment extends BaseSearchFragment {
             }
         }
 
+        // A failed further page steps the page number back, so the next load asks for it again.
         @Override
         public void unauthenticated(Response<?> response) {
+            if (loadingMore) page--;
         }
 
         @Override
         public void clientError(Response<?> response) {
+            if (loadingMore) page--;
         }
 
         @Override
         public void serverError(Response<?> response) {
+            if (loadingMore) page--;
         }
 
         @Override
         public void networkError(IOException e) {
+            if (loadingMore) page--;
         }
 
         @Override
         public void unexpectedError(Throwable t) {
+            if (loadingMore) page--;
         }
 
         // Runs after every outcome, including errors that are otherwise ignored. The refresh
@@ -248,7 +256,7 @@ public class VideoListFragment extends BaseSearchFragment {
 
     static void bindSpinners(VideoListFragment fragment, ChannelViewHolder2 holder) {
         // a new filter reloads from the server, a new sort mode only reorders the loaded items
-        holder.sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        holder.filterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The guard skips a reload when the selection repeats the current value.
@@ -262,7 +270,7 @@ public class VideoListFragment extends BaseSearchFragment {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        holder.filterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        holder.sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Spinner positions start at 0 and sort modes start at 1, so position 0 is mode 1.

@@ -48,10 +48,10 @@ public class VideoRequestBody extends RequestBody {
             Handler handler = new Handler(Looper.getMainLooper());
             while ((read = in.read(buffer)) != -1) {
 
+                uploaded += read;
                 // update progress on UI thread
                 handler.post(new ProgressRunnable(uploaded, fileLength));
 
-                uploaded += read;
                 sink.write(buffer, 0, read);
             }
         } finally {

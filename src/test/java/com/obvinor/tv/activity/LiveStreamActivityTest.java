@@ -119,9 +119,12 @@ public class LiveStreamActivityTest {
                 TextView row = HotSocialTest.find(player.getWindow().getDecorView(), "an: ");
                 return row != null && row.isShown() && row.getCompoundDrawables()[2] != null;
             });
+            ViewGroup overlay = player.findViewById(R.id.titles);
+            int views = overlay.getChildCount();
             player.findViewById(R.id.like_button).performClick();
             settle(() -> "96".contentEquals(((TextView) player.findViewById(R.id.count_like)).getText()));
             assertEquals(96, TestServers.state().video("1002").getLike());
+            settle(() -> overlay.getChildCount() == views);   // the rising star leaves the layout once it has risen
         } finally {
             rocket.destroy();
         }
@@ -146,6 +149,9 @@ public class LiveStreamActivityTest {
         settle(() -> player.currentFragment instanceof LiveVideoFragment && player.currentFragment.getView() != null
                 && player.findViewById(R.id.minimizer) != null);
         assertFalse(player.isFinishing());
+        // the remade view's follow labels play the not-followed transition: "following" fades out
+        View following = player.currentFragment.getView().findViewById(R.id.following_view);
+        settle(() -> following.getAlpha() == 0f);
     }
 
     /** Back from the landscape player (a VOD with orient 1 starts there) to the portrait one. */

@@ -81,9 +81,12 @@ public class HotFragmentTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         settle(() -> shows(hot.chatFragment.getView(), "Chào Lan, hát bài mới đi"));
         assertEquals(2, TestServers.state().commentCount("1001"));
+        ViewGroup hearts = hot.getView().findViewById(R.id.vg_sub_view);
+        int views = hearts.getChildCount();
         hot.getView().findViewById(R.id.im_heart_gif).performClick();
         settle(() -> "241 điểm".contentEquals(text(hot, R.id.txt_points_hot)));
         assertEquals(241, TestServers.state().video("1001").getLike());
+        settle(() -> hearts.getChildCount() == views);   // each floating heart leaves the layout once it has faded
     }
 
     @Test
